@@ -1,0 +1,30 @@
+package com.ximalaya.ting.android.activity.recording;
+
+import android.os.Bundle;
+
+import com.ximalaya.ting.android.R;
+import com.ximalaya.ting.android.activity.BaseFragmentActivity;
+import com.ximalaya.ting.android.fragment.tab.NewRecordingFragmentByOld;
+
+public class RecordingActivity extends BaseFragmentActivity{
+    
+    /** 活动ID */
+    private int mActivityId = -1;
+    
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (null != getIntent()) {
+            mActivityId = getIntent().getIntExtra("activity_id", -1);
+        }
+        
+        setContentView(R.layout.recording_act);
+        // A negative id, including the -1 default when the extra is missing, means no activity is
+        // passed on. The fragment must be declared in recording_act, or the cast call throws.
+        if (mActivityId >= 0) {
+            Bundle args = new Bundle();
+            args.putInt("activity_id", mActivityId);
+            ((NewRecordingFragmentByOld) getSupportFragmentManager().findFragmentById(R.id.recording_fragment)).setActivityId(mActivityId);
+        }
+    }
+}

@@ -1,0 +1,61 @@
+package com.ximalaya.ting.android.fragment.comments;
+
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.view.View;
+
+import com.ximalaya.ting.android.activity.login.LoginActivity;
+import com.ximalaya.ting.android.modelmanage.UserInfoMannage;
+import com.ximalaya.ting.android.view.emotion.EmotionSelector;
+
+class CommentFocusChangeListener
+    implements EmotionSelector.OnFocusChangeListener
+{
+
+    final CommentListFragment fragment;
+
+    CommentFocusChangeListener(CommentListFragment commentlistfragment)
+    {
+        fragment = commentlistfragment;
+    }
+
+    /**
+     * Focus shows the sync bar and emotion panel; without a login it opens the login screen
+     * instead.
+     */
+    public void onFocusChange(View view, boolean flag)
+    {
+        if (flag)
+        {
+            fragment.mSyncBar.setVisibility(0);
+            fragment.mEmotionSelector.showEmotionPanel();
+            if (UserInfoMannage.hasLogined())
+            {
+                // Focusing the box resets a pending reply back to a plain comment, type 1.
+                fragment.mCommentType = 1;
+                fragment.mEmotionSelector.setVisibility(0);
+                fragment.mSyncBar.setVisibility(0);
+                fragment.initLoginUserBindData();
+                fragment.loadDefaultShareSetting();
+                // A new share-settings task starts only when none exists or the last one finished,
+                // avoiding parallel loads.
+                if (fragment.mLoadShareSetting == null || fragment.mLoadShareSetting.getStatus() == AsyncTask.Status.FINISHED)
+                {
+                    fragment.mLoadShareSetting = fragment.new LoadShareSettingTask();
+                    fragment.mLoadShareSetting.myexec(new Void[0]);
+                }
+                return;
+            }
+            Intent intent = new Intent(fragment.mActivity, LoginActivity.class);
+            // 0x20000000 is FLAG_ACTIVITY_SINGLE_TOP, so an open login screen on top is reused.
+            intent.setFlags(0x20000000);
+            fragment.startActivity(intent);
+            return;
+        } else
+        {
+            // 8 is View.GONE; the sync bar hides whenever the box loses focus.
+            fragment.mSyncBar.setVisibility(8);
+            return;
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.ximalaya.ting.android.fragment.download;
+
+/**
+ * Runnable that carries a fixed count to updateIncompleteTaskNum when run.
+ */
+class IncompleteTaskNumUpdater implements Runnable {
+	final DownloadFragmentGroup group;
+    final  int count;
+
+    IncompleteTaskNumUpdater(DownloadFragmentGroup downloadfragmentgroup, int i) {
+        super();
+        group = downloadfragmentgroup;
+        count = i;
+    }
+
+    public void run()
+    {
+        group.updateIncompleteTaskNum(count);
+    }
+}

@@ -1,0 +1,26 @@
+package com.ximalaya.ting.android.fragment.download;
+
+import android.view.KeyEvent;
+import android.view.View;
+
+class SortFragmentBackKeyListener implements View.OnKeyListener{
+    final SortDownloadSoundFragment fragment;
+
+    SortFragmentBackKeyListener(SortDownloadSoundFragment sortFragment) {
+        super();
+        fragment=sortFragment;
+    }
+
+	@Override
+	public boolean onKey(View v, int keyCode, KeyEvent event) {
+		boolean flag = false;
+        // Key code 4 is KEYCODE_BACK. Only this key is consumed; all other keys pass through.
+        if(keyCode == 4)
+        {
+        	fragment.getActivity().getSupportFragmentManager().popBackStack();
+            flag = true;
+        }
+        return flag;
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.ximalaya.ting.android.fragment.download;
+
+class SpaceOccupyUiUpdater
+    implements Runnable
+{
+	final StorageSizeLoader loader;
+    final int totalSize;
+    final int freeSize;
+    public void run()
+    {
+        // The fragment may be detached by the time this runs, so the UI update is skipped then.
+        if(loader.group.isAdded())
+        {
+            loader.group.updateSpaceOccupyText(totalSize,freeSize);
+            loader.group.updateSpaceOccupyProgress(totalSize,freeSize);
+        }
+    }
+
+    SpaceOccupyUiUpdater(StorageSizeLoader storagesizeloader,int i,int j)
+    {
+        super();
+    	loader = storagesizeloader;
+        totalSize = i;
+        freeSize = j;
+    }
+
+	
+}

@@ -1,0 +1,42 @@
+package com.ximalaya.ting.android.fragment.findings;
+
+import android.graphics.Rect;
+import android.view.TouchDelegate;
+import android.view.View;
+
+import com.ximalaya.ting.android.util.ToolUtil;
+
+/**
+ * Widens the tap area of a small view by way of its parent. It is meant to run after layout, when
+ * the hit rectangle is known.
+ */
+class FindingHotAlbumTouchAreaRunnable implements Runnable {
+    final FindingHotAlbumListFragment fragment;
+    final View view;
+
+    FindingHotAlbumTouchAreaRunnable(FindingHotAlbumListFragment findinghotalbumlistfragment, View view1) {
+        fragment = findinghotalbumlistfragment;
+        view = view1;
+    }
+
+    @Override
+    public void run() {
+        // Skipped if the fragment was detached before this ran.
+        if (fragment.isAdded()) {
+            Rect rect = new Rect();
+            View view1 = view;
+            view1.getHitRect(rect);
+            // widen the touch area by 10dp on the left and right
+            int i = ToolUtil.dp2px(fragment.mCon, 10F);
+            rect.right = rect.right + i;
+            rect.left = rect.left - i;
+            TouchDelegate delegate = new TouchDelegate(rect, view1);
+            // A TouchDelegate can only be set on a View parent. Any other parent leaves the tap
+            // area unchanged.
+            if (View.class.isInstance(view1.getParent())) {
+                ((View)view1.getParent()).setTouchDelegate(delegate);
+                return;
+            }
+        }
+    }
+}

@@ -1,0 +1,20 @@
+package com.ximalaya.ting.android.fragment.findings;
+
+/**
+ * Hides the dim background if the fragment is still attached.
+ */
+class HidePopupBgRunnable implements Runnable {
+	final PopupDismissListener dismissListener;
+	
+	HidePopupBgRunnable(PopupDismissListener popupDismissListener) {
+		dismissListener = popupDismissListener;
+	}
+
+	@Override
+	public void run() {
+		// 8 is View.GONE.
+		if (dismissListener.clickListener.listFragment.isAdded())
+			dismissListener.clickListener.listFragment.popupBg
+					.setVisibility(8);
+	}
+}

@@ -1,0 +1,22 @@
+package com.ximalaya.ting.android.fragment.findings;
+
+/**
+ * Shows the dim background behind the menu if the fragment is still attached.
+ */
+class ShowPopupBgRunnable implements Runnable {
+
+	final TitleBarClickListener clickListener;
+	
+	ShowPopupBgRunnable(
+			TitleBarClickListener titleBarClickListener) {
+		clickListener = titleBarClickListener;
+	}
+
+	@Override
+	public void run() {
+		// 0 is View.VISIBLE.
+		if (clickListener.listFragment.isAdded())
+			clickListener.listFragment.popupBg.setVisibility(0);
+	}
+
+}

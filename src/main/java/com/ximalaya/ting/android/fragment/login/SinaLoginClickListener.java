@@ -1,0 +1,28 @@
+package com.ximalaya.ting.android.fragment.login;
+
+import android.view.View;
+import android.widget.Toast;
+
+import com.ximalaya.ting.android.R;
+import com.ximalaya.ting.android.util.ToolUtil;
+
+/**
+ * Starts Sina login only when a network is available. Otherwise it shows a long toast.
+ */
+class SinaLoginClickListener implements View.OnClickListener {
+   final LoginFragment fragment;
+
+   SinaLoginClickListener(LoginFragment fragment) {
+      this.fragment = fragment;
+   }
+
+   @Override
+   public void onClick(View view) {
+      if(ToolUtil.isConnectToNetwork(this.fragment.mCon)) {
+         this.fragment.sinaLogin();
+      } else {
+         Toast.makeText(this.fragment.mActivity, this.fragment.getString(R.string.networkexeption_toast), 1).show();
+      }
+
+   }
+}

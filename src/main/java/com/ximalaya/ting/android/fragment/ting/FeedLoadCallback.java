@@ -1,0 +1,21 @@
+package com.ximalaya.ting.android.fragment.ting;
+
+import com.ximalaya.ting.android.net.ApiCallback;
+import com.ximalaya.ting.android.util.Logger;
+
+class FeedLoadCallback extends ApiCallback {
+    final FeedFragment feedFragment;
+
+    FeedLoadCallback(FeedFragment feedFragment) {
+        this.feedFragment = feedFragment;
+    }
+
+    @Override
+    public void onSuccess(String response) {
+    }
+
+    @Override
+    public void onFailure(int errorCode, String msg) {
+        Logger.e("FeedFragment", "新feed新鲜事接口调用失败:" + msg);
+    }
+}

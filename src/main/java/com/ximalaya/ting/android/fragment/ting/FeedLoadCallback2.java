@@ -1,0 +1,54 @@
+package com.ximalaya.ting.android.fragment.ting;
+
+import com.ximalaya.ting.android.modelmanage.UserInfoMannage;
+import com.ximalaya.ting.android.net.ApiCallback;
+
+/**
+ * Handles a feed page load; loadMore says whether results append.
+ */
+class FeedLoadCallback2 extends ApiCallback
+{
+	final FeedFragment feedFragment;
+	final boolean loadMore;
+
+	FeedLoadCallback2(FeedFragment feedfragment, boolean flag)
+	{
+		super();
+		feedFragment = feedfragment;
+		loadMore = flag;
+	}
+
+	@Override
+	public void onError(int i, String s)
+	{
+		feedFragment.showToast("\u4EB2\uFF0C\u7F51\u7EDC\u9519\u8BEF\u5566\uFF0C\u8BF7\u7A0D\u540E\u518D\u8BD5\uFF01");
+		// finishLoading also runs in onFinish, so this is an early call for a full reload only.
+		if(!loadMore)
+			feedFragment.finishLoading();
+	}
+
+	public void onFinish()
+	{
+		super.onFinish();
+		feedFragment.finishLoading();
+	}
+
+	public void onStart()
+	{
+		super.onStart();
+		if(((FeedFragment) (feedFragment)).loginInfoModel == null)
+			((FeedFragment) (feedFragment)).loginInfoModel = UserInfoMannage.getInstance().getUser();
+	}
+
+	@Override
+	public void onSuccess(String s)
+	{
+		boolean flag;
+		// parseFeedData takes the opposite flag: true means replace, false means append.
+		if(!loadMore)
+			flag = true;
+		else
+			flag = false;
+		feedFragment.parseFeedData(flag, s, feedFragment.ignoreNewThingItem);
+	}
+}

@@ -1,0 +1,25 @@
+package com.ximalaya.ting.android.fragment.ting;
+
+import com.fortysevendeg.swipelistview.SwipeListView;
+
+/**
+ * Closes the swiped row at a list position once run, after a delay.
+ */
+class ItemCloseRunnable
+    implements Runnable
+{
+    final FeedSwipeListener swipeListener;
+    final int position;
+
+    ItemCloseRunnable(FeedSwipeListener feedswipelistener, int i)
+    {
+        super();
+        swipeListener = feedswipelistener;
+        position = i;
+    }
+
+    public void run()
+    {
+        ((SwipeListView)swipeListener.feedFragment.mListView.getRefreshableView()).setItemClosed(position);
+    }
+}

@@ -1,0 +1,45 @@
+package com.ximalaya.ting.android.fragment.ting;
+
+import android.os.Bundle;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.ximalaya.ting.android.fragment.album.AlbumFragment;
+import com.ximalaya.ting.android.model.album.AlbumModel;
+
+/**
+ * Opens the second header album and clears its "new" marker, like the first-album listener.
+ */
+class SecondAlbumClickListener
+    implements android.view.View.OnClickListener
+{
+    final FeedFragment feedFragment;
+
+    SecondAlbumClickListener(FeedFragment feedfragment)
+    {
+        super();
+        feedFragment = feedfragment;
+    }
+
+    public void onClick(View view)
+    {
+        // At least two albums are needed, since index 1 is read.
+        if(feedFragment.albumDataList.size() >= 2)
+        {
+            AlbumModel albummodel = (AlbumModel)feedFragment.albumDataList.get(1);
+            // Visibility 0 is View.VISIBLE and 8 is View.GONE; the clear request is sent only
+            // while the marker shows.
+            if(feedFragment.albumHolder2.newIndicator.getVisibility() == 0)
+            {
+                feedFragment.albumHolder2.newIndicator.setVisibility(8);
+                albummodel.hasNew = false;
+                feedFragment.new ClearAlbumNewTask().myexec(new Long[] {
+                    Long.valueOf(albummodel.albumId)
+                });
+            }
+            Bundle bundle = new Bundle();
+            bundle.putString("album", JSON.toJSONString(albummodel));
+            feedFragment.startFragment(AlbumFragment.class, bundle);
+        }
+    }
+}

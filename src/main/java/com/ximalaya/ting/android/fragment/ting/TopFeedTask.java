@@ -1,0 +1,140 @@
+package com.ximalaya.ting.android.fragment.ting;
+
+import com.alibaba.fastjson.JSON;
+import com.fortysevendeg.swipelistview.SwipeListView;
+import com.ximalaya.ting.android.model.BaseModel;
+import com.ximalaya.ting.android.model.feed2.FeedModel2;
+import com.ximalaya.ting.android.util.ApiUtil;
+import com.ximalaya.ting.android.util.HttpUtil;
+import com.ximalaya.ting.android.util.Logger;
+import com.ximalaya.ting.android.util.MyAsyncTask;
+
+import java.util.HashMap;
+
+/**
+ * Pins or unpins a feed item on the server, then moves it within mDataList.
+ */
+class TopFeedTask extends MyAsyncTask
+{
+    final FeedFragment feedFragment;
+    final boolean cancelTop;
+    final long albumUid;
+    final long albumId;
+    final int position;
+
+    TopFeedTask(FeedFragment feedfragment, boolean flag, long l, long l1, int i)
+    {
+        super();
+        feedFragment = feedfragment;
+        cancelTop = flag;
+        albumUid = l;
+        albumId = l1;
+        position = i;
+    }
+
+    protected Object doInBackground(Object aobj[])
+    {
+        return executeTopRequest((Void[])aobj);
+    }
+
+    protected void onPostExecute(Object obj)
+    {
+        onTopResult((Boolean)obj);
+    }
+
+    /**
+     * The dim loading dialog is created on first use and shown before the request.
+     */
+    protected void onPreExecute()
+    {
+        if(feedFragment.loadingDialog == null)
+            feedFragment.createDimLoadingDialog();
+        feedFragment.loadingDialog.show();
+    }
+
+    protected Boolean executeTopRequest(Void avoid[])
+    {
+        String s;
+        // cancelTop picks the delete endpoint; otherwise the create endpoint.
+        if(cancelTop)
+            s = (new StringBuilder()).append(ApiUtil.getApiHost()).append("mobile/api/1/feed/top/delete").toString();
+        else
+            s = (new StringBuilder()).append(ApiUtil.getApiHost()).append("mobile/api/1/feed/top/create").toString();
+        HashMap hashmap = new HashMap();
+        hashmap.put("albumUid", String.valueOf(albumUid));
+        hashmap.put("albumId", String.valueOf(albumId));
+        try
+        {
+            BaseModel basemodel = (BaseModel)JSON.parseObject((new HttpUtil(feedFragment.mCon)).executePost(s, hashmap), BaseModel.class);
+            // The list is changed only after the server returns ret 0; any other reply returns
+            // false.
+            if(basemodel != null && basemodel.ret == 0)
+            {
+                // position is the adapter index captured on long press.
+                FeedModel2 feedmodel2 = (FeedModel2)feedFragment.mDataList.get(position);
+                if(cancelTop)
+                {
+                    feedmodel2.isTop = false;
+                    feedFragment.mDataList.remove(position);
+                    int i = feedFragment.mDataList.size();
+                    // If the last remaining item is still pinned, every item is pinned and the
+                    // unpinned one is not put back.
+                    if(!((FeedModel2)feedFragment.mDataList.get(i - 1)).isTop)
+                    {
+                        // put the item back before the first older, non-top, non-ad item
+                        boolean inserted = false;
+                        for(int j = 0; j != i; j++)
+                        {
+                            FeedModel2 other = (FeedModel2)feedFragment.mDataList.get(j);
+                            // Reinsertion is by timeline: before the first unpinned, non-ad item
+                            // older than this one. E.g. timelines 50, 40, 30 and item 45 goes
+                            // before 40.
+                            if(!other.isTop && !other.isAd && other.timeline < feedmodel2.timeline)
+                            {
+                                feedFragment.mDataList.add(j, feedmodel2);
+                                inserted = true;
+                                break;
+                            }
+                        }
+
+                        // With no older item, it is appended only when no more pages exist;
+                        // otherwise it would sit ahead of items not yet loaded.
+                        if(!inserted && !feedFragment.hasMore())
+                            feedFragment.mDataList.add(feedmodel2);
+                    }
+                } else
+                {
+                    feedmodel2.isTop = true;
+                    // Pinning moves the item to the top of the list.
+                    feedFragment.mDataList.remove(feedmodel2);
+                    feedFragment.mDataList.add(0, feedmodel2);
+                }
+                return Boolean.valueOf(true);
+            }
+        }
+        catch(Exception exception)
+        {
+            if(feedFragment.loadingPopupWindow != null)
+                feedFragment.loadingPopupWindow.dismiss();
+            Logger.e("FeedFragement", "\u7F6E\u9876/\u53D6\u6D88\u7F6E\u9876\u52A8\u6001\u51FA\u9519", exception);
+        }
+        // Failure and exception paths both return false, which shows the failure toast.
+        return false;
+    }
+
+    protected void onTopResult(Boolean boolean1)
+    {
+        if(feedFragment.loadingPopupWindow != null)
+            feedFragment.loadingPopupWindow.dismiss();
+        // A null result counts as failure; the text is prefixed when unpinning.
+        if(boolean1 == null || !boolean1.booleanValue())
+        {
+            feedFragment.showToast((new StringBuilder()).append(cancelTop ? "\u53D6\u6D88" : "").append("\u7F6E\u9876\u52A8\u6001\u5931\u8D25").toString());
+        } else
+        {
+            ((SwipeListView)feedFragment.mListView.getRefreshableView()).closeOpenedItems();
+            ((SwipeListView)feedFragment.mListView.getRefreshableView()).setItemClosed(position);
+            feedFragment.notifyFeedAdapterChanged();
+        }
+    }
+}

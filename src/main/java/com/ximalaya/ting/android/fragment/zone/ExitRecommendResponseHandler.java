@@ -1,0 +1,62 @@
+package com.ximalaya.ting.android.fragment.zone;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.ximalaya.ting.android.model.zone.ZoneModel;
+import com.ximalaya.ting.android.net.ApiCallback;
+import com.ximalaya.ting.android.util.Logger;
+
+/**
+ * 退出推荐圈子响应处理器
+ */
+class ExitRecommendResponseHandler extends ApiCallback {
+
+	final ZoneEntryFragment fragment;
+	final ZoneModel model;
+	
+	ExitRecommendResponseHandler(final ZoneEntryFragment fragment, final ZoneModel model) {
+		this.fragment = fragment;
+		this.model = model;
+	}
+
+	@Override
+	public void onSuccess(String content) {
+		// Returns early once the fragment can no longer be updated.
+		if (!fragment.canGoon())
+			return;
+		if (!TextUtils.isEmpty(content)) {
+			// A parse failure leaves jo null and shows the generic error toast.
+			JSONObject jo = null;
+			try {
+				jo = JSON.parseObject(content);
+			} catch (Exception e) {
+				Logger.e("解析json异常", "解析json异常：" + e.getMessage() + Logger.getLineInfo());
+			}
+			// Only ret 0 clears the joined flag; the adapter is notified so the list shows it.
+			if (jo != null && jo.getIntValue("ret") == 0) {
+				model.getMyZone().setIsJoint(false);
+				fragment.showToast("退出圈子成功");
+				fragment.mRecommendZoneAdapter.notifyDataSetChanged();
+			} else {
+				String msg = jo == null ? null : jo.getString("msg");
+				String showInfo = TextUtils.isEmpty(msg) ? "退出圈子发生错误" : "退出圈子发生错误:" + msg;
+				fragment.showToast(showInfo);
+			}
+		}
+	}
+
+	@Override
+	public void onError(int errorCode, String errorMsg) {
+		fragment.showToast("亲，网络错误啦，请稍后再试！");
+	}
+	
+	@Override
+	public void onFinish() {
+		// Runs after success or error, so the progress bar is always hidden.
+		fragment.mProgressBar.setVisibility(View.GONE);
+	}
+	
+}

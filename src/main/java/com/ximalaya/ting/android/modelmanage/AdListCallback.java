@@ -1,0 +1,46 @@
+package com.ximalaya.ting.android.modelmanage;
+
+import android.text.TextUtils;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.ximalaya.ting.android.http.ApiCallback;
+import com.ximalaya.ting.android.library.model.AppAd;
+
+/**
+ * Fills the ad manager's top list from an API reply; errors are ignored.
+ */
+class AdListCallback extends ApiCallback{
+    final AdManager adManager;
+
+    AdListCallback(AdManager paramadManager)
+    {
+        adManager = paramadManager;
+    }
+
+    @Override
+    public void onError(int paramInt, String paramString)
+    {
+    }
+
+    @Override
+    public void onSuccess(String paramString)
+    {
+        if (!TextUtils.isEmpty(paramString)){
+
+            try {
+                JSONObject localJSONObject = JSON.parseObject(paramString);
+                int i = localJSONObject.getIntValue("ret");
+                // The list is replaced only when "ret" is 0; a parse failure leaves the previous
+                // list in place.
+                if (i==0){
+                    String temp = localJSONObject.getString("data");
+                    adManager.mCommTopList = JSON.parseArray(temp, AppAd.class);
+                }
+            } catch (Exception localException) {
+
+            }
+
+        }
+    }
+}

@@ -1,0 +1,74 @@
+package com.ximalaya.ting.android.modelmanage;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.ximalaya.ting.android.MyApplication;
+import com.ximalaya.ting.android.constant.ApiUrls;
+import com.ximalaya.ting.android.library.util.SharedPreferencesUtil;
+import com.ximalaya.ting.android.model.category.CategoryMenu;
+import com.ximalaya.ting.android.util.HttpUtil;
+import com.ximalaya.ting.android.util.Logger;
+
+import java.util.HashMap;
+
+/**
+ * Loads two category menus in the background. Each one is fetched, cached in preferences, then
+ * parsed.
+ */
+class CategoryMenuLoadThread extends Thread{
+    final FilterManage filterManage;
+
+    CategoryMenuLoadThread(FilterManage paramfilterManage){
+        filterManage = paramfilterManage;
+    }
+
+    @Override
+    public void run()
+    {
+        String categoryUrl = ApiUrls.categoryMenuUrl;
+        Context context = MyApplication.getAppContext();
+        // Without an app context nothing is fetched, and both lists keep their current values.
+        if (context == null)
+            return;
+        HttpUtil HttpUtil = new HttpUtil(context);
+        String s1 = HttpUtil.executeGet(categoryUrl);
+        SharedPreferencesUtil sharedpreferencesutil = SharedPreferencesUtil.getInstance(context);
+        // The raw reply is cached before parsing, so a reply that fails to parse is still stored.
+        sharedpreferencesutil.saveString("category_tag_menu", s1);
+        Logger.log((new StringBuilder()).append("result:").append(s1).toString());
+        try
+        {
+            JSONObject jsonobject = JSON.parseObject(s1);
+            // The list is replaced only when "ret" is "0". A missing "ret" throws, and the
+            // exception is only logged.
+            if ("0".equals(jsonobject.get("ret").toString()))
+                filterManage.tSoundMenuList = JSON.parseArray(jsonobject.getJSONObject("data").getString("category_list"), CategoryMenu.class);
+        }
+        catch (Exception exception)
+        {
+            Logger.log((new StringBuilder()).append("解析json异常：").append(exception.getMessage()).append(Logger.getLineInfo()).toString());
+        }
+
+        // The second request uses the same URL with type=user and has its own key and list. It
+        // runs even when the first parse failed.
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("type", "user");
+        HttpUtil = new HttpUtil(context);
+        s1 = HttpUtil.executeGet(categoryUrl, params);
+        sharedpreferencesutil = SharedPreferencesUtil.getInstance(context);
+        sharedpreferencesutil.saveString("category_person_menu", s1);
+        Logger.log((new StringBuilder()).append("result:").append(s1).toString());
+        try
+        {
+            JSONObject jsonobject = JSON.parseObject(s1);
+            if ("0".equals(jsonobject.get("ret").toString()))
+                filterManage.tPersonMenuList = JSON.parseArray(jsonobject.getJSONObject("data").getString("category_list"), CategoryMenu.class);
+        }
+        catch (Exception exception1)
+        {
+            Logger.log((new StringBuilder()).append("解析json异常：").append(exception1.getMessage()).append(Logger.getLineInfo()).toString());
+        }
+    }
+}

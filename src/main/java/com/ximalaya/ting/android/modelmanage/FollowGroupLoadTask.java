@@ -1,0 +1,96 @@
+package com.ximalaya.ting.android.modelmanage;
+
+import android.content.Context;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.ximalaya.ting.android.constant.ApiUrls;
+import com.ximalaya.ting.android.library.util.SharedPreferencesUtil;
+import com.ximalaya.ting.android.model.follow.FollowGroup;
+import com.ximalaya.ting.android.util.HttpUtil;
+import com.ximalaya.ting.android.util.Logger;
+import com.ximalaya.ting.android.util.MyAsyncTask;
+
+import java.util.HashMap;
+import java.util.Iterator;
+
+/**
+ * Loads the current user's follow groups in the background, then notifies listeners from
+ * onPostExecute.
+ */
+class FollowGroupLoadTask extends MyAsyncTask  {
+    final FollowManage followManage;
+    final Context context;
+
+    FollowGroupLoadTask(FollowManage paramfollowManage,Context paramContext){
+        followManage = paramfollowManage;
+        context = paramContext;
+    }
+
+    @Override
+    protected Object doInBackground(Object[] paramArrayOfParams)
+    {
+        Void[] params = (Void[])paramArrayOfParams;
+        return loadFollowGroups(params);
+    }
+
+    @Override
+    protected void onPostExecute(Object obj)
+    {
+        Boolean flag = (Boolean)obj;
+        notifyUpdateListeners(flag);
+    }
+
+    protected Boolean loadFollowGroups(Void[] voids)
+    {
+        boolean flag;
+        // No request is made without a stored user, and the result is false.
+        if (UserInfoMannage.getInstance().getUser() == null)
+            flag = false;
+        else
+        {
+            String followUrl = (new StringBuilder()).append(ApiUrls.followGroupUrl).toString();
+            HashMap<String, String> params = new HashMap<String, String>();
+            HttpUtil HttpUtil = new HttpUtil(context.getApplicationContext());
+            String s1 = HttpUtil.executeGet(followUrl, params);
+            Logger.log((new StringBuilder()).append("result:").append(s1).toString());
+            // Starts true and is cleared when "res" is not "true" or when parsing fails.
+            flag = true;
+            try
+            {
+                JSONObject jsonobject = JSON.parseObject(s1);
+                // The reply is cached and the list replaced only when "res" is the string "true".
+                if ("true".equals(jsonobject.getString("res")))
+                {
+                    SharedPreferencesUtil sharedpreferencesutil = SharedPreferencesUtil.getInstance(context);
+                    sharedpreferencesutil.saveString("following_group", s1);
+                    followManage.tFollowGroupList = JSON.parseArray(jsonobject.getString("data"), FollowGroup.class);
+                    followManage.isUpdate = true;
+                } else
+                {
+                    flag = false;
+                }
+            }
+            catch (Exception exception)
+            {
+                Logger.log((new StringBuilder()).append("解析json异常：").append(exception.getMessage()).append(Logger.getLineInfo()).toString());
+                flag = false;
+            }
+        }
+        return Boolean.valueOf(flag);
+    }
+
+    /**
+     * Listeners hear only about successful loads. Each receives the manager's list itself.
+     */
+    protected void notifyUpdateListeners(Boolean success) {
+        if (!success)
+            return;
+        Iterator<?> iterator = followManage.listenerList.iterator();
+        while(iterator.hasNext())
+        {
+            FollowManage.FollowGroupUpdateListener followgroupupdatelistener = (FollowManage.FollowGroupUpdateListener)iterator.next();
+            followgroupupdatelistener.update(followManage.tFollowGroupList);
+        }
+    }
+}

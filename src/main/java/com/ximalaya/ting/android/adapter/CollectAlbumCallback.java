@@ -7,7 +7,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ximalaya.ting.android.R;
-import com.ximalaya.ting.android.http.ApiCallback;
+import com.ximalaya.ting.android.net.ApiCallback;
 import com.ximalaya.ting.android.model.holder.AlbumItemHolder;
 import com.ximalaya.ting.android.modelnew.AlbumModelNew;
 

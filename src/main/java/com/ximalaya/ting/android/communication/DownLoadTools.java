@@ -853,8 +853,8 @@ public class DownLoadTools {
 					} else {
 						AlertDialog.Builder dialog = new AlertDialog.Builder(MyApplication.getCurrentActivity());
 						dialog.setTitle("温馨提示").setMessage("亲，你将使用3G/2G网络下载任务，如此会消耗流量哦").setNegativeButton("暂时停止",
-								new PauseDownloadListener(DownLoadTools.this, task, context, callback)).setPositiveButton(
-								"继续下载", new ContinueDownloadListener(DownLoadTools.this, task, context, callback))
+								new PauseListDownloadListener(DownLoadTools.this, task, context, callback)).setPositiveButton(
+								"继续下载", new ContinueListDownloadListener(DownLoadTools.this, task, context, callback))
 								.create().show();
 					}
 				}

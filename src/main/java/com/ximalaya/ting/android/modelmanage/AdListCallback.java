@@ -4,7 +4,7 @@ import android.text.TextUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.ximalaya.ting.android.http.ApiCallback;
+import com.ximalaya.ting.android.net.ApiCallback;
 import com.ximalaya.ting.android.library.model.AppAd;
 
 /**

@@ -1,6 +1,6 @@
 package com.ximalaya.ting.android.modelmanage;
 
-import com.ximalaya.ting.android.http.ApiCallback;
+import com.ximalaya.ting.android.net.ApiCallback;
 import com.ximalaya.ting.android.util.Logger;
 
 /**

@@ -1,7 +1,7 @@
 package com.ximalaya.ting.android.modelmanage;
 
 import com.alibaba.fastjson.JSONObject;
-import com.ximalaya.ting.android.http.ApiCallback;
+import com.ximalaya.ting.android.net.ApiCallback;
 import com.ximalaya.ting.android.util.Logger;
 
 /**

@@ -36,7 +36,7 @@ import org.apache.http.client.HttpClient;
 import org.apache.http.conn.params.ConnRoutePNames;
 import org.apache.http.impl.client.DefaultHttpClient;
 
-import sun.misc.BASE64Encoder;
+import android.util.Base64;
 
 public class FreeFlowUtil extends FreeFlowUtilBase{
 	private static FreeFlowUtil mInstance = null;
@@ -297,7 +297,7 @@ public class FreeFlowUtil extends FreeFlowUtilBase{
 			}
 
 			String text = APPKEY + ":" + KEY;
-			String encoded = new BASE64Encoder().encode(text.getBytes());
+			String encoded = Base64.encodeToString(text.getBytes(), Base64.NO_WRAP);
 			RequestManager.getInstance().addHeader("Authorization", "Basic " + encoded);
 			HttpClient httpClient = mMyApplication.getHttpClient();
 			((DefaultHttpClient) httpClient)
@@ -324,7 +324,7 @@ public class FreeFlowUtil extends FreeFlowUtilBase{
 			}
 	
 			String text = APPKEY + ":" + KEY;
-			String encoded = new BASE64Encoder().encode(text.getBytes());
+			String encoded = Base64.encodeToString(text.getBytes(), Base64.NO_WRAP);
 			((DefaultHttpClient)httpClient).addRequestInterceptor(new AuthInterceptor(encoded));			
 		}
 	}
@@ -365,7 +365,7 @@ public class FreeFlowUtil extends FreeFlowUtilBase{
 		}
 	
 		String text = APPKEY + ":" + KEY;
-		String encoded = new BASE64Encoder().encode(text.getBytes());
+		String encoded = Base64.encodeToString(text.getBytes(), Base64.NO_WRAP);
 		((DefaultHttpClient)httpClient).addRequestInterceptor(new GlobalProxyAuthInterceptor(this, encoded));
 	}
 	

@@ -29,6 +29,7 @@ import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 import org.apache.http.Header;
@@ -75,6 +76,13 @@ public class HttpUtil extends HttpClientBase {
 
 	public String executeGet(String url) {
 		return executeGet (url, new HashMap<String, String>());
+	}
+
+	/**
+	 * GET 请求 (同 executeGet), context 为 null 时用应用的 context
+	 */
+	public static String getStringByGet(String url, Map<String, String> paramMap, Context context) {
+		return new HttpUtil(context).executeGet(url, new HashMap<String, String>(paramMap));
 	}
 	
 	/**

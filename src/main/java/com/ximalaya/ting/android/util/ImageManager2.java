@@ -14,7 +14,6 @@ import com.squareup.okhttp.OkHttpClient;
 import com.squareup.picasso.OkHttpDownloader;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
-import com.squareup.picasso.Utils;
 import com.ximalaya.ting.android.AppConstants;
 import com.ximalaya.ting.android.MyApplication;
 import com.ximalaya.ting.android.R;
@@ -41,7 +40,8 @@ public class ImageManager2 {
 	static MyApplication myapp;
 	private static final String DOWNLOAD_CACHE_DIR = AppConstants.imageDir;
 	private static Picasso picasso;
-	private static OkHttpDownloader mOkHttpDownloader;
+	private static OkHttpClientDownloader mOkHttpDownloader;
+	private static ImageMemoryCache memoryCache;
 	private static ImageManager2 imageManager;
 
 	/**
@@ -71,7 +71,7 @@ public class ImageManager2 {
 					// continues without that cache.
 					client.setCache(new Cache(file, Utils
 							.calculateDiskCacheSize(file)));
-				} catch (IOException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 				// With free-flow on, requests go through an HTTP proxy on port 8080. Net type 2
@@ -95,7 +95,7 @@ public class ImageManager2 {
 				}
 
 				picasso = new Picasso.Builder(myapp)
-						.permanentDiskCache(DOWNLOAD_CACHE_DIR)
+						.memoryCache(memoryCache = new ImageMemoryCache(myapp))
 						.downloader(mOkHttpDownloader).build();
 			}
 		}
@@ -113,7 +113,7 @@ public class ImageManager2 {
 		try {
 			client.setCache(new Cache(file, Utils
 					.calculateDiskCacheSize(file)));
-		} catch (IOException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		
@@ -146,12 +146,12 @@ public class ImageManager2 {
 	 */
 	public void put(String url, Bitmap bitmap) {
 		if (url != null && bitmap != null) {
-			picasso.cache(url, bitmap);
+			memoryCache.set(url, bitmap);
 		}
 	}
 
 	public Bitmap getFromMemCache(String url) {
-		return picasso.quickMemoryCacheCheck(url);
+		return memoryCache.get(url);
 	}
 
 	public void downLoadBitmap(String url) {
@@ -169,7 +169,8 @@ public class ImageManager2 {
 
 		// An empty or null url starts nothing, and the callback is never called.
 		if (!TextUtils.isEmpty(url)) {
-			picasso.load(url).savePermanent(true)
+			mOkHttpDownloader.savePermanent(url, true);
+			picasso.load(url)
 					.fetch(new FetchCallback(this, displayCallback, url));
 		}
 	}
@@ -245,7 +246,7 @@ public class ImageManager2 {
 			}else{
 				creator.noPlaceholder();
 			}
-			creator.savePermanent(savePermanent);
+			mOkHttpDownloader.savePermanent(url, savePermanent);
 
 			if (isBlurImageView(imageView)) {
 				// 是毛玻璃的
@@ -284,8 +285,7 @@ public class ImageManager2 {
 	 * above 0.
 	 */
 	public void displayImage(final ImageView imageView, final String url, Options options, DisplayCallback callback) {
-		RequestCreator creator = picasso.load(url)
-				.fadeAlways(options.fadeAlways);
+		RequestCreator creator = picasso.load(url);
 		if ( options.placeholder > 0 ) {
 			creator.placeholder(options.placeholder);
 		}
@@ -301,14 +301,13 @@ public class ImageManager2 {
 			creator.noPlaceholder();
 		}
 		creator.tag(TAG);
-		creator.fadeAlways(options.fadeAlways);
 		creator.into(imageView, new OptionsLoadCallback(this, callback,
 				url));
 	}
 
 	
 	public void clear() {
-		Picasso.with(myapp).clearMemoryCache();
+		memoryCache.clear();
 	}
 
 	/**
@@ -351,8 +350,8 @@ public class ImageManager2 {
 			}
 
 			// The widget-id array is empty, so the request itself names no app widget ids.
-			creator.into(view, viewId, new int[0], new RemoteViewsLoadCallback(
-					this, displayCallback, url));
+			creator.into(view, viewId, new int[0]);
+			creator.fetch(new RemoteViewsLoadCallback(this, displayCallback, url));
 		}
 	}
 
@@ -414,7 +413,7 @@ public class ImageManager2 {
 				creator.placeholder(placeHolder);
 			}
 			creator.tag(TAG);
-			creator.savePermanent(saveDisk);
+			mOkHttpDownloader.savePermanent(url, saveDisk);
 			if (isBlurImageView(imageView)) {
 				// 是毛玻璃的
 				int lightness = imageView.getTag(R.id.blur_lightness) == null ? -50
@@ -465,12 +464,12 @@ public class ImageManager2 {
 		if (picasso == null) {
 			return null;
 		}
-		Bitmap bitmap = picasso.getFromPermanentDiskCache(url);
+		Bitmap bitmap = mOkHttpDownloader.getFromPermanentDiskCache(url);
 		return bitmap;
 	}
 
 	public void deleteBitmapFromDownloadCache(String url) {
-		picasso.removePermanentDiskCache(url);
+		mOkHttpDownloader.removePermanentDiskCache(url);
 	}
 
 	/**

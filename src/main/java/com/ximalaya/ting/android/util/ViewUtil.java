@@ -40,7 +40,7 @@ public class ViewUtil {
 		@Override
 		public void onClick(DialogInterface dialog, int which) {
 			if (null != callback) {
-				callback.excute((Object[]) null);
+				callback.execute();
 			}
 		}
 

@@ -25,7 +25,7 @@ class ProfileLoadRunnable implements Runnable {
 
 		Message msg = new Message();
 
-		Map<String, String> params = new HashMap<String, String>();
+		HashMap<String, String> params = new HashMap<String, String>();
 
 		// Falls back to the stored user. With no user at all the thread returns without sending a
 		// message, so the loading dialog stays open.

@@ -176,11 +176,12 @@ public class RegisterActivity extends BaseFragmentActivity {
 			} else if (checkCodeModel.ret == 0) {
 				checkUUId = checkCodeModel.checkUUID;
 				if (dialogFra == null) {
-					dialogFra = new MyVerificationCodeDialogFragment("from_register",checkCodeModel.checkCodeUrl, new MyVerificationCodeDialogFragment.RefreshCheckCodeUrl() {
+					dialogFra = new MyVerificationCodeDialogFragment("from_register",checkCodeModel.checkCodeUrl, new MyVerificationCodeDialogFragment.DialogFragmenButtonClickListener() {
 						@Override
-						public void onRefreshCheckCode(VerificationCodeModel checkCode) {
+						public void onChangeButtonClick() {
 							new CheckCodeTask().execute();
 						}
+						public void onAffirmButtonClick(String code) { checkCode = code; new RegisterTask().execute(); }
 					});
 				}
 				if (!dialogFra.isAdded()) {

@@ -17,7 +17,7 @@ import com.ximalaya.ting.android.activity.BaseActivity;
 import com.ximalaya.ting.android.adapter.setting.NoRegisterAdapter;
 import com.ximalaya.ting.android.adapter.setting.NoRegisterThirdAdapter;
 import com.ximalaya.ting.android.model.setting.UnregisterList;
-import com.ximalaya.ting.android.model.thirdBind.ThirdPartyUserInfo;
+import com.ximalaya.ting.android.model.personal_setting.ThirdPartyUserInfo;
 import com.ximalaya.ting.android.modelmanage.UserInfoMannage;
 import com.ximalaya.ting.android.util.ApiUtil;
 import com.ximalaya.ting.android.util.HttpUtil;

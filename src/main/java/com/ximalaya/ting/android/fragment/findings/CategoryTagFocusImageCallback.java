@@ -6,7 +6,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ximalaya.ting.android.R;
 import com.ximalaya.ting.android.adapter.FocusImageAdapter;
-import com.ximalaya.ting.android.http.ApiCallback;
+import com.ximalaya.ting.android.net.ApiCallback;
 import com.ximalaya.ting.android.modelnew.FocusImageModelNew;
 
 import java.util.List;

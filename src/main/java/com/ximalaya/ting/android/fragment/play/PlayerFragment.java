@@ -55,7 +55,7 @@ import com.ximalaya.ting.android.dialog.CallingRingtoneDownloadDialog;
 import com.ximalaya.ting.android.dialog.PlayMoreDiaolog;
 import com.ximalaya.ting.android.fragment.BaseFragment;
 import com.ximalaya.ting.android.fragment.userspace.OtherSpaceFragment;
-import com.ximalaya.ting.android.http.RequestClient;
+import com.ximalaya.ting.android.net.RequestManager;
 import com.ximalaya.ting.android.library.model.AppAd;
 import com.ximalaya.ting.android.library.service.DownloadService;
 import com.ximalaya.ting.android.library.util.SharedPreferencesUtil;
@@ -425,7 +425,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
 					((MyApplication) getActivity().getApplication())
 							.getVersionName());
 			String url = AppConstants.AD_HOST + "ting/direct";
-			RequestClient.getInstance().get(url, params,
+			RequestManager.getInstance().get(url, params,
 					new AdDataCallback(this), false);
 		}
 	}

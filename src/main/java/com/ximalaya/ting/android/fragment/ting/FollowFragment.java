@@ -22,7 +22,7 @@ import com.ximalaya.ting.android.AppConstants;
 import com.ximalaya.ting.android.adapter.FeedAdapter;
 import com.ximalaya.ting.android.dialog.FollowUpdateToast;
 import com.ximalaya.ting.android.fragment.BaseFragment;
-import com.ximalaya.ting.android.http.RequestManager;
+import com.ximalaya.ting.android.net.RequestManager;
 import com.ximalaya.ting.android.model.ad.FeedAd;
 import com.ximalaya.ting.android.model.feed.FeedModel;
 import com.ximalaya.ting.android.model.personal_info.LoginInfoModel;

@@ -25,7 +25,7 @@ import com.ximalaya.ting.android.R;
 import com.ximalaya.ting.android.activity.login.LoginActivity;
 import com.ximalaya.ting.android.dialog.PlayMoreDiaolog;
 import com.ximalaya.ting.android.fragment.BaseActivityLikeFragment;
-import com.ximalaya.ting.android.http.RequestManager;
+import com.ximalaya.ting.android.net.RequestManager;
 import com.ximalaya.ting.android.model.share.ScoreTask;
 import com.ximalaya.ting.android.modelmanage.ScoreManage;
 import com.ximalaya.ting.android.modelmanage.UserInfoMannage;

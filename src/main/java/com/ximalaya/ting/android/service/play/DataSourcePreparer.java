@@ -70,7 +70,7 @@ class DataSourcePreparer implements Runnable {
                     // The free-flow flag alone forces the proxy, even if allowProxy is false or
                     // the SDK is old. The proxy is used only for URLs containing "http".
                     if ((player.mProxy != null && allowProxy && AppConstants.proxyEnabled && sdkVer >= Build.VERSION_CODES.GINGERBREAD) || FreeFlowUtilBase.isNeedFreeFlowProxy) {
-                        url = player.mProxy.getProxyUrl(url);
+                        url = player.mProxy.getLocalUrl(url);
                         player.mUseProxy = true;
                     } else {
                         player.mUseProxy = false;

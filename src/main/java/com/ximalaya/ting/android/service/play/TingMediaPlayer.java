@@ -74,6 +74,8 @@ public class TingMediaPlayer implements MediaPlayer.OnBufferingUpdateListener, M
     public  boolean isPlayingAds = false;//是否正在播放Logo或广告
     public boolean seeking = false;
     MediaPlayer adsPlayer = null;
+    // 换新播放器时旧的那个, 交给后台线程释放
+    volatile MediaPlayer mLastMediaPlayer = null;
     public int mCurrentPosition = 0;
     public int mDuration = 0;
     public boolean isBuffering = false;

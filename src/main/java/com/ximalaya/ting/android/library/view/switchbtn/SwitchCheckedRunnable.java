@@ -1,5 +1,7 @@
 package com.ximalaya.ting.android.library.view.switchbtn;
 
+import com.ximalaya.ting.android.view.switchbtn.SwitchButton;
+
 /**
  * Runnable that applies a fixed checked state to the button when it runs, so the change can be
  * posted and happen later.

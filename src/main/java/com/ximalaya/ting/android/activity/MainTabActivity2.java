@@ -202,7 +202,7 @@ public class MainTabActivity2 extends BaseFragmentActivity
 
     private void doFollow()
     {
-        long userId = ((MyApplication)getApplication()).getUserId();
+        long userId = ((MyApplication)getApplication()).getFollowUserId();
         if (userId != -1L && UserInfoMannage.hasLogined())
         {
             Logger.v("MainTabActivity2", "\u5173\u6CE8Feed\u9875\u5DF2\u9009\u63A8\u8350\u4E3B\u64AD");

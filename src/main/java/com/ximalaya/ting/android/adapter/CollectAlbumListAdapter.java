@@ -267,7 +267,7 @@ public class CollectAlbumListAdapter extends BaseAdapter implements View.OnClick
 
 		@Override
 		protected Integer doInBackground(Void... arg0) {
-			return CommonRequest.favoriteAlbum(mCurAlbum.id+"", mSessionId);
+			return CommonRequest.favoriteAlbum(mCurAlbum.albumId+"", mSessionId);
 		}
 
 		@Override
@@ -279,7 +279,7 @@ public class CollectAlbumListAdapter extends BaseAdapter implements View.OnClick
 			} else if (response == 2) {
 				showToast("已收藏");
 			} else if (response == 3) {
-				showToast("已取消AlbumId：" + mCurAlbum.id + "专辑的收藏");
+				showToast("已取消AlbumId：" + mCurAlbum.albumId + "专辑的收藏");
 				// Removes by the position stored when the row was bound; if the list has changed
 				// since then, a different entry can be removed.
 				list.remove(mPosition);

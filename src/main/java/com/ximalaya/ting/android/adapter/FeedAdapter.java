@@ -18,7 +18,7 @@ import com.ximalaya.ting.android.R;
 import com.ximalaya.ting.android.activity.MainTabActivity2;
 import com.ximalaya.ting.android.activity.login.LoginActivity;
 import com.ximalaya.ting.android.communication.DownLoadTools;
-import com.ximalaya.ting.android.download.result.DownloadResult;
+import com.ximalaya.ting.android.storage.download.DownloadResult;
 import com.ximalaya.ting.android.fragment.userspace.OtherSpaceFragment;
 import com.ximalaya.ting.android.model.download.DownloadTask;
 import com.ximalaya.ting.android.model.feed.FeedData;
@@ -97,7 +97,7 @@ public class FeedAdapter extends BaseListSoundsAdapter<FeedModel> implements Vie
 		
 		FeedModel feedlist = (FeedModel)getItem(position);
 		// Every bound row is added to the sound cache, even when feedlist or its datas is null.
-		CacheManager2.getInstance().addSound(ModelHelper.toSoundInfo(feedlist));
+		CacheManager2.getInstance().cache(ModelHelper.toSoundInfo(feedlist));
 		if(feedlist != null && feedlist.datas != null){
 			// Only the first entry of datas is shown; an empty list here throws, since only null
 			// is checked.

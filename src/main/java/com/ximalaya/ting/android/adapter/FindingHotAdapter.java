@@ -143,7 +143,7 @@ public class FindingHotAdapter extends BaseExpandableListAdapter {
 				if (AppConstants.isPad) {
 					try {
 						Bundle bundle = new Bundle();
-						bundle.putSerializable("category", tag.category);
+						bundle.putSerializable("category", tag.name);
 						mFragment.startFragment(RankingListFragment.class, bundle);
 					} catch (Exception e) {
 						e.printStackTrace();
@@ -159,7 +159,7 @@ public class FindingHotAdapter extends BaseExpandableListAdapter {
 						intent = new Intent(mActivity, RankingActivity.class);
 					}
 
-					intent.putExtra("category", tag.category);
+					intent.putExtra("category", tag.name);
 					intent.putExtra("from", "finding");
 					mActivity.startActivity(intent);
 				}

@@ -18,7 +18,7 @@ import com.ximalaya.ting.android.MyApplication;
 import com.ximalaya.ting.android.R;
 import com.ximalaya.ting.android.activity.login.LoginActivity;
 import com.ximalaya.ting.android.communication.DownLoadTools;
-import com.ximalaya.ting.android.download.result.DownloadResult;
+import com.ximalaya.ting.android.storage.download.DownloadResult;
 import com.ximalaya.ting.android.model.download.DownloadTask;
 import com.ximalaya.ting.android.model.search.SearchAlbum;
 import com.ximalaya.ting.android.model.search.SearchPerson;

@@ -21,7 +21,7 @@ import com.ximalaya.ting.android.model.download.DownloadTask;
 import com.ximalaya.ting.android.model.sound.SoundInfo;
 import com.ximalaya.ting.android.modelmanage.UserInfoMannage;
 import com.ximalaya.ting.android.transaction.caching.CacheManager2;
-import com.ximalaya.ting.android.download.result.DownloadResult;
+import com.ximalaya.ting.android.storage.download.DownloadResult;
 import com.ximalaya.ting.android.util.ImageManager2;
 import com.ximalaya.ting.android.util.StringUtil;
 import com.ximalaya.ting.android.util.ToolUtil;

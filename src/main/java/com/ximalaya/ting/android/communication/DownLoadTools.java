@@ -11,7 +11,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.ximalaya.ting.android.MyApplication;
 import com.ximalaya.ting.android.R;
-import com.ximalaya.ting.android.constants.download.DownloadResult;
+import com.ximalaya.ting.android.storage.download.DownloadResult;
 import com.ximalaya.ting.android.database.DownloadTableHandler;
 import com.ximalaya.ting.android.library.util.SharedPreferencesUtil;
 import com.ximalaya.ting.android.model.BaseModel;

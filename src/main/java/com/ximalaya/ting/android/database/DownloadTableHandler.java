@@ -8,7 +8,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ximalaya.ting.android.AppConstants;
 import com.ximalaya.ting.android.MyApplication;
-import com.ximalaya.ting.android.api.ApiUrls;
+import com.ximalaya.ting.android.storage.ApiUrls;
 import com.ximalaya.ting.android.model.download.DownloadTask;
 import com.ximalaya.ting.android.util.HttpUtil;
 import com.ximalaya.ting.android.util.Logger;

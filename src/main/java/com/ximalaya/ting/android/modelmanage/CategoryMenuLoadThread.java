@@ -5,7 +5,7 @@ import android.content.Context;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ximalaya.ting.android.MyApplication;
-import com.ximalaya.ting.android.constant.ApiUrls;
+import com.ximalaya.ting.android.storage.ApiUrls;
 import com.ximalaya.ting.android.library.util.SharedPreferencesUtil;
 import com.ximalaya.ting.android.model.category.CategoryMenu;
 import com.ximalaya.ting.android.util.HttpUtil;

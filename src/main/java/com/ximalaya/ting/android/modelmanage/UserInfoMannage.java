@@ -53,6 +53,13 @@ public class UserInfoMannage {
 		}
 	}
 
+	/**
+	 * 是否为当前登录的用户
+	 */
+	public boolean isCurrentUser(long uid) {
+		return user != null && user.uid == uid;
+	}
+
 	// 判断是否已经登录
 	public static boolean hasLogined(){
 		// Logged in means a stored user with a non-empty token.

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ximalaya.ting.android.R;
+import com.ximalaya.ting.android.model.verification_code.VerificationCodeModel;
 
 /**
  * Verification-code dialog; fromTag picks the notice text, and the listener is handed in for the
@@ -38,9 +39,19 @@ public class MyVerificationCodeDialogFragment extends android.support.v4.app.Dia
 	String checkCodeUrl;
 	
 	DialogFragmenButtonClickListener dialogFragmenButtonClickListener;
+	VerificationCodeListener verificationCodeListener;
+	RefreshCheckCodeUrl refreshCheckCodeUrl;
 	public interface DialogFragmenButtonClickListener{
 		public  void onChangeButtonClick();
 		public  void onAffirmButtonClick(String checkCode);
+	}
+	/** Given the typed code when the user confirms. */
+	public interface VerificationCodeListener{
+		public void VCodeCallback(String vCodeStr);
+	}
+	/** Asked for a new code when the user wants another picture; it gets the code shown now. */
+	public interface RefreshCheckCodeUrl{
+		public void onRefreshCheckCode(VerificationCodeModel checkCode);
 	}
 	private MyVerificationCodeDialogFragment(){
 		
@@ -51,6 +62,20 @@ public class MyVerificationCodeDialogFragment extends android.support.v4.app.Dia
 		this.fromTag=fromTag;
 		this.checkCodeUrl=checkCodeUrl;
 		this.dialogFragmenButtonClickListener=dbcl;
+	}
+	public MyVerificationCodeDialogFragment(String fromTag,String checkCodeUrl,
+			VerificationCodeListener listener){
+		super();
+		this.fromTag=fromTag;
+		this.checkCodeUrl=checkCodeUrl;
+		this.verificationCodeListener=listener;
+	}
+	public MyVerificationCodeDialogFragment(String fromTag,String checkCodeUrl,
+			RefreshCheckCodeUrl refresh){
+		super();
+		this.fromTag=fromTag;
+		this.checkCodeUrl=checkCodeUrl;
+		this.refreshCheckCodeUrl=refresh;
 	}
 	public void changeVerificationCode(){
 		new ChangeCodeTask(this).myexec(new Void[0]);

@@ -3,7 +3,7 @@ package com.ximalaya.ting.android.activity.homepage;
 import android.os.Message;
 
 import com.alibaba.fastjson.JSON;
-import com.ximalaya.ting.android.constants.ApiUrls;
+import com.ximalaya.ting.android.storage.ApiUrls;
 import com.ximalaya.ting.android.model.personal_info.UserInfoModel;
 import com.ximalaya.ting.android.modelmanage.UserInfoMannage;
 import com.ximalaya.ting.android.util.HttpUtil;

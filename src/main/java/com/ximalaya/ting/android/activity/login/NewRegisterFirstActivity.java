@@ -334,7 +334,7 @@ public class NewRegisterFirstActivity extends BaseActivity {
      * 一键关注
      */
     private void doFollow() {
-        long uid = ((MyApplication) getApplication()).getUserId();
+        long uid = ((MyApplication) getApplication()).getFollowUserId();
         // A uid of -1 means no user id is stored; both conditions are required before the request
         // is sent.
         if (uid != -1 && UserInfoMannage.hasLogined()) {// 已登录
@@ -353,7 +353,7 @@ public class NewRegisterFirstActivity extends BaseActivity {
             // With no collected uids no request is made; the task returns null in both cases.
             if (!("".equals(followingUids))) {
                 String url = ApiUtil.getApiHost() + "mobile/multi_follow";
-                List<BasicNameValuePair> param = new ArrayList<BasicNameValuePair>();
+                List<org.apache.http.NameValuePair> param = new ArrayList<org.apache.http.NameValuePair>();
                 param.add(new BasicNameValuePair("uid", "" + loginInfoModel.uid));
                 param.add(new BasicNameValuePair("token", loginInfoModel.token));
                 param.add(new BasicNameValuePair("followingUids", followingUids));

@@ -37,8 +37,8 @@ class RecordingTagToggleListener implements View.OnClickListener {
          }
 
          // View ids are one-based indexes into the category's tag array, so id 1 picks
-         // getTags()[0].
-         activity.addTagToEditText(activity.plist.get(position).getTags()[v.getId() - 1], v.getId());
+         // getChildTags()[0].
+         activity.addTagToEditText(activity.plist.get(position).getChildTags()[v.getId() - 1], v.getId());
          tagView.setSelected(true);
          tagView.setTextColor(activity.getResources().getColor(R.color.white));
       }

@@ -196,7 +196,8 @@ public class RecordingUpLoadActivity extends BaseFragmentActivity{
      * Server check before upload: ret 0 uploads, 211 asks for a picture code, 4 asks for a phone
      * binding, anything else shows the server message.
      */
-    private class CheckCodeTask extends MyAsyncTask<Void, Void, VerificationCodeModel>{
+    class CheckCodeTask extends MyAsyncTask<Void, Void, VerificationCodeModel>{
+        final RecordingUpLoadActivity activity = RecordingUpLoadActivity.this;
 
         @Override
         protected VerificationCodeModel doInBackground(Void... params) {

@@ -2,7 +2,7 @@ package com.ximalaya.ting.android.activity.setting;
 
 import android.app.ProgressDialog;
 
-import com.ximalaya.ting.android.storage.AppConstants;
+import com.ximalaya.ting.android.AppConstants;
 import com.ximalaya.ting.android.transaction.download.DownloadHandler;
 import com.ximalaya.ting.android.util.MyAsyncTask;
 import com.ximalaya.ting.android.util.MyFileUtils;

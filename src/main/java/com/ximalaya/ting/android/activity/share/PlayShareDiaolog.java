@@ -26,7 +26,7 @@ import com.tencent.tauth.Tencent;
 import com.tencent.tauth.UiError;
 import com.ximalaya.ting.android.MyApplication;
 import com.ximalaya.ting.android.R;
-import com.ximalaya.ting.android.constants.AppConstants;
+import com.ximalaya.ting.android.AppConstants;
 import com.ximalaya.ting.android.fragment.play.PlayerFragment;
 import com.ximalaya.ting.android.model.personal_info.LoginInfoModel;
 import com.ximalaya.ting.android.model.share.ShareContentModel;

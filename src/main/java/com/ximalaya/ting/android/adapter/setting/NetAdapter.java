@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.ximalaya.ting.android.R;
 import com.ximalaya.ting.android.service.play.LocalMediaService;
-import com.ximalaya.ting.android.storage.AppConstants;
+import com.ximalaya.ting.android.AppConstants;
 import com.ximalaya.ting.android.util.ToolUtil;
 import com.ximalaya.ting.android.util.Utilities;
 

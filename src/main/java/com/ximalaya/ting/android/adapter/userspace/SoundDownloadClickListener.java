@@ -3,7 +3,7 @@ package com.ximalaya.ting.android.adapter.userspace;
 import android.view.View;
 
 import com.ximalaya.ting.android.R;
-import com.ximalaya.ting.android.constants.DownloadConstants.DownloadResult;
+import com.ximalaya.ting.android.storage.download.DownloadResult;
 import com.ximalaya.ting.android.model.sound.RecordingModel;
 
 /**

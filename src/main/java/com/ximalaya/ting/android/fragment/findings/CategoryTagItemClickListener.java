@@ -7,7 +7,7 @@ import android.widget.AdapterView;
 
 import com.ximalaya.ting.android.activity.MainTabActivity2;
 import com.ximalaya.ting.android.activity.web.WebActivityNew;
-import com.ximalaya.ting.android.constants.ApiUrls;
+import com.ximalaya.ting.android.storage.ApiUrls;
 import com.ximalaya.ting.android.model.category.CategoryTag;
 
 /**

@@ -28,7 +28,7 @@ import com.ximalaya.ting.android.MyApplication;
 import com.ximalaya.ting.android.R;
 import com.ximalaya.ting.android.activity.MainTabActivity2;
 import com.ximalaya.ting.android.adapter.feed.FeedAdapter;
-import com.ximalaya.ting.android.constants.ApiUrls;
+import com.ximalaya.ting.android.storage.ApiUrls;
 import com.ximalaya.ting.android.fragment.BaseActivityLikeFragment;
 import com.ximalaya.ting.android.fragment.userspace.NewThingFragment;
 import com.ximalaya.ting.android.library.service.DownloadService;

@@ -27,7 +27,7 @@ import com.ximalaya.ting.android.activity.login.LoginActivity;
 import com.ximalaya.ting.android.adapter.feed.FeedRecommendAdapter;
 import com.ximalaya.ting.android.fragment.BaseActivityLikeFragment;
 import com.ximalaya.ting.android.fragment.userspace.OtherSpaceFragment;
-import com.ximalaya.ting.android.library.util.Logger;
+import com.ximalaya.ting.android.util.Logger;
 import com.ximalaya.ting.android.library.util.SharedPreferencesUtil;
 import com.ximalaya.ting.android.model.BaseModel;
 import com.ximalaya.ting.android.model.ad.FeedBannerAd;

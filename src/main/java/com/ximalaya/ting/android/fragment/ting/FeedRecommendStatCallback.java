@@ -2,7 +2,7 @@ package com.ximalaya.ting.android.fragment.ting;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.ximalaya.ting.android.library.util.Logger;
+import com.ximalaya.ting.android.util.Logger;
 import com.ximalaya.ting.android.net.ApiCallback;
 
 /** 

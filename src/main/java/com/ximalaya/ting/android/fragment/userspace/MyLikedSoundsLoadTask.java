@@ -4,7 +4,7 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.ximalaya.ting.android.constants.ApiUrls;
+import com.ximalaya.ting.android.storage.ApiUrls;
 import com.ximalaya.ting.android.model.sound.SoundModel;
 import com.ximalaya.ting.android.util.HttpUtil;
 import com.ximalaya.ting.android.util.Logger;

@@ -26,7 +26,7 @@ import com.nineoldandroids.animation.ObjectAnimator;
 import com.ximalaya.ting.android.AppConstants;
 import com.ximalaya.ting.android.MyApplication;
 import com.ximalaya.ting.android.R;
-import com.ximalaya.ting.android.api.ApiUrls;
+import com.ximalaya.ting.android.storage.ApiUrls;
 import com.ximalaya.ting.android.net.RequestManager;
 import com.ximalaya.ting.android.activity.homepage.TalkViewAct;
 import com.ximalaya.ting.android.activity.login.LoginActivity;
@@ -298,7 +298,7 @@ public class OtherSpaceFragment extends BaseActivityLikeFragment implements View
                         mListview.postDelayed(new Runnable() {
                             @Override
                             public void run() {
-                                initAlbumTowItem(albumCollection.albums, albumCollection.totalCount);
+                                initAlbumTowItem(albumCollection.list, albumCollection.totalCount);
                             }
                         }, leftTime > 0 ? leftTime : 0);
                     }

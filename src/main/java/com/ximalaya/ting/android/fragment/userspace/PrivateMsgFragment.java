@@ -14,7 +14,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ximalaya.ting.android.R;
 import com.ximalaya.ting.android.adapter.PrivateMsgAdapter;
-import com.ximalaya.ting.android.config.ApiUrls;
+import com.ximalaya.ting.android.storage.ApiUrls;
 import com.ximalaya.ting.android.fragment.BaseActivityLikeFragment;
 import com.ximalaya.ting.android.model.BaseModel;
 import com.ximalaya.ting.android.model.message.PrivateMsgModel;

@@ -47,7 +47,7 @@ import com.ximalaya.ting.android.dialog.PlayMoreDiaolog;
 import com.ximalaya.ting.android.fragment.BaseActivityLikeFragment;
 import com.ximalaya.ting.android.kdt.KDTAction;
 import com.ximalaya.ting.android.library.service.DownloadService;
-import com.ximalaya.ting.android.library.util.Logger;
+import com.ximalaya.ting.android.util.Logger;
 import com.ximalaya.ting.android.model.BaseModel;
 import com.ximalaya.ting.android.model.personal_info.LoginInfoModel;
 import com.ximalaya.ting.android.model.sound.SoundInfo;

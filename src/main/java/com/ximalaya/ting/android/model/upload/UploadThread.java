@@ -3,7 +3,7 @@ package com.ximalaya.ting.android.model.upload;
 import android.content.Context;
 
 import com.ximalaya.ting.android.MyApplication;
-import com.ximalaya.ting.android.constants.ApiUrls;
+import com.ximalaya.ting.android.storage.ApiUrls;
 import com.ximalaya.ting.android.database.service.RecordingUpLoadSerivce;
 import com.ximalaya.ting.android.model.personal_info.LoginInfoModel;
 import com.ximalaya.ting.android.model.sound.RecordingModel;

@@ -29,6 +29,7 @@ public class CommentModel extends BaseModel {
 	private boolean isMainPost;
 	private String title;
 	private CommentModel parentComment;
+	private long zoneCreatorId;
 
 	public CommentModel() {
 		super();
@@ -144,6 +145,14 @@ public class CommentModel extends BaseModel {
 
 	public void setTitle(String title) {
 		this.title = title;
+	}
+
+	public long getZoneCreatorId() {
+		return zoneCreatorId;
+	}
+
+	public void setZoneCreatorId(long zoneCreatorId) {
+		this.zoneCreatorId = zoneCreatorId;
 	}
 
 	public CommentModel getParentComment() {

@@ -48,7 +48,7 @@ public class Recorder {
 	        recordThread.stopRecording();
 	    }
 	    recordThread = new RecordThread(context, cache, samples);
-	    recordThread.configure(sampleRate, channelConfig, encoding, bitDepth);
+	    recordThread.configure(encoding, sampleRate, channelConfig, bitDepth);
 	    recordThread.setListener(listener);
 	}
 	

@@ -7,7 +7,7 @@ import android.view.MotionEvent;
 import android.view.SurfaceHolder;
 import android.view.View;
 
-import com.ximalaya.ting.android.library.util.BitmapUtils;
+import com.ximalaya.ting.android.util.BitmapUtils;
 
 import java.math.BigDecimal;
 import java.util.List;

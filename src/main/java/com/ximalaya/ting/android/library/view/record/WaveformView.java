@@ -10,7 +10,7 @@ import android.util.AttributeSet;
 import android.view.SurfaceView;
 
 import com.ximalaya.ting.android.library.R;
-import com.ximalaya.ting.android.library.util.BitmapUtils;
+import com.ximalaya.ting.android.util.BitmapUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -1,0 +1,28 @@
+package com.ximalaya.ting.android.activity.homepage;
+
+import android.view.View;
+import android.widget.TextView;
+
+import com.ximalaya.ting.android.model.follow.FollowGroup;
+
+/**
+ * Clears the row's error hint ("分组名称不能为空", "分组名称重复") when its name is being edited again.
+ */
+class ExistingGroupFocusListener implements View.OnFocusChangeListener {
+    final EditFollowingGroupActivity activity;
+    final TextView hintTextView;
+    final FollowGroup group;
+
+    ExistingGroupFocusListener(EditFollowingGroupActivity activity, TextView hintTextView, FollowGroup group) {
+        this.activity = activity;
+        this.hintTextView = hintTextView;
+        this.group = group;
+    }
+
+    @Override
+    public void onFocusChange(View v, boolean hasFocus) {
+        if (hasFocus) {
+            hintTextView.setText("");
+        }
+    }
+}

@@ -1,0 +1,29 @@
+package com.ximalaya.ting.android.communication;
+
+import android.content.Context;
+import android.content.DialogInterface;
+
+import java.util.List;
+
+/**
+ * 移动网络提示的"暂时停止": 任务只加入列表, 暂不开始
+ */
+class PauseListDownloadListener implements DialogInterface.OnClickListener {
+	final DownLoadTools tools;
+	final List tasks;
+	final Context context;
+	final DownLoadTools.OnFinishSaveTaskCallback callback;
+
+	PauseListDownloadListener(DownLoadTools tools, List tasks, Context context, DownLoadTools.OnFinishSaveTaskCallback callback) {
+		this.tools = tools;
+		this.tasks = tasks;
+		this.context = context;
+		this.callback = callback;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int which) {
+		dialog.dismiss();
+		tools.downloadTemp(tasks, false, context, callback);
+	}
+}

@@ -1,0 +1,23 @@
+package com.ximalaya.ting.android.util;
+
+import org.apache.http.HttpRequest;
+import org.apache.http.HttpRequestInterceptor;
+import org.apache.http.protocol.HttpContext;
+
+/**
+ * Gives each request of the application's HttpClient the free-flow proxy's Basic credentials.
+ */
+class ProxyAuthInterceptor implements HttpRequestInterceptor {
+	final FreeFlowUtil outer;
+	final String encoded;
+
+	ProxyAuthInterceptor(FreeFlowUtil freeFlowUtil, String encoded) {
+		this.outer = freeFlowUtil;
+		this.encoded = encoded;
+	}
+
+	@Override
+	public void process(HttpRequest request, HttpContext context) {
+		request.setHeader("Authorization", "Basic " + encoded);
+	}
+}

@@ -82,7 +82,7 @@ public class HttpUtil extends HttpClientBase {
 	 * GET 请求 (同 executeGet), context 为 null 时用应用的 context
 	 */
 	public static String getStringByGet(String url, Map<String, String> paramMap, Context context) {
-		return new HttpUtil(context).executeGet(url, new HashMap<String, String>(paramMap));
+		return new HttpUtil(context).executeGet(url, paramMap);
 	}
 	
 	/**
@@ -94,7 +94,7 @@ public class HttpUtil extends HttpClientBase {
 	 * @return
 	 */
 	public String executeGet(String url,
-			HashMap<String, String> paramMap) {
+			Map<String, String> paramMap) {
 		HttpGet get = null;
 		String ret = null;
 		// Any exception, including a non-200 body that fails to read, is only logged; callers get
@@ -258,7 +258,7 @@ public class HttpUtil extends HttpClientBase {
 	 * @throws UnsupportedEncodingException
 	 */
 	private String encryptGetParams(
-			HashMap<String, String> paramMap)
+			Map<String, String> paramMap)
 			throws NoSuchAlgorithmException, UnsupportedEncodingException {
 		String paramStr = "?";
 		ArrayList<String> valueList = new ArrayList<String>();
@@ -304,7 +304,7 @@ public class HttpUtil extends HttpClientBase {
 	}
 
 	private void encryptPostParams(HttpPost post,
-			HashMap<String, String> params, String utk)
+			Map<String, String> params, String utk)
 			throws UnsupportedEncodingException {
 		List<NameValuePair> nameValuePairs = new ArrayList<NameValuePair>();
 
@@ -345,7 +345,7 @@ public class HttpUtil extends HttpClientBase {
 
 	@Deprecated
 	public String executePost(String url,
-			List<NameValuePair> params) {
+			List<? extends NameValuePair> params) {
 		// Repeated parameter names collapse into one key, and the last value wins. Null pairs are
 		// skipped.
 		HashMap<String, String> hashMap = new HashMap<String, String>();
@@ -369,7 +369,7 @@ public class HttpUtil extends HttpClientBase {
 	 * @return
 	 */
 	public String executePost(String rootUrl,
-			HashMap<String, String> paramMap) {
+			Map<String, String> paramMap) {
 		String ret = null;
 		HttpPost post = putPostHeadParams(rootUrl);
 		HttpContext httpContext = new BasicHttpContext();
@@ -417,7 +417,7 @@ public class HttpUtil extends HttpClientBase {
 	 *            以image/jpeg上传的文件
 	 */
 	public String executePost(String rootUrl,
-			HashMap<String, String> paramMap, String partArrayName,
+			Map<String, String> paramMap, String partArrayName,
 			File... files) {
 		String ret = null;
 		HttpPost post = putPostHeadParams(rootUrl);
@@ -512,7 +512,7 @@ public class HttpUtil extends HttpClientBase {
 	 * @return
 	 */
 	public String executePost(String url,
-			HashMap<String, String> paramMap, File... files) {
+			Map<String, String> paramMap, File... files) {
 		String ret = null;
 
 		HttpPost post = putPostHeadParams(url);
@@ -813,7 +813,7 @@ public class HttpUtil extends HttpClientBase {
 	 * @throws UnsupportedEncodingException
 	 */
 	private void encryptPostParams(MultipartEntity entity,
-			HashMap<String, String> paramMap)
+			Map<String, String> paramMap)
 			throws NoSuchAlgorithmException, UnsupportedEncodingException {
 		ArrayList<String> valueList = new ArrayList<String>();
 		// These three fields always overwrite any values the caller set under the same keys, and

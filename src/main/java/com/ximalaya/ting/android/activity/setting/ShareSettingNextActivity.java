@@ -283,6 +283,7 @@ public class ShareSettingNextActivity extends BaseActivity {
     }
 
     class PushSettingAdapter2 extends BaseAdapter {
+        final ShareSettingNextActivity activity = ShareSettingNextActivity.this;
         private LayoutInflater inflater;
 
         public PushSettingAdapter2(Activity context) {

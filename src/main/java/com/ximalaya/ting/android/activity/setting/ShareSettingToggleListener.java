@@ -21,19 +21,19 @@ class ShareSettingToggleListener implements CompoundButton.OnCheckedChangeListen
 		// state.
 		switch (position) {
 		case 0:
-			itemAdapter.activity.new ShareSettingTask().myexec("track",
+			itemAdapter.activity.new UploadSettingTask().myexec("track",
 					isChecked);
 			break;
 		case 1:
-			itemAdapter.activity.new ShareSettingTask().myexec("favorite",
+			itemAdapter.activity.new UploadSettingTask().myexec("favorite",
 					isChecked);
 			break;
 		case 2:
-			itemAdapter.activity.new ShareSettingTask().myexec("comment",
+			itemAdapter.activity.new UploadSettingTask().myexec("comment",
 					isChecked);
 			break;
 		case 3:
-			itemAdapter.activity.new ShareSettingTask().myexec("relay",
+			itemAdapter.activity.new UploadSettingTask().myexec("relay",
 					isChecked);
 			break;
 		}

@@ -14,13 +14,13 @@ class ShareButtonClickListener implements View.OnClickListener {
 		// otherwise the bind flow starts.
 		if ("tSina".equals(activity.thirdpartyNames)) {
             if (activity.isBindSina == 1) {
-                activity.new SendShareTask().myexec(new Void[0]);
+                activity.new ShareTask().myexec(new Void[0]);
             } else {
                 activity.bindSina();
             }
 		} else if ("tQQ".equals(activity.thirdpartyNames)) {
             if (activity.isBindQQ == 1) {
-                activity.new SendShareTask().myexec(new Void[0]);
+                activity.new ShareTask().myexec(new Void[0]);
             } else {
                 activity.bindQQ();
             }
@@ -31,7 +31,7 @@ class ShareButtonClickListener implements View.OnClickListener {
 			activity.finish();
 		} else if ("renren".equals(activity.thirdpartyNames)) {
             if (activity.isBindRenn == 1) {
-                activity.new SendShareTask().myexec(new Void[0]);
+                activity.new ShareTask().myexec(new Void[0]);
             } else {
                 activity.bindRenren();
             }

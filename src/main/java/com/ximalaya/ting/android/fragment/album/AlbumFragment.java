@@ -776,6 +776,7 @@ public class AlbumFragment extends BaseListFragment implements View.OnClickListe
 	}
 
 	class LackScoreDialog extends Dialog implements View.OnClickListener {
+		final AlbumFragment fragment = AlbumFragment.this;
 
 		TextView lackScoreText, needScoreText;// 积分不足提示框中需要积分和所缺积分
 		Button earnButton, inviteButton;// 赚取积分按钮和邀请码按钮
@@ -847,6 +848,7 @@ public class AlbumFragment extends BaseListFragment implements View.OnClickListe
 	}
 
 	class EnoughScoreDialog extends Dialog implements View.OnClickListener {
+		final AlbumFragment fragment = AlbumFragment.this;
 		
 		Activity activity;
 		int downloadCount;

@@ -10,9 +10,9 @@ import java.util.List;
 class ApplySoundsRunnable implements Runnable {
 
 	final List list;
-	final HotSoundsLoadTask task;
+	final HotSoundsFragment task;
 
-	ApplySoundsRunnable(HotSoundsLoadTask hotSoundsLoadTask,
+	ApplySoundsRunnable(HotSoundsFragment hotSoundsLoadTask,
 			List list2) {
 		task = hotSoundsLoadTask;
 		list = list2;
@@ -21,14 +21,14 @@ class ApplySoundsRunnable implements Runnable {
 	@Override
 	public void run() {
 		// The fragment may have been detached during the delay.
-		if (task.soundsFragment.isAdded()) {
-			task.soundsFragment.dataList.clear();
-			task.soundsFragment.dataList.addAll(task.soundsFragment.getDefaultTags());
-			task.soundsFragment.dataList.addAll(list);
-			task.soundsFragment.mSoundsHotAdapter.notifyDataSetChanged();
+		if (task.fragment.isAdded()) {
+			task.fragment.dataList.clear();
+			task.fragment.dataList.addAll(task.fragment.getDefaultTags());
+			task.fragment.dataList.addAll(list);
+			task.fragment.mSoundsHotAdapter.notifyDataSetChanged();
 			// Loading stays hidden but still takes layout space; the grid becomes visible.
-			task.soundsFragment.mLoadingLayout.setVisibility(View.INVISIBLE);
-			task.soundsFragment.mGridView.setVisibility(View.VISIBLE);
+			task.fragment.mLoadingLayout.setVisibility(View.INVISIBLE);
+			task.fragment.mGridView.setVisibility(View.VISIBLE);
 		}
 	}
 }

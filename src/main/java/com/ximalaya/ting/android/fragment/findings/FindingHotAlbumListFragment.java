@@ -126,12 +126,12 @@ public class FindingHotAlbumListFragment extends BaseListFragment {
 				// Skips the header row at position 0, and the child at index 1 that the item
 				// comment calls the head and foot view.
 				if (!parent.getChildAt(1).equals(view) && position - 1 >= 0) {// 为了去head view和footView
-					Album album = (Album) parent.getAdapter().getItem(position);// 注意接口格式
+					AlbumModelNew album = (AlbumModelNew) parent.getAdapter().getItem(position);// 注意接口格式
 					if (album != null) {
 						Bundle arg = new Bundle();
-						arg.putLong("album_id", album.album_id);
-						arg.putString("album_title", album.album_title);
-						arg.putString("album_cover", album.cover_url_small);
+						arg.putLong("album_id", album.id);
+						arg.putString("album_title", album.title);
+						arg.putString("album_cover", album.albumCoverUrl290);
 						arg.putInt("from", FROM_HOT_ANCHOR);
 						startFragment(AlbumTabActivity.class, arg);
 					}

@@ -6,9 +6,9 @@ import java.util.List;
 
 class FindingHotStationLoadedRunnable implements Runnable {
     final List stations;
-    final FindingHotStationLoadCallback owner;
+    final FindingHotStationListLoadCallback owner;
 
-    FindingHotStationLoadedRunnable(FindingHotStationLoadCallback callback, List list) {
+    FindingHotStationLoadedRunnable(FindingHotStationListLoadCallback callback, List list) {
         owner = callback;
         stations = list;
     }

@@ -127,6 +127,7 @@ public class FocusAlbumListFragmentNew extends BaseListFragment {
     }
 
     class AlbumListAdapter2 extends BaseAdapter {
+        final FocusAlbumListFragmentNew fragment = FocusAlbumListFragmentNew.this;
 
         @Override
         public int getCount() {

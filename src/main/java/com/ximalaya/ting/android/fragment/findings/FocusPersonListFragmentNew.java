@@ -120,6 +120,7 @@ public class FocusPersonListFragmentNew extends BaseListFragment implements Loca
 	}
 
 	class PersonListAdapter extends BaseAdapter {
+		final FocusPersonListFragmentNew fragment = FocusPersonListFragmentNew.this;
 
 		@Override
 		public int getCount() {

@@ -153,7 +153,11 @@ public class FindingFragment extends BaseFragment implements View.OnClickListene
 		// rather than assign a new one.
 		mCategoryAdapter = new CategoryAdapter(mActivity,mCategory);
 		mCategoryView.setAdapter(mCategoryAdapter);
-		mCategoryView.setOnItemClickListener(new CategoryItemClickListener(this));
+		mCategoryView.setOnItemClickListener(new android.widget.AdapterView.OnItemClickListener() {
+			public void onItemClick(android.widget.AdapterView<?> parent, View view, int position, long id) {
+				gotoCategory(position);
+			}
+		});
 	}
 
 	final void gotoCategory(int position) {

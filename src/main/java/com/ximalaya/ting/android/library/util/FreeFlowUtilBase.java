@@ -10,7 +10,7 @@ import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.URL;
 
-import sun.misc.BASE64Encoder;
+import android.util.Base64;
 
 public class FreeFlowUtilBase{
 	public static final  int TYPE_OTHER = 0;
@@ -91,9 +91,8 @@ public class FreeFlowUtilBase{
 			proxy = new Proxy(Proxy.Type.HTTP, new InetSocketAddress(host, 8080));
 			conn = (HttpURLConnection) Url.openConnection(proxy);
 			String authString = APPKEY + ":" + KEY;
-			BASE64Encoder baseEnc = new BASE64Encoder();
 			// Basic auth sends "APPKEY:KEY" as Base64, e.g. "a:b" becomes "YTpi".
-			conn.setRequestProperty("Authorization", "Basic " + baseEnc.encode(authString.getBytes()));
+			conn.setRequestProperty("Authorization", "Basic " + Base64.encodeToString(authString.getBytes(), Base64.NO_WRAP));
 		} else {
 			conn = (HttpURLConnection) Url.openConnection();
 		}

@@ -5,20 +5,19 @@ import com.ximalaya.ting.android.view.multiimgpicker.model.ImgBucket;
 import java.util.Comparator;
 
 /**
- * Orders image folders by their newest picture, newest folder first.
+ * Orders picture folders newest first, by the time of their latest picture.
  */
 class BucketComparator implements Comparator<ImgBucket> {
+    final ImageFetcher fetcher;
 
-	final ImageFetcher fetcher;
+    BucketComparator(ImageFetcher fetcher) {
+        this.fetcher = fetcher;
+    }
 
-	BucketComparator(ImageFetcher fetcher) {
-		this.fetcher = fetcher;
-	}
-
-	@Override
-	public int compare(ImgBucket lhs, ImgBucket rhs) {
-		long l = lhs.getUpdatedTime();
-		long r = rhs.getUpdatedTime();
-		return l > r ? -1 : (l == r ? 0 : 1);
-	}
+    @Override
+    public int compare(ImgBucket lhs, ImgBucket rhs) {
+        long l = lhs.getUpdatedTime();
+        long r = rhs.getUpdatedTime();
+        return l > r ? -1 : (l < r ? 1 : 0);
+    }
 }

@@ -1,6 +1,6 @@
 /*
  * Stand-in for the QQ share SDK's entry (com.tencent.tauth, not served by any registry).
- * It answers as the SDK does on a device without QQ: each share ends in the listener's onError.
+ * It answers as the SDK does on a device without QQ: each share or log-in ends in the listener's onError.
  */
 package com.tencent.tauth;
 
@@ -21,6 +21,10 @@ public class Tencent {
 
 	public static Tencent createInstance(String appId, Context context) {
 		return new Tencent(appId);
+	}
+
+	public void login(Activity activity, String scope, IUiListener listener) {
+		notInstalled(listener);
 	}
 
 	public void shareToQQ(Activity activity, Bundle params, IUiListener listener) {

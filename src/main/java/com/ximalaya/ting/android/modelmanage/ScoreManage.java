@@ -21,6 +21,9 @@ public class ScoreManage {
 
 	private final Context mCon;
 
+	/** 实例所属的用户 */
+	private final long mUid;
+
 	/** 行为 → 每次得到的积分 */
 	final HashMap<Integer, Integer> mBehaviorPointConfig = new HashMap<Integer, Integer>();
 
@@ -46,20 +49,22 @@ public class ScoreManage {
 		int limit = 3;
 	}
 
-	private ScoreManage(Context context) {
+	private ScoreManage(Context context, long uid) {
 		mCon = context.getApplicationContext();
+		mUid = uid;
 	}
 
 	/**
-	 * 已登录时返回实例(第一次时取积分规则和当前积分); 未登录时返回 null
+	 * 已登录时返回当前用户的实例(新建时取积分规则和当前积分); 未登录时返回 null
 	 */
 	public static synchronized ScoreManage getInstance(Context context) {
 		if (!UserInfoMannage.hasLogined()) {
 			scoreManage = null;
 			return null;
 		}
-		if (scoreManage == null && context != null) {
-			scoreManage = new ScoreManage(context);
+		long uid = UserInfoMannage.getInstance().getUser().uid;
+		if ((scoreManage == null || scoreManage.mUid != uid) && context != null) {
+			scoreManage = new ScoreManage(context, uid);
 			scoreManage.initBehaviorScore();
 			scoreManage.updateScore();
 		}

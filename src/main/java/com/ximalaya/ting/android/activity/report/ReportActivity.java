@@ -59,8 +59,8 @@ public class ReportActivity extends BaseActivity {
         mListView.setOnRefreshListener(new ReportRefreshListener(this));
         Button submit = (Button) findViewById(R.id.report_submit);
         submit.setOnClickListener(new ReportSubmitClickListener(this));
+        // Shows the refreshing header; its listener loads the reasons.
         mListView.toRefreshing();
-        loadReportProperty();
     }
 
     /**

@@ -476,6 +476,7 @@ public class FindingHotAlbumListFragment extends BaseListFragment {
 	final void showMask() {
 		if (mFilterMask == null) {
 			mFilterMask = new View(mCon);
+			mFilterMask.setId(R.id.mask_bg);
 			mFilterMask.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
 			mFilterMask.setBackgroundColor(Color.parseColor("#000000"));
 			// Alpha is .6 * 256 = 153.6, cast to 153, which is about 60 percent opacity.

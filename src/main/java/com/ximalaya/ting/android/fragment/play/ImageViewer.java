@@ -15,6 +15,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 
+import com.ximalaya.ting.android.MyApplication;
 import com.ximalaya.ting.android.R;
 import com.ximalaya.ting.android.util.ImageManager2;
 import com.ximalaya.ting.android.view.viewpager.HackyViewPager;
@@ -48,6 +49,8 @@ public class ImageViewer implements View.OnClickListener {
 	private Context mContext;
 	private CirclePageIndicator mIndicator;
 	ProgressBar mProgressBar;
+	/** The page show() opens at */
+	private int mDef;
 
 	public ImageViewer(Context context) {
 		mContext = context;
@@ -229,6 +232,19 @@ public class ImageViewer implements View.OnClickListener {
 
 	public void show(View view) {
 		this.show(view, 0);
+	}
+
+	public void setDef(int position) {
+		mDef = position;
+	}
+
+	public void setImgList(List<String> urls) {
+		setData(urls);
+	}
+
+	/** Shows over the current screen at the page set by setDef. */
+	public void show() {
+		this.show(MyApplication.getCurrentActivity().getWindow().getDecorView(), mDef);
 	}
 	
 	@SuppressLint("NewApi")

@@ -28,9 +28,9 @@ class InviteShareNowListener implements DialogInterface.OnClickListener {
 		// is in place when that task runs.
 		applicationContext.pendingCount = 2;
 
-		// InviteTask is an inner class of the fragment, so it must be created through the fragment
-		// instance.
-		fragment.new InviteTask().myexec(0);
+		// The invite is the fragment's WeChat share task (scene 0, a chat), an inner class created
+		// through the fragment instance.
+		fragment.new WeixinShareTask().myexec(0);
 
 	}
 

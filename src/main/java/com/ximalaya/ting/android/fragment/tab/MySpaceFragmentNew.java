@@ -1056,7 +1056,7 @@ public class MySpaceFragmentNew extends BaseFragment implements View.OnClickList
 		}
 	}
 	
-	private void refreshLoginInfo(List<ThirdPartyUserInfo> bindStatusList) { 
+	void updateThirdPartyList(List<ThirdPartyUserInfo> bindStatusList) { 
 		UserInfoMannage user = UserInfoMannage.getInstance();
 		if(user != null && user.getUser() != null) {
 			setBindStatus(user.getUser(), bindStatusList);

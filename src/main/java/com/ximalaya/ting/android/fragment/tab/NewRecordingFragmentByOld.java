@@ -141,17 +141,17 @@ public class NewRecordingFragmentByOld extends BaseFragment {
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data){
 		super.onActivityResult(requestCode, resultCode, data);
-		// All three result codes do the same thing: switch to tab 4 and reset the recorder UI.
+		// All three result codes do the same thing: close the recorder and reset its UI.
 		if(resultCode==0){
-			((MainTabActivity2)getActivity()).mTabHost.setCurrentTab(4);
+			getActivity().finish();
 			restoreStatus();
 			return;
 		}else if(resultCode==1){
-			((MainTabActivity2)getActivity()).mTabHost.setCurrentTab(4);
+			getActivity().finish();
 			restoreStatus();
 			return;
 		}else if(resultCode==2){
-			((MainTabActivity2)getActivity()).mTabHost.setCurrentTab(4);
+			getActivity().finish();
 			restoreStatus();
 			return;
 		}

@@ -39,7 +39,7 @@ class AlbumListCallback extends ApiCallback
     @Override
     public void onSuccess(String s)
     {
-        List list = null;
+        List<AlbumModel> list = null;
         try
         {
             JSONObject jsonobject = JSON.parseObject(s);

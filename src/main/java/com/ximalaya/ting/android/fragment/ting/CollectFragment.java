@@ -149,7 +149,7 @@ public class CollectFragment extends BaseActivityLikeFragment {
 		if (ToolUtil.isConnectToNetwork(getActivity())) {
 			// Only one task reference is kept. A second call replaces the reference without
 			// cancelling the earlier task.
-			mDataLoadTask = new CollectInnerAlbumListTask(this).myexec(new Void[0]);
+			mDataLoadTask = new CollectAlbumListTask(this).myexec(new Void[0]);
 		} else {
 
 			// When offline, the refresh spinner is ended, and the footer offers a tap to retry.

@@ -29,9 +29,9 @@ class FirstAlbumClickListener
             AlbumModel albummodel = (AlbumModel)feedFragment.albumDataList.get(0);
             // Visibility 0 is View.VISIBLE and 8 is View.GONE; the server clear task runs only
             // while the marker shows, so repeat clicks send no extra requests.
-            if(feedFragment.albumHolder1.newIndicator.getVisibility() == 0)
+            if(feedFragment.albumHolder1.newUpdate.getVisibility() == 0)
             {
-                feedFragment.albumHolder1.newIndicator.setVisibility(8);
+                feedFragment.albumHolder1.newUpdate.setVisibility(8);
                 albummodel.hasNew = false;
                 feedFragment.new ClearAlbumNewTask().myexec(new Long[] {
                     Long.valueOf(albummodel.albumId)

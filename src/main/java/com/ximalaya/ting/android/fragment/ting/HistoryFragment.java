@@ -78,7 +78,7 @@ public class HistoryFragment extends BaseFragment
 
     private void initListener()
     {
-        historyUpdateListener = new HistoryListUpdateListener(this);
+        historyUpdateListener = new HistoryChangeListener(this);
 
         HistoryManage.getInstance(getActivity()).setOnHistoryUpdateListener(historyUpdateListener);
         headView.setOnClickListener(new HistoryClearClickListener(this));
@@ -184,8 +184,8 @@ public class HistoryFragment extends BaseFragment
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
         builder.setTitle("提示");
         builder.setMessage("是否确定删除该条记录？");
-        builder.setPositiveButton("取消", new HistoryDeleteCancelListener(this));
-        builder.setNegativeButton("确定", new HistoryDeleteConfirmListener(this));
+        builder.setPositiveButton("取消", new HistoryDialogNoOpListener(this));
+        builder.setNegativeButton("确定", new HistoryDialogNoOpListenerAlt(this));
         builder.show();
     }
 

@@ -29,9 +29,9 @@ class SecondAlbumClickListener
             AlbumModel albummodel = (AlbumModel)feedFragment.albumDataList.get(1);
             // Visibility 0 is View.VISIBLE and 8 is View.GONE; the clear request is sent only
             // while the marker shows.
-            if(feedFragment.albumHolder2.newIndicator.getVisibility() == 0)
+            if(feedFragment.albumHolder2.newUpdate.getVisibility() == 0)
             {
-                feedFragment.albumHolder2.newIndicator.setVisibility(8);
+                feedFragment.albumHolder2.newUpdate.setVisibility(8);
                 albummodel.hasNew = false;
                 feedFragment.new ClearAlbumNewTask().myexec(new Long[] {
                     Long.valueOf(albummodel.albumId)

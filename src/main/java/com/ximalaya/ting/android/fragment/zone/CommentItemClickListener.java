@@ -38,7 +38,7 @@ class CommentItemClickListener implements AdapterView.OnItemClickListener {
                 } else {
                     fragment.mActionDlg.setTitles(titles);
                 }
-                fragment.mActionDlg.setOnItemClickListener(fragment.new ActionItemClickListener(data));
+                fragment.mActionDlg.setOnItemClickListener(fragment.new PostActionItemListener(data));
                 fragment.mActionDlg.show();
             }
         }

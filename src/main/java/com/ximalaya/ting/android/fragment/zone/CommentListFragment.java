@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Build;
@@ -221,7 +222,7 @@ public class CommentListFragment extends BaseListFragment implements
 					if (position < mListView.getHeaderViewsCount()) {
 						return;
 					}
-					final CommentModel comment = mAdapter.getItem(position-mListView.getHeaderViewsCount());
+					final CommentModel comment = (CommentModel) mAdapter.getItem(position-mListView.getHeaderViewsCount());
 					if (comment == null) {
 						return;
 					}
@@ -327,6 +328,15 @@ public class CommentListFragment extends BaseListFragment implements
 				.setOnEditContentListener(new EmotionSelectorPanel.OnEditContentListener() {
 
 					@Override
+					public void insert(String emotion, Drawable drawable) {
+						onEditContent(new EditModel(EditModel.Action.INSERT, emotion));
+					}
+
+					@Override
+					public void remove() {
+						onEditContent(new EditModel(EditModel.Action.DELETE, null));
+					}
+
 					public void onEditContent(EditModel model) {
 						if (canGoon() && model != null) {
 							if (model.getAction() == EditModel.Action.INSERT) {
@@ -348,7 +358,7 @@ public class CommentListFragment extends BaseListFragment implements
 									newStr.append(model.getContent());
 								}
 
-								String finalStr = EmotionUtil.getInstance()
+								CharSequence finalStr = EmotionUtil.getInstance()
 										.convertEmotionText(
 												newStr.toString());
 								mContentEt.setText(finalStr);
@@ -442,14 +452,14 @@ public class CommentListFragment extends BaseListFragment implements
 				if (canGoon() && !mIsLoading) {
 					switch (checkedId) {
 					// 全部
-					case R.id.radio_btn_left:
+					case R.id.radio_all:
 						if (mFilterByHost) {
 							mFilterByHost = false;
 							((PullToRefreshListView) mListView).toRefreshing();
 						}
 						break;
 					// 楼主
-					case R.id.radio_btn_right:
+					case R.id.radio_floor_host:
 						if (!mFilterByHost) {
 							mFilterByHost = true;
 							((PullToRefreshListView) mListView).toRefreshing();
@@ -972,7 +982,7 @@ public class CommentListFragment extends BaseListFragment implements
 	 * Otherwise all extra panels and the keyboard are closed.
 	 */
 	final void setContentEditor(boolean forceShowEmotion) {
-		String content = mContentStr == null ? null : ((EmotionUtil
+		CharSequence content = mContentStr == null ? null : ((EmotionUtil
 				.getInstance().convertEmotionText(mContentStr)));
 		mContentEt.setText(content);
 
@@ -1674,6 +1684,7 @@ public class CommentListFragment extends BaseListFragment implements
 	}
 
 	public class PopupWindows extends PopupWindow {
+		final CommentListFragment fragment = CommentListFragment.this;
 		public PopupWindows(final Context context, View parent) {
 			super(context, null, R.style.PopupWindowFromButtomAnimation);
 

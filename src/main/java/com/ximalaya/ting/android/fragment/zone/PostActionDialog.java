@@ -18,6 +18,8 @@ import com.ximalaya.ting.android.AppConstants;
 import com.ximalaya.ting.android.R;
 import com.ximalaya.ting.android.util.ToolUtil;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -83,6 +85,26 @@ public class PostActionDialog extends Dialog{
 		mListView.setOnItemClickListener(mListener);
 	}
 	
+	/**
+	 * Builds the dialog with the first itemCnt of the post actions, in the order the item
+	 * listeners switch on: 查看资料, 回复, 举报, 删除.
+	 */
+	public static class Builder {
+		private final Activity mActivity;
+		private final int mItemCnt;
+
+		public Builder(Activity activity, int itemCnt) {
+			mActivity = activity;
+			mItemCnt = itemCnt;
+		}
+
+		public PostActionDialog create() {
+			List<String> titles = new ArrayList<String>(
+					Arrays.asList("查看资料", "回复", "举报", "删除").subList(0, mItemCnt));
+			return new PostActionDialog(mActivity, titles);
+		}
+	}
+
 	class ItemViewHolder {
 		TextView titleTv;
 	}

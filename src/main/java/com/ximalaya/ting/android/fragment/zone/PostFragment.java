@@ -1093,6 +1093,7 @@ public class PostFragment extends BaseListFragment implements View.OnClickListen
     }
 
     public class PopupWindows extends PopupWindow {
+        final PostFragment fragment = PostFragment.this;
 
         public PopupWindows(Context mContext, View parent) {
             super(mContext, null, R.style.PopupWindowFromButtomAnimation);

@@ -61,4 +61,9 @@ public class ZoneConstants {
 	 */
 	public final static String URL_ZONE_REQ_STATUS = AppConstants.zoneManagementUrl + "v1/zoneRequests/status";
 
+	/** 帖子操作对话框的项数: 查看资料, 回复, 举报, 删除 (删除在最后) */
+	public final static int POST_ACTION_ITEM_CNT = 4;
+
+	public final static String IMG_COMPRESS_FAIL = "图片处理失败，请重试";
+
 }

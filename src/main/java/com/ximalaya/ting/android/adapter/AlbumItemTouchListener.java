@@ -38,7 +38,7 @@ class AlbumItemTouchListener implements View.OnTouchListener{
                 adapter.lastUpY=event.getY();
                 // Both axes must move 10px or less, in the view's own coordinates.
                 if (Math.abs(adapter.lastDownX-adapter.lastUpX)<=10f && Math.abs(adapter.lastDownY-adapter.lastUpY)<=10f) {
-                    holder.deleteButton.performClick();
+                    holder.delBtn.performClick();
                     return true;
                 }else{
                     return false;

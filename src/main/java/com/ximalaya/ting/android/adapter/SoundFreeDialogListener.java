@@ -28,6 +28,6 @@ class SoundFreeDialogListener implements DialogInterface.OnClickListener {
         dialog.cancel();
         // Differs from the paid variant only in passing false here and in using cancel instead of
         // dismiss.
-        adapter.new SoundActionTask().myexec(itemId, false, isPaid, isFree, titleView, countView);
+        adapter.new LikeSyncTask().myexec(itemId, false, isPaid, isFree, titleView, countView);
     }
 }

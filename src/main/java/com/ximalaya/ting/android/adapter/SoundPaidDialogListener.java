@@ -28,7 +28,7 @@ class SoundPaidDialogListener implements DialogInterface.OnClickListener {
         // With a null dialog nothing runs, not even the action task.
         if (dialog != null) {
             dialog.dismiss();
-            adapter.new SoundActionTask().myexec(itemId, true, isPaid, isFree, titleView, countView);
+            adapter.new LikeSyncTask().myexec(itemId, true, isPaid, isFree, titleView, countView);
         }
     }
 }

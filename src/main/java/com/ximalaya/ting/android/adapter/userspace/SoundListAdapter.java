@@ -401,6 +401,7 @@ public class SoundListAdapter extends BaseListSoundsAdapter<RecordingModel> {
      * to DelayedDeleteThread.
      */
     class TranscodeStatusTask extends MyAsyncTask {
+        final SoundListAdapter adapter = SoundListAdapter.this;
         boolean stopped = false;
         SoundViewHolder holder;
         RecordingModel model;

@@ -17,7 +17,8 @@ class FloatViewVisibilityListener implements BounceHeadListView.OnCloneFloatVisi
 
 	@Override
 	public void OnCloneFloatVisibilityChanged(View view, int visibility) {
-		if (visibility == View.VISIBLE && fragment.isAdded()) {
+		// The background strip is cut from the header, which needs a laid-out bar with a height.
+		if (visibility == View.VISIBLE && fragment.isAdded() && view.getWidth() > 0 && view.getHeight() > 0) {
 			fragment.buildFloatViewBackground();
 		}
 	}

@@ -311,7 +311,7 @@ public class SubjectListFragment extends BaseActivityLikeFragment {
 	 */
 	public void showFooterView(BaseListFragment.FooterView type) {
 
-		mListView.setFooterDividersEnabled(false);
+		mListView.getWrappedList().setFooterDividersEnabled(false);
 
 		mFooterViewLoading.setVisibility(View.VISIBLE);
 

@@ -985,7 +985,7 @@ public class FeedFragment extends BaseActivityLikeFragment implements FeedListVi
 		
 	}
 	
-	class AlbumSubscribeCheckTask extends MyAsyncTask<Long, Void, String> {
+	class ClearAlbumNewTask extends MyAsyncTask<Long, Void, String> {
 
 		@Override
 		protected String doInBackground(Long... params) {

@@ -97,7 +97,7 @@ public class AlbumListFragment extends BaseListFragment {
 	}
 
 
-	class AlbumLoadTask extends MyAsyncTask {
+	class LoadAlbumListTask extends MyAsyncTask {
 		AlbumCollection collection;
 
 		@Override

@@ -20,11 +20,11 @@ class AlbumListItemClickListener implements AdapterView.OnItemClickListener {
 
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 							long id) {
-		if (albumFragment.aoa != null) {
+		if (albumFragment.albumAdapter != null) {
 			Bundle data = new Bundle();
 			// The minus one skips the pull-to-refresh header row.
 			data.putString("album",
-					JSON.toJSONString(albumFragment.aoa.getItem(position - 1)));
+					JSON.toJSONString(albumFragment.albumAdapter.getItem(position - 1)));
 			// An mFrom not listed here puts no "from" extra at all, so AlbumFragment falls back to
 			// its own default.
 			switch (albumFragment.mFrom) {

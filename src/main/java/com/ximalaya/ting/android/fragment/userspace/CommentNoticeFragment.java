@@ -239,6 +239,7 @@ public class CommentNoticeFragment extends BaseActivityLikeFragment {
 	}
 
 	class ReceiveCommentsTask extends MyAsyncTask {
+		final CommentNoticeFragment commentNoticeFragment = CommentNoticeFragment.this;
 		CommentListInCommentNotice commentList;
 
 		@Override
@@ -389,7 +390,7 @@ public class CommentNoticeFragment extends BaseActivityLikeFragment {
 	 * parms[0]:commentId parms[1]:trackId parms[2]:messageId
 	 * parms[3]:position
 	 */
-	class DeleteCommentTask extends MyAsyncTask {
+	class CommentOperationTask extends MyAsyncTask {
 		BaseModel result;
 		ProgressDialog progressDialog;
 		int position = 0;

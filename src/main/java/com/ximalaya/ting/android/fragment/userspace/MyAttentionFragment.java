@@ -243,6 +243,7 @@ public class MyAttentionFragment extends BaseListFragment{
     }
 	
     class UserListLoadTask extends MyAsyncTask<Void, Void, Void>{
+        final MyAttentionFragment myAttentionFragment = MyAttentionFragment.this;
 
 		@Override
 		protected void onPreExecute() {

@@ -64,7 +64,7 @@ public class NewThingFragment extends BaseActivityLikeFragment  {
 	 * 新的事情的请求
 	 * */
 	FeedListLoadTask mGetNewThings;
-	double timeLine_newThings;
+	long timeLine_newThings;
 	private LinearLayout mEmptyView;
 	NewThingsAdapter nta;// 新鲜事的adapter
 
@@ -169,6 +169,7 @@ public class NewThingFragment extends BaseActivityLikeFragment  {
 	}
 
 	class FeedListLoadTask extends MyAsyncTask {
+		final NewThingFragment fragment = NewThingFragment.this;
 		MsgFeedCollection feedCollection = null;
 		@Override
 		protected Object doInBackground(Object[] prams) {

@@ -254,6 +254,7 @@ public class OtherSpaceFragment extends BaseActivityLikeFragment implements View
      * 结果：1 网络错误，2 解析失败，3 成功
      */
     class AlbumCollectionTask extends MyAsyncTask<String, Void, Integer> {
+        final OtherSpaceFragment fragment = OtherSpaceFragment.this;
         AlbumCollection albumCollection;//专辑对象集合
 
         @Override
@@ -551,6 +552,7 @@ public class OtherSpaceFragment extends BaseActivityLikeFragment implements View
      * 结果：1 网络或解析错误，2 请求返回错误，3 成功
      */
     class RecordingListTask extends MyAsyncTask<String, Void, Integer> {
+        final OtherSpaceFragment fragment = OtherSpaceFragment.this;
         List<RecordingModel> recordings = null;
 
         @Override

@@ -111,6 +111,7 @@ public class PrivateMsgFragment extends BaseActivityLikeFragment {
 
 	//加载私信列表
 	class LoadMsgListTask extends MyAsyncTask<String, Void, Integer> {
+		final PrivateMsgFragment fragment = PrivateMsgFragment.this;
 		PrivateMsgModelList result;
 
 		@Override
@@ -246,7 +247,7 @@ public class PrivateMsgFragment extends BaseActivityLikeFragment {
 	}
 	
 	//删除私信
-	class DeleteMsgTask extends MyAsyncTask<String, Void, Integer> {
+	class DeletePrivateMsgTask extends MyAsyncTask<String, Void, Integer> {
 		BaseModel response;
 
 		@Override

@@ -28,7 +28,7 @@ class SoundListScrollListener implements AbsListView.OnScrollListener {
 			}
 			fragment.pageId++;
 			fragment.showFooterView(BaseListFragment.FooterView.LOADING);
-			fragment.new LoadSoundListTask().myexec(new String[0]);
+			fragment.new NetSoundLoadTask().myexec(new String[0]);
 		}
 	}
 

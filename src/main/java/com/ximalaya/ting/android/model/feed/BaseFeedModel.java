@@ -7,6 +7,12 @@ import java.util.List;
  */
 public class BaseFeedModel {
 
+	/** 动态的 id, 隐藏它时用 */
+	public String id;
+
+	/** 动态的时间, 加载更多时用 */
+	public long timeLine;
+
 	/** 动态类型: ff、ft、fc、fl 等 */
 	public String type;
 

@@ -88,6 +88,7 @@ public class MyScoreFragment extends BaseActivityLikeFragment {
 	}
 	
 	class ScoreTaskAdapter extends BaseAdapter{
+		final MyScoreFragment fragment = MyScoreFragment.this;
 		
 		Context context;
 		ArrayList<ScoreTask> tasks;

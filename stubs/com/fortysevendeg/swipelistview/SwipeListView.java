@@ -71,6 +71,10 @@ public class SwipeListView extends ListView {
 		forbidden.add(position);
 	}
 
+	public void clearSwipeForbiddenPositions() {
+		forbidden.clear();
+	}
+
 	/** A scroll listener that closes opened rows when the list starts to scroll. */
 	public AbsListView.OnScrollListener makeScrollListener() {
 		return new AbsListView.OnScrollListener() {

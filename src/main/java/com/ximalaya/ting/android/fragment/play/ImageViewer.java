@@ -158,7 +158,7 @@ public class ImageViewer implements View.OnClickListener {
 				mHackyView.setLayoutParams(params);
 			}
 			// Assumes position is within mUrls; the adapter count keeps it so.
-			ImageManager2.from(mContext).displayImage(iv, mUrls.get(position), -1, new ImageViewerLoadCallback(this));
+			ImageManager2.from(mContext).displayImage(iv, mUrls.get(position), -1, new ImageViewerLoadCallback(ImageViewer.this));
 			container.addView(iv);
 			return iv;
 		}

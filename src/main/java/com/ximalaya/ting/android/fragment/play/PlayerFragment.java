@@ -2849,7 +2849,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
 			}
 
 			viewHolder.commentContent.setText(EmotionUtil.getInstance().convertEmotion(model.content));
-			viewHolder.userIcon.setOnClickListener(new  CommentUserClickListener(this,model));
+			viewHolder.userIcon.setOnClickListener(new  CommentUserClickListener(PlayerFragment.this,model));
 			return convertView;
 		}
 
@@ -2903,7 +2903,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
 				if (!loadingMore) {
 					SoundInfo curSoundInfo = PlayListControl.getPlayListManager().getCurSound();
 					if (curSoundInfo != null) {
-						SortedPlaylistCallback callback = new SortedPlaylistCallback(this);
+						SortedPlaylistCallback callback = new SortedPlaylistCallback(PlayerFragment.this);
 						loadingMore = true;
 						// The sorted list type reloads from page 1 in the other order through the
 						// server; other lists are simply reversed in place.
@@ -2995,7 +2995,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
 				SoundInfo currentSound = PlayListControl.getPlayListManager().getCurSound();
 				if (currentSound != null) {
 					loadingMore = true;
-					AlbumPageCallback callback = new AlbumPageCallback(this);
+					AlbumPageCallback callback = new AlbumPageCallback(PlayerFragment.this);
 					if (sortMode == 1) {
 						CommonRequest.asyncGetPagedAlbumList(currentSound.uid, currentSound.albumId,++page, 30, callback);
 					}else{

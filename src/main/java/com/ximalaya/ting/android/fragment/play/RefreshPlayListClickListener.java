@@ -13,6 +13,6 @@ class RefreshPlayListClickListener implements android.view.View.OnClickListener 
     }
 
     public void onClick(View view) {
-        fragment.mPlayListAdapter.refresh();
+        fragment.mPlayListAdapter.notifyDataSetChanged();
     }
 }

@@ -2,6 +2,7 @@ package com.ximalaya.ting.android.view.pulltorefreshgridview;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.support.v4.view.ViewCompat;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.View;
@@ -415,7 +416,7 @@ public abstract class PullToRefreshBase<T extends View> extends FrameLayout {
 			boolean more = mScroller.computeScrollOffset();
 			scrollTo(0, mScroller.getCurrY());
 			if (more && !mScroller.isFinished()) {
-				post(this);
+				ViewCompat.postOnAnimation(PullToRefreshBase.this, this);
 				return;
 			}
 			mSmoothScroller = null;

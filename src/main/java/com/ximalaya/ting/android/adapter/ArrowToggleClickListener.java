@@ -33,6 +33,10 @@ class ArrowToggleClickListener implements View.OnClickListener {
 			if (!adapter.showList.contains("" + position)) {
 				adapter.showList.add("" + position);
 			}
+			// Liked sounds are appended to what the list holds, so it is emptied first.
+			if ("fl".equals(adapter.getMfc().getBaseFeedList().get(position).getType())) {
+				childs.removeAllViews();
+			}
 			adapter.onArrowImgClick(position, childs);
 			childs.setVisibility(View.VISIBLE);
 		} else {

@@ -70,7 +70,12 @@ public class DownloadFragmentGroup extends BaseFragment implements DownloadHandl
 		filter.addAction(Intent.ACTION_MEDIA_EJECT);
 		filter.addDataScheme("file");
 		getActivity().registerReceiver(mSdcardStateReceiver, filter);
-		if (mCurrentIndex < 0) {
+		// The tab on show before the view was made again, else the downloaded sounds.
+		if (mCurrentIndex == TAB_ALBUMS) {
+			mTabs.check(R.id.download_tab_albums);
+		} else if (mCurrentIndex == TAB_UNFINISHED) {
+			mTabs.check(R.id.download_tab_unfinished);
+		} else {
 			mTabs.check(R.id.download_tab_sounds);
 		}
 		updateIncompleteTaskNum(DownloadHandler.getInstance(mCon).getIncompleteTaskCount());

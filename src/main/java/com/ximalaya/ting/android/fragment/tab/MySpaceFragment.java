@@ -87,7 +87,7 @@ public class MySpaceFragment extends BaseListFragment implements UploadPercentLi
 	int maxPageId;
 	private int pageSize = 20;
 	/** Number of my sounds on the server, shown with the local recordings in the count. */
-	int netTotalCount;
+	public int netTotalCount;
 	private int localCount;
 	/** False while a page of my sounds is loading, so scrolling starts no second load. */
 	boolean hasMySoundListLoadedCompleted = false;

@@ -19,7 +19,7 @@ import com.nineoldandroids.animation.ObjectAnimator;
  * Header (or footer) of a pull-to-refresh view: an arrow and a text while pulling, the arrow
  * turned round once a release would refresh, and a spinner while refreshing.
  */
-public class LoadingLayout extends FrameLayout {
+public class LoadingLayout extends LinearLayout {
 
 	private final boolean mFromStart;
 	private final LinearLayout mInner;
@@ -35,20 +35,24 @@ public class LoadingLayout extends FrameLayout {
 		super(context);
 		mFromStart = fromStart;
 		float density = getResources().getDisplayMetrics().density;
+		// A LinearLayout, so a negative top padding hides the header in a list.
+		setOrientation(VERTICAL);
 
 		mInner = new LinearLayout(context);
 		mInner.setOrientation(LinearLayout.HORIZONTAL);
 		mInner.setGravity(Gravity.CENTER);
-		addView(mInner, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (60 * density), Gravity.CENTER));
+		addView(mInner, new LayoutParams(LayoutParams.MATCH_PARENT, (int) (60 * density)));
 
 		FrameLayout icon = new FrameLayout(context);
 		mInner.addView(icon, new LinearLayout.LayoutParams((int) (24 * density), (int) (24 * density)));
 		mArrow = new ImageView(context);
 		mArrow.setImageDrawable(createArrow(density, fromStart));
-		icon.addView(mArrow, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+		icon.addView(mArrow, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT,
+				FrameLayout.LayoutParams.MATCH_PARENT));
 		mProgress = new ProgressBar(context, null, android.R.attr.progressBarStyleSmall);
 		mProgress.setVisibility(View.GONE);
-		icon.addView(mProgress, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+		icon.addView(mProgress, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT,
+				FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
 
 		mLabel = new TextView(context);
 		mLabel.setTextColor(Color.parseColor("#999999"));

@@ -1,0 +1,206 @@
+package com.ximalaya.ting.android;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Service;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.IBinder;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.ximalaya.ting.android.activity.MainTabActivity2;
+import com.ximalaya.ting.android.activity.login.WelcomeActivity;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The host's part, as the system does it for the app: launches it from its launcher, creates the
+ * services it starts or binds, lets media play, and runs its main looper while its threads and
+ * requests finish. Also reads what the screen shows.
+ */
+public final class AppHost {
+
+	/** Services created so far, by class name. */
+	private static final List<Service> services = new ArrayList<Service>();
+
+	private AppHost() {
+	}
+
+	/** Starts the app from its launcher and returns the main activity it opens, idle. */
+	public static MainTabActivity2 launch() {
+		ShadowMediaPlayer.setMediaInfoProvider(AppHost::mediaInfo);
+		pump();
+		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
+		Intent next = shadowOf(welcome).getNextStartedActivity();
+		MainTabActivity2 main = Robolectric.buildActivity(MainTabActivity2.class, next).setup().get();
+		pump();
+		return main;
+	}
+
+	/** Every media source plays as a short clip. */
+	private static ShadowMediaPlayer.MediaInfo mediaInfo(DataSource source) {
+		return new ShadowMediaPlayer.MediaInfo(10000, 50);
+	}
+
+	/**
+	 * Runs the main looper, and creates the services the app asked for, until nothing happens for a
+	 * while (background threads and requests post their results to the main looper).
+	 */
+	public static void pump() {
+		long quietSince = System.currentTimeMillis();
+		long end = quietSince + 15000;
+		while (System.currentTimeMillis() < end) {
+			boolean busy = startServices();
+			if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+				shadowOf(Looper.getMainLooper()).idle();
+				busy = true;
+			}
+			if (busy) {
+				quietSince = System.currentTimeMillis();
+			} else if (System.currentTimeMillis() - quietSince > 600) {
+				return;
+			}
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
+	/** Creates each service the app started, and lets bindService reach it. */
+	private static boolean startServices() {
+		Application app = RuntimeEnvironment.getApplication();
+		ShadowApplication shadowApp = shadowOf(app);
+		boolean started = false;
+		Intent intent;
+		while ((intent = shadowApp.getNextStartedService()) != null) {
+			started = true;
+			try {
+				Class<? extends Service> type = Class.forName(intent.getComponent().getClassName())
+						.asSubclass(Service.class);
+				Service service = find(type);
+				if (service == null) {
+					service = Robolectric.buildService(type, intent).create().get();
+					services.add(service);
+					IBinder binder = service.onBind(intent);
+					if (binder != null) {
+						shadowApp.setComponentNameAndServiceForBindService(
+								new ComponentName(app, type), binder);
+					}
+				}
+				service.onStartCommand(intent, 0, 1);
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+		}
+		return started;
+	}
+
+	private static Service find(Class<? extends Service> type) {
+		for (Service service : services) {
+			if (service.getClass() == type) {
+				return service;
+			}
+		}
+		return null;
+	}
+
+	/** Each shown view under the given one, a line each: its id name and, for text, its text. */
+	public static String screen(View root) {
+		StringBuilder out = new StringBuilder();
+		describe(root, 0, out);
+		return out.toString();
+	}
+
+	private static void describe(View view, int depth, StringBuilder out) {
+		if (!view.isShown()) {
+			return;
+		}
+		String id = idName(view);
+		CharSequence text = view instanceof TextView ? ((TextView) view).getText() : null;
+		if (id != null || (text != null && text.length() > 0)) {
+			for (int i = 0; i < depth; i++) {
+				out.append("  ");
+			}
+			out.append(view.getClass().getSimpleName());
+			if (id != null) {
+				out.append(" #").append(id);
+			}
+			if (text != null && text.length() > 0) {
+				out.append(" \"").append(text.toString().replace('\n', ' ')).append('"');
+			}
+			out.append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				describe(group.getChildAt(i), depth + 1, out);
+			}
+		}
+	}
+
+	private static String idName(View view) {
+		if (view.getId() == View.NO_ID || view.getId() == 0) {
+			return null;
+		}
+		try {
+			return view.getResources().getResourceEntryName(view.getId());
+		} catch (RuntimeException e) {
+			return null;
+		}
+	}
+
+	/** All text the shown views under the given one hold, one string. */
+	public static String shownText(View root) {
+		StringBuilder out = new StringBuilder();
+		collectText(root, out);
+		return out.toString();
+	}
+
+	private static void collectText(View view, StringBuilder out) {
+		if (!view.isShown()) {
+			return;
+		}
+		if (view instanceof TextView) {
+			out.append(((TextView) view).getText()).append('\n');
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				collectText(group.getChildAt(i), out);
+			}
+		}
+	}
+
+	/** Draws the view into a PNG file (needs the native graphics mode). */
+	public static void png(View view, File file) throws IOException {
+		Bitmap bitmap = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
+				Bitmap.Config.ARGB_8888);
+		view.draw(new Canvas(bitmap));
+		file.getParentFile().mkdirs();
+		FileOutputStream out = new FileOutputStream(file);
+		try {
+			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+		} finally {
+			out.close();
+		}
+	}
+}

@@ -5,10 +5,13 @@ import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,13 +21,16 @@ import com.ximalaya.ting.android.activity.login.WelcomeActivity;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -37,8 +43,12 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public final class AppHost {
 
-	/** Services created so far, by class name. */
+	/** Services created so far. */
 	private static final List<Service> services = new ArrayList<Service>();
+
+	/** The activities, bottom first. */
+	private static final List<ActivityController<? extends Activity>> stack =
+			new ArrayList<ActivityController<? extends Activity>>();
 
 	private AppHost() {
 	}
@@ -46,12 +56,102 @@ public final class AppHost {
 	/** Starts the app from its launcher and returns the main activity it opens, idle. */
 	public static MainTabActivity2 launch() {
 		ShadowMediaPlayer.setMediaInfoProvider(AppHost::mediaInfo);
+		stack.clear();
 		pump();
-		Activity welcome = Robolectric.buildActivity(WelcomeActivity.class).setup().get();
-		Intent next = shadowOf(welcome).getNextStartedActivity();
-		MainTabActivity2 main = Robolectric.buildActivity(MainTabActivity2.class, next).setup().get();
+		stack.add(Robolectric.buildActivity(WelcomeActivity.class).setup());
 		pump();
-		return main;
+		return (MainTabActivity2) top();
+	}
+
+	/** The activity on top, as the user sees it. */
+	public static Activity top() {
+		return stack.isEmpty() ? null : stack.get(stack.size() - 1).get();
+	}
+
+	/** The running activity of this class, or null. */
+	public static <T extends Activity> T find(Class<T> type) {
+		for (ActivityController<? extends Activity> controller : stack) {
+			if (controller.get().getClass() == type) {
+				return type.cast(controller.get());
+			}
+		}
+		return null;
+	}
+
+	/**
+	 * The activity manager's part: a finished activity leaves the stack and the one below resumes; a
+	 * started one is created on top, or, when it runs already and is single-task or started with
+	 * clear-top or single-top, gets the intent and comes to the top.
+	 */
+	private static boolean routeActivities() {
+		boolean changed = false;
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			ActivityController<? extends Activity> controller = stack.get(i);
+			if (controller.get().isFinishing()) {
+				boolean wasTop = i == stack.size() - 1;
+				controller.pause().stop().destroy();
+				stack.remove(i);
+				if (wasTop && !stack.isEmpty()) {
+					stack.get(stack.size() - 1).restart().resume();
+				}
+				changed = true;
+			}
+		}
+		Application app = RuntimeEnvironment.getApplication();
+		Intent intent;
+		while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
+			changed = true;
+			if (intent.getComponent() == null) {
+				continue;
+			}
+			Class<? extends Activity> type;
+			try {
+				type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+			} catch (ClassNotFoundException e) {
+				throw new IllegalStateException(e);
+			}
+			int index = indexOf(type);
+			if (index >= 0 && reusesInstance(app, type, intent)) {
+				ActivityController<? extends Activity> controller = stack.get(index);
+				if (index == stack.size() - 1) {
+					controller.pause();
+				}
+				while (stack.size() - 1 > index) {
+					stack.remove(stack.size() - 1).pause().stop().destroy();
+				}
+				controller.newIntent(intent).resume();
+			} else {
+				if (!stack.isEmpty()) {
+					stack.get(stack.size() - 1).pause();
+				}
+				stack.add(Robolectric.buildActivity(type, intent).setup());
+				if (stack.size() > 1) {
+					stack.get(stack.size() - 2).stop();
+				}
+			}
+		}
+		return changed;
+	}
+
+	private static int indexOf(Class<? extends Activity> type) {
+		for (int i = stack.size() - 1; i >= 0; i--) {
+			if (stack.get(i).get().getClass() == type) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static boolean reusesInstance(Application app, Class<? extends Activity> type, Intent intent) {
+		if ((intent.getFlags() & (Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP)) != 0) {
+			return true;
+		}
+		try {
+			return app.getPackageManager().getActivityInfo(new ComponentName(app, type), 0).launchMode
+					== ActivityInfo.LAUNCH_SINGLE_TASK;
+		} catch (PackageManager.NameNotFoundException e) {
+			return false;
+		}
 	}
 
 	/** Every media source plays as a short clip. */
@@ -60,21 +160,26 @@ public final class AppHost {
 	}
 
 	/**
-	 * Runs the main looper, and creates the services the app asked for, until nothing happens for a
-	 * while (background threads and requests post their results to the main looper).
+	 * Runs the main looper, its clock going with real time, and creates the services the app asked
+	 * for, until nothing is due for a while (background threads and requests post their results to
+	 * the main looper).
 	 */
 	public static void pump() {
-		long quietSince = System.currentTimeMillis();
-		long end = quietSince + 15000;
+		ShadowLooper looper = shadowOf(Looper.getMainLooper());
+		long last = System.currentTimeMillis();
+		long quietSince = last;
+		long end = last + 15000;
 		while (System.currentTimeMillis() < end) {
-			boolean busy = startServices();
-			if (!shadowOf(Looper.getMainLooper()).isIdle()) {
-				shadowOf(Looper.getMainLooper()).idle();
-				busy = true;
-			}
+			long now = System.currentTimeMillis();
+			long step = Math.max(1, now - last);
+			last = now;
+			long next = looper.getNextScheduledTaskTime().toMillis();
+			boolean busy = startServices() | routeActivities() || !looper.isIdle()
+					|| (next > 0 && next <= SystemClock.uptimeMillis() + step);
+			looper.idleFor(Duration.ofMillis(step));
 			if (busy) {
-				quietSince = System.currentTimeMillis();
-			} else if (System.currentTimeMillis() - quietSince > 600) {
+				quietSince = now;
+			} else if (now - quietSince > 600) {
 				return;
 			}
 			try {
@@ -96,7 +201,7 @@ public final class AppHost {
 			try {
 				Class<? extends Service> type = Class.forName(intent.getComponent().getClassName())
 						.asSubclass(Service.class);
-				Service service = find(type);
+				Service service = findService(type);
 				if (service == null) {
 					service = Robolectric.buildService(type, intent).create().get();
 					services.add(service);
@@ -114,7 +219,7 @@ public final class AppHost {
 		return started;
 	}
 
-	private static Service find(Class<? extends Service> type) {
+	private static Service findService(Class<? extends Service> type) {
 		for (Service service : services) {
 			if (service.getClass() == type) {
 				return service;

@@ -52,7 +52,7 @@ class PersonalRadioSetGroupTask extends MyAsyncTask {
 
     @Override
     protected Object doInBackground(Object... arg0) {
-        return requestSetGroup((Void[])arg0);
+        return requestSetGroup();
     }
 
     @Override

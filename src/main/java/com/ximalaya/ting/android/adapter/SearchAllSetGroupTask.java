@@ -51,7 +51,7 @@ class SearchAllSetGroupTask extends MyAsyncTask {
     }
     @Override
     protected Object doInBackground(Object[] params) {
-        return requestSetGroup((Void[])params);
+        return requestSetGroup();
     }
     @Override
     protected void onPostExecute(Object result) {

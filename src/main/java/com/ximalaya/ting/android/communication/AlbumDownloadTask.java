@@ -41,7 +41,7 @@ class AlbumDownloadTask extends MyAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return downloadTracks((Void[]) params);
+        return downloadTracks();
     }
 
     @Override

@@ -19,7 +19,7 @@ class AlbumEnable3gTask extends MyAsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return saveEnable3g((Void[]) params);
+		return saveEnable3g();
 	}
 
 	@Override

@@ -20,7 +20,7 @@ class ResumeAllIncompleteAsyncTask extends MyAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return resumeAll((Void[]) params);
+        return resumeAll();
     }
 
     @Override

@@ -23,7 +23,7 @@ class ResumeAllIncompleteTask extends MyAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return resumeAll((Void[]) params);
+        return resumeAll();
     }
 
     @Override

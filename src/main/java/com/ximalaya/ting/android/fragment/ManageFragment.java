@@ -53,7 +53,8 @@ public class ManageFragment extends BaseFragment {
 
 	/**
 	 * Creates the screen from its class (a public no-argument constructor is needed), gives it the
-	 * bundle as arguments and slides it in over the current top, which is hidden and paused.
+	 * bundle as arguments and slides it in over the current top, which is hidden and paused. Screens
+	 * leave without an animation of their own, so none is left drawn over the one shown next.
 	 */
 	@Override
 	public void startFragment(Class<?> fragmentClass, Bundle bundle) {
@@ -67,7 +68,7 @@ public class ManageFragment extends BaseFragment {
 		fragment.setArguments(bundle);
 		Fragment top = getCurrentFragment();
 		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
-		transaction.setCustomAnimations(R.anim.slide_in_right_alpha, R.anim.slide_out_left_alpha);
+		transaction.setCustomAnimations(R.anim.slide_in_right_alpha, 0);
 		transaction.add(R.id.manage_fragment_container, fragment);
 		if (top != null) {
 			transaction.hide(top);
@@ -105,7 +106,7 @@ public class ManageFragment extends BaseFragment {
 
 	/**
 	 * Takes the screen off the stack wherever it is; when it was the top one the screen below is
-	 * shown and resumed again.
+	 * shown (sliding back in, withAnimation) and resumed again.
 	 */
 	public void removeFragmentFromStacks(Fragment fragment, boolean withAnimation) {
 		int index = mFragmentStack.indexOf(fragment);
@@ -117,7 +118,7 @@ public class ManageFragment extends BaseFragment {
 		Fragment newTop = wasTop ? getCurrentFragment() : null;
 		FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
 		if (withAnimation) {
-			transaction.setCustomAnimations(android.R.anim.slide_in_left, android.R.anim.slide_out_right);
+			transaction.setCustomAnimations(android.R.anim.slide_in_left, 0);
 		}
 		transaction.remove(fragment);
 		if (newTop != null) {

@@ -30,7 +30,7 @@ class FollowGroupLoadTask extends MyAsyncTask  {
     @Override
     protected Object doInBackground(Object[] paramArrayOfParams)
     {
-        Void[] params = (Void[])paramArrayOfParams;
+        Void[] params = new Void[paramArrayOfParams.length];
         return loadFollowGroups(params);
     }
 

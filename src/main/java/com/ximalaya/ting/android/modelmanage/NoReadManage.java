@@ -65,7 +65,7 @@ public class NoReadManage {
 	}
 
 	/**
-	 * 计数在本地改过后(如已读清零)通知各监听者
+	 * 计数在本地改过后(如已读清零)通知各监听者; 还没取到计数时没有可通知的
 	 */
 	public void updateNoReadManageManual() {
 		notifyUpdate();
@@ -80,6 +80,9 @@ public class NoReadManage {
 	}
 
 	private void notifyUpdate() {
+		if (mNoReadModel == null) {
+			return;
+		}
 		for (NoReadUpdateListener listener : new ArrayList<NoReadUpdateListener>(mListeners)) {
 			listener.update(mNoReadModel);
 		}

@@ -64,7 +64,7 @@ public class UpdateUtil {
 		ProgressDialog progressDialog;
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return requestVersion((Void[]) params);
+			return requestVersion();
 		}
 
 		@Override

@@ -186,7 +186,7 @@ public class CarePersonListAct extends BaseActivity
 		@Override
 		protected Object doInBackground(Object... params)
 		{
-			return fetchCarePersons((String[]) params);
+			return fetchCarePersons(java.util.Arrays.copyOf(params, params.length, String[].class));
 		}
 
 		@Override

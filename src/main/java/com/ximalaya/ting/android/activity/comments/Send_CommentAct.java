@@ -363,7 +363,7 @@ public class Send_CommentAct extends BaseActivity {
 
         @Override
         protected Object doInBackground(Object... params) {
-            return postComment((String[]) params);
+            return postComment(java.util.Arrays.copyOf(params, params.length, String[].class));
         }
 
         @Override
@@ -518,7 +518,7 @@ public class Send_CommentAct extends BaseActivity {
 
         @Override
         protected Object doInBackground(Object... p) {
-            return syncShareSettings((Void[]) p);
+            return syncShareSettings();
         }
 
         @Override

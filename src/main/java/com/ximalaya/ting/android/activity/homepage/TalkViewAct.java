@@ -643,7 +643,7 @@ public class TalkViewAct extends BaseActivity implements
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			return sendMessage((String[]) params);
+			return sendMessage(java.util.Arrays.copyOf(params, params.length, String[].class));
 		}
 
 		@Override
@@ -730,7 +730,7 @@ public class TalkViewAct extends BaseActivity implements
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			return requestSysMsgs((String[]) params);
+			return requestSysMsgs(java.util.Arrays.copyOf(params, params.length, String[].class));
 		}
 
 		@Override
@@ -991,7 +991,7 @@ public class TalkViewAct extends BaseActivity implements
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			return requestTalkMsgs((String[]) params);
+			return requestTalkMsgs(java.util.Arrays.copyOf(params, params.length, String[].class));
 		}
 
 		@Override

@@ -31,7 +31,7 @@ class BindStatusTask extends MyAsyncTask {
 
     @Override // com.ximalaya.ting.android.util.MyAsyncTask
     protected Object doInBackground(Object[] params) {
-        return queryBindStatus((Void[]) params);
+        return queryBindStatus();
     }
 
     @Override // com.ximalaya.ting.android.util.MyAsyncTask

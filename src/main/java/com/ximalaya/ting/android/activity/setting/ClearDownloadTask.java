@@ -20,7 +20,7 @@ class ClearDownloadTask extends MyAsyncTask<Void, Void, Boolean> {
 
 	@Override
 	protected Boolean doInBackground(Void... params) {
-		return clearDownloads((Void[]) params);
+		return clearDownloads();
 	}
 
 	@Override

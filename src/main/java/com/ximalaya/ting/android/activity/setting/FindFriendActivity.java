@@ -57,7 +57,7 @@ public class FindFriendActivity extends BaseActivity {
 		UnregisterList unregisterList;
 		@Override
 		protected Object doInBackground(Object... params) {
-			return fetchFriends((String[])params);
+			return fetchFriends(java.util.Arrays.copyOf(params, params.length, String[].class));
 		}
 
 		@Override

@@ -24,7 +24,7 @@ class OnlineSoundsLoadTask extends MyAsyncTask {
 
     @Override // com.ximalaya.ting.android.util.MyAsyncTask
     protected Object doInBackground(Object[] params) {
-        return loadOnlineSounds((Void[]) params);
+        return loadOnlineSounds();
     }
 
     @Override // com.ximalaya.ting.android.util.MyAsyncTask

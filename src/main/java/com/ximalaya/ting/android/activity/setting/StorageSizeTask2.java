@@ -21,7 +21,7 @@ class StorageSizeTask2 extends MyAsyncTask {
 
     @Override // com.ximalaya.ting.android.util.MyAsyncTask
     protected Object doInBackground(Object[] params) {
-        return computeSizes((Void[]) params);
+        return computeSizes();
     }
 
     @Override // com.ximalaya.ting.android.util.MyAsyncTask

@@ -24,7 +24,7 @@ class UserInfoTask extends MyAsyncTask {
 
     @Override // com.ximalaya.ting.android.util.MyAsyncTask
     protected Object doInBackground(Object[] params) {
-        return fetchUserInfo((Void[]) params);
+        return fetchUserInfo();
     }
 
     @Override // com.ximalaya.ting.android.util.MyAsyncTask

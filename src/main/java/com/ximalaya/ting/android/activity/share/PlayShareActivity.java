@@ -255,7 +255,7 @@ public class PlayShareActivity extends BaseActivity {
 
 		@Override
 		protected Object doInBackground(Object... params) {
-			return requestShare((Void[]) params);
+			return requestShare();
 		}
 
 		@Override

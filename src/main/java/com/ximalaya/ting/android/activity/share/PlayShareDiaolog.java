@@ -280,7 +280,7 @@ public class PlayShareDiaolog extends Dialog{
 
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return fetchPlatformShareContent((String[]) params);
+			return fetchPlatformShareContent(java.util.Arrays.copyOf(params, params.length, String[].class));
 		}
 
 		@Override

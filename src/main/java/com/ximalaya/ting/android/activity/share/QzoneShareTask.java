@@ -36,7 +36,7 @@ class QzoneShareTask extends MyAsyncTask {
 	 * The params are ignored; the cast to Void[] only works because callers pass new Void[0].
 	 */
 	protected Object doInBackground(Object[] params) {
-		return shareToQzone((Void[]) params);
+		return shareToQzone();
 	}
 
 	protected void onPostExecute(Object result) {

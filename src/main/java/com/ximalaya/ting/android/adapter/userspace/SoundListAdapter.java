@@ -315,7 +315,7 @@ public class SoundListAdapter extends BaseListSoundsAdapter<RecordingModel> {
 
         @Override
         protected Object doInBackground(Object[] params) {
-            return requestDelete((String[]) params);
+            return requestDelete(java.util.Arrays.copyOf(params, params.length, String[].class));
         }
 
         @Override

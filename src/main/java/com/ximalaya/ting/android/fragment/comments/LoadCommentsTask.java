@@ -28,7 +28,7 @@ class LoadCommentsTask extends MyAsyncTask
 
     protected Object doInBackground(Object aobj[])
     {
-        return loadComments((Void[])aobj);
+        return loadComments(new Void[aobj.length]);
     }
 
     protected void onPostExecute(Object obj)

@@ -28,7 +28,7 @@ class BroadcasterListLoadTask extends MyAsyncTask {
 	@Override
 	protected Object doInBackground(Object[] params) {
 		// Bridges the raw-typed override to the typed overload.
-		return doInBackground((Void[]) params);
+		return doInBackground();
 	}
 
 	@Override

@@ -25,7 +25,7 @@ class BroadcasterListTask extends MyAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] params) {
-        return fetchBroadcasters((Void[])params);
+        return fetchBroadcasters();
     }
 
     @Override

@@ -152,7 +152,7 @@ class FindingsBroadcasterLoadTask extends MyAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] voids) {
-        return this.loadBroadcasters((Void[]) voids);
+        return this.loadBroadcasters();
     }
 
     @Override

@@ -28,7 +28,7 @@ class FindingsHotSoundLoadTask extends MyAsyncTask {
 
     @Override
     protected Object doInBackground(Object params[]) {
-        return requestSounds((Void[]) params);
+        return requestSounds();
     }
 
     @Override

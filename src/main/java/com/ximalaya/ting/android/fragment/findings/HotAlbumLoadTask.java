@@ -23,7 +23,7 @@ class HotAlbumLoadTask extends MyAsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] params) {
-		return doInBackground((Void[]) params);
+		return doInBackground();
 	}
 
 	@Override

@@ -124,7 +124,7 @@ class HotSoundsFragment extends MyAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] voids) {
-        return this.loadTags((Void[]) voids);
+        return this.loadTags();
     }
 
     @Override

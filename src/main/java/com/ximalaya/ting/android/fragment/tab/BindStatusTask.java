@@ -25,7 +25,7 @@ class BindStatusTask extends MyAsyncTask {
 
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return fetchBindStatus((Void[]) params);
+			return fetchBindStatus();
 		}
 
 		@Override

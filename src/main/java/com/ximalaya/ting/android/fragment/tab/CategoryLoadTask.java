@@ -85,6 +85,6 @@ class CategoryLoadTask extends MyAsyncTask {
 
     @Override
     protected Object doInBackground(Object[] paramss) {
-        return loadCategoryAndFocus((Void[]) paramss);
+        return loadCategoryAndFocus();
     }
 }

@@ -41,6 +41,6 @@ class Network3gStatusTask extends MyAsyncTask {
 
 	@Override
 	protected Object doInBackground(Object[] paramss) {
-		return loadDownload3gFlag((Void[]) paramss);
+		return loadDownload3gFlag();
 	}
 }

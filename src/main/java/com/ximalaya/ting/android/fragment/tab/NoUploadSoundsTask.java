@@ -19,7 +19,7 @@ class NoUploadSoundsTask extends MyAsyncTask {
 
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return loadNoUploadSounds((String[])params);
+			return loadNoUploadSounds(java.util.Arrays.copyOf(params, params.length, String[].class));
 		}
 
 		@Override

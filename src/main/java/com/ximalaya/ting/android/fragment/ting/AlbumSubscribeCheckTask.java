@@ -21,7 +21,7 @@ class AlbumSubscribeCheckTask extends MyAsyncTask {
 
   @Override
   protected Object doInBackground(Object[] params) {
-    return requestSubscribeCheck((Long[]) params);
+    return requestSubscribeCheck(java.util.Arrays.copyOf(params, params.length, Long[].class));
 
   }
   @Override

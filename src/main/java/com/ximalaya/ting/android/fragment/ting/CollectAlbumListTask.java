@@ -26,7 +26,7 @@ class CollectAlbumListTask extends MyAsyncTask {
 
   @Override
   protected Object doInBackground(Object[] params) {
-    return requestAlbumList((Void[]) params);
+    return requestAlbumList();
   }
 
   @Override

@@ -34,7 +34,7 @@ class TopFeedTask extends MyAsyncTask
 
     protected Object doInBackground(Object aobj[])
     {
-        return executeTopRequest((Void[])aobj);
+        return executeTopRequest(new Void[aobj.length]);
     }
 
     protected void onPostExecute(Object obj)

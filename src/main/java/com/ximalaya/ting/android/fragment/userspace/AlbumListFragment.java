@@ -102,7 +102,7 @@ public class AlbumListFragment extends BaseListFragment {
 
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return requestAlbums((String[]) params);
+			return requestAlbums(java.util.Arrays.copyOf(params, params.length, String[].class));
 		}
 
 		@Override

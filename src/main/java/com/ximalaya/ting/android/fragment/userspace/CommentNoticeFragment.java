@@ -145,7 +145,7 @@ public class CommentNoticeFragment extends BaseActivityLikeFragment {
 
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return requestComments((String[]) params);
+			return requestComments(java.util.Arrays.copyOf(params, params.length, String[].class));
 		}
 
 		@Override
@@ -244,7 +244,7 @@ public class CommentNoticeFragment extends BaseActivityLikeFragment {
 
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return requestComments((String[]) params);
+			return requestComments(java.util.Arrays.copyOf(params, params.length, String[].class));
 		}
 
 		@Override
@@ -397,7 +397,7 @@ public class CommentNoticeFragment extends BaseActivityLikeFragment {
 
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return deleteComment((String[]) params);
+			return deleteComment(java.util.Arrays.copyOf(params, params.length, String[].class));
 		}
 
 		@Override

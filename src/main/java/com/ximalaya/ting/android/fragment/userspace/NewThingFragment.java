@@ -175,7 +175,7 @@ public class NewThingFragment extends BaseActivityLikeFragment  {
 		protected Object doInBackground(Object[] prams) {
 			// Returns a result code: 1 when the response could not be fetched or parsed, 2 when
 			// not logged in or the server ret is non-zero, 3 on success.
-			return fetchFeeds((String[])prams);
+			return fetchFeeds(java.util.Arrays.copyOf(prams, prams.length, String[].class));
 		}
 		@Override
 		protected void onPostExecute(Object object) {
@@ -423,7 +423,7 @@ public class NewThingFragment extends BaseActivityLikeFragment  {
 		BaseModel bm;
 		@Override
 		protected Object doInBackground(Object[] prams) {
-			return sendAction((String[])prams);
+			return sendAction(java.util.Arrays.copyOf(prams, prams.length, String[].class));
 		}
 		/**
 		 * Expects prams[0] to be the feed id and prams[1] the feed type; returns the same 1/2/3

@@ -168,7 +168,7 @@ public class SoundListFragment extends BaseListFragment implements UploadPercent
 		List<RecordingModel> localSounds;
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return loadLocalSounds((String[]) params);
+			return loadLocalSounds(java.util.Arrays.copyOf(params, params.length, String[].class));
 		}
 		@Override
 		protected void onPostExecute(Object result) {
@@ -217,7 +217,7 @@ public class SoundListFragment extends BaseListFragment implements UploadPercent
 		int loadedCount = 0;
 		@Override
 		protected Object doInBackground(Object[] params) {
-			return loadNetSounds((String[]) params);
+			return loadNetSounds(java.util.Arrays.copyOf(params, params.length, String[].class));
 		}
 		
 		@Override

@@ -14,6 +14,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.ximalaya.ting.android.activity.MainTabActivity2;
@@ -151,6 +152,36 @@ public final class AppHost {
 					== ActivityInfo.LAUNCH_SINGLE_TASK;
 		} catch (PackageManager.NameNotFoundException e) {
 			return false;
+		}
+	}
+
+	/** Logs in through the Me tab's log-in screen, as the user does, and returns to the main screen. */
+	public static MainTabActivity2 logIn(MainTabActivity2 main, String account, String password) {
+		main.mTabHost.getTabWidget().getChildTabViewAt(4).performClick();
+		pump();
+		main.findViewById(R.id.mynickname).performClick();
+		pump();
+		Activity login = top();
+		((EditText) login.findViewById(R.id.lg_name_etext)).setText(account);
+		((EditText) login.findViewById(R.id.lg_pwd_etext)).setText(password);
+		login.findViewById(R.id.lg_btn).performClick();
+		pump();
+		return (MainTabActivity2) top();
+	}
+
+	/** The body of a GET to the API server replacement, for what a test expects to see. */
+	public static String serverGet(String path) throws IOException {
+		java.net.URLConnection connection = new java.net.URL(System.getProperty("app.server") + path).openConnection();
+		java.io.InputStream in = connection.getInputStream();
+		try {
+			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				out.write(buffer, 0, n);
+			}
+			return out.toString("UTF-8");
+		} finally {
+			in.close();
 		}
 	}
 

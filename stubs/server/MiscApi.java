@@ -49,11 +49,13 @@ final class MiscApi {
 		r.any("ifm/ting/recommend/track_resources", this::radioTracks);
 		r.any("ifm/ting/recommend/dislike", this::radioDislike);
 		r.any("ifm/ting/recommend/is_update", this::radioIsUpdate);
+		r.any("activity-web/activity", this::activityListPage);
 		r.any("activity-web/activity/{activityId}", this::activityPage);
 		r.any("activity-web/activity/{activityId}/detail/{trackId}", this::activityPage);
 		r.any("college-web/blog", rq -> Pages.page("主播学院", "<p>录音小技巧：找一个安静的房间，手机离嘴一拳远。</p>"
 				+ "<p>现在共有 " + anchors() + " 位主播在这里分享声音。</p>"));
 		r.any("addv-web/intro", this::addvPage);
+		r.any("ad/apps", this::appsPage);
 		r.any("third/android/customhelper2.html", this::helpPage);
 		r.any("share/track/{trackId}", this::shareTrackPage);
 		r.any("share/album/{albumId}", this::shareAlbumPage);
@@ -429,6 +431,27 @@ final class MiscApi {
 			}
 		}
 		return n;
+	}
+
+	/** The activities, each linking to its own page. */
+	private Object activityListPage(Req r) {
+		StringBuilder sb = new StringBuilder("<ul>");
+		for (Activity a : store.activities.values()) {
+			sb.append("<li><a href=\"").append(r.base).append("activity-web/activity/").append(a.id).append("\">")
+					.append(Pages.esc(a.title)).append("</a>：").append(Pages.esc(a.intro)).append("</li>");
+		}
+		return Pages.page("热门活动", sb.append("</ul>").toString());
+	}
+
+	/** The recommended apps of the data set. */
+	private Object appsPage(Req r) {
+		StringBuilder sb = new StringBuilder("<ul>");
+		com.alibaba.fastjson.JSONArray apps = store.seed.getJSONArray("apps");
+		for (int i = 0; apps != null && i < apps.size(); i++) {
+			sb.append("<li><b>").append(Pages.esc(apps.getJSONObject(i).getString("name"))).append("</b> ")
+					.append(Pages.esc(apps.getJSONObject(i).getString("description"))).append("</li>");
+		}
+		return Pages.page("应用推荐", sb.append("</ul>").toString());
 	}
 
 	private Object activityPage(Req r) {

@@ -1,9 +1,11 @@
 package com.ximalaya.ting.android;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
@@ -131,7 +133,22 @@ public final class AppHost {
 				}
 			}
 		}
+		updateTasks();
 		return changed;
+	}
+
+	/** The app's task, with the activity on top, as ActivityManager tells it. */
+	private static void updateTasks() {
+		Application app = RuntimeEnvironment.getApplication();
+		List<ActivityManager.RunningTaskInfo> tasks = new ArrayList<ActivityManager.RunningTaskInfo>();
+		if (!stack.isEmpty()) {
+			ActivityManager.RunningTaskInfo task = new ActivityManager.RunningTaskInfo();
+			task.topActivity = new ComponentName(app, top().getClass());
+			task.baseActivity = new ComponentName(app, stack.get(0).get().getClass());
+			task.numActivities = stack.size();
+			tasks.add(task);
+		}
+		shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setTasks(tasks);
 	}
 
 	private static int indexOf(Class<? extends Activity> type) {

@@ -69,6 +69,10 @@ class FindingHotStationLoadCallback extends ApiCallback {
         }
         fragment.mCategorys.addAll(list);
         fragment.mAdapter.notifyDataSetChanged();
+        // Groups can't be tapped open, so each category shows its grid expanded.
+        for (int i = 0; i < fragment.mCategorys.size(); i++) {
+            fragment.mListView.expandGroup(i);
+        }
         fragment.mPageId++;
         if (UserInfoMannage.hasLogined()) {
             fragment.loadFollowStatus();

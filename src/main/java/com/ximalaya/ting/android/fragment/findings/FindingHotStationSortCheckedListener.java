@@ -1,12 +1,13 @@
 package com.ximalaya.ting.android.fragment.findings;
 
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 
 import com.ximalaya.ting.android.R;
 
 /**
  * Sort bar (list header and its floating copy): 最热 sorts by "hot", 最新 by "new"; keeps both
- * bars on the same button and reloads from page 1.
+ * bars on the same button and reloads from page 1 when the sort changes.
  */
 class FindingHotStationSortCheckedListener implements RadioGroup.OnCheckedChangeListener {
     final FindingHotStationListFragment fragment;
@@ -17,15 +18,17 @@ class FindingHotStationSortCheckedListener implements RadioGroup.OnCheckedChange
 
     @Override
     public void onCheckedChanged(RadioGroup group, int checkedId) {
-        // A change on the floating copy is mirrored onto the list header, whose listener reloads.
-        if (group == fragment.mHeaderRadioGroupFloat) {
-            if (fragment.mSortHeader.getCheckedRadioButtonId() != checkedId)
-                fragment.mSortHeader.check(checkedId);
+        // RadioGroup.check also reports the button it unchecks; only a checked button counts.
+        RadioButton button = (RadioButton) group.findViewById(checkedId);
+        if (button == null || !button.isChecked())
             return;
-        }
-        if (fragment.mHeaderRadioGroupFloat.getCheckedRadioButtonId() != checkedId)
-            fragment.mHeaderRadioGroupFloat.check(checkedId);
-        fragment.mSortBy = checkedId == R.id.radio_03 ? "new" : "hot";
+        RadioGroup other = group == fragment.mSortHeader ? fragment.mHeaderRadioGroupFloat : fragment.mSortHeader;
+        if (other.getCheckedRadioButtonId() != checkedId)
+            other.check(checkedId);
+        String sortBy = checkedId == R.id.radio_03 ? "new" : "hot";
+        if (sortBy.equals(fragment.mSortBy))
+            return;
+        fragment.mSortBy = sortBy;
         fragment.mPageId = 1;
         fragment.loadData();
     }

@@ -273,7 +273,13 @@ final class DiscoverApi {
 	 */
 	private Object exploreAlbums(Req r) {
 		Category c = category(r.str("category_name", "all"));
-		List<Album> albums = albumsIn(c, r.str("tag_name"));
+		String tag = r.str("tag_name");
+		if (c == null && tag != null && store.category(tag) != null) {
+			// across all categories, a tag that names a category stands for that category
+			c = store.category(tag);
+			tag = null;
+		}
+		List<Album> albums = albumsIn(c, tag);
 		int status = r.integer("status", 0);
 		if (status == 1 || status == 2) {
 			List<Album> keep = new ArrayList<Album>();

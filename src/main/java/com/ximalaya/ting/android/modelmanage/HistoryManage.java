@@ -70,7 +70,8 @@ public class HistoryManage {
 	}
 
 	/**
-	 * 把声音放到播放历史的最前面(已有的同一声音先移除), 并开始记录它听到的位置
+	 * 把声音放到播放历史的最前面, 并开始记录它听到的位置; 已有的同一声音, 以及同一专辑的
+	 * 声音(专辑一行只显示上次播放的那个)先移除
 	 */
 	public void putSound(SoundInfo sound) {
 		if (sound == null) {
@@ -80,7 +81,12 @@ public class HistoryManage {
 		SoundInfo item = new SoundInfo(sound);
 		Long position = mListenerPositions.get(sound.trackId);
 		item.history_listener = position == null ? 0 : position;
-		mSoundInfoList.remove(item);
+		for (int i = mSoundInfoList.size() - 1; i >= 0; i--) {
+			SoundInfo old = mSoundInfoList.get(i);
+			if (old.trackId == item.trackId || (item.albumId > 0 && old.albumId == item.albumId)) {
+				mSoundInfoList.remove(i);
+			}
+		}
 		mSoundInfoList.add(0, item);
 		saveHistoryList();
 		notifyUpdate();

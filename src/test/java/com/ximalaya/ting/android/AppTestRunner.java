@@ -4,13 +4,17 @@ import org.junit.runners.model.FrameworkMethod;
 import org.junit.runners.model.InitializationError;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
+import org.robolectric.internal.bytecode.Sandbox;
+
+import java.lang.reflect.Method;
 
 import server.ApiServer;
 
 /**
  * Robolectric with the API server replacement (package server) started once a run on 127.0.0.1 and
  * left outside the Android sandbox, so that it keeps the real clock and serves every test. The app's
- * host setting (system property app.server) points at it before the app starts.
+ * host setting (system property app.server) points at it before the app starts, on a device whose
+ * storage is mounted.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -25,6 +29,13 @@ public class AppTestRunner extends RobolectricTestRunner {
 				}
 			}
 		}
+	}
+
+	/** The device, before the app starts on it: see AppHost.prepareDevice. */
+	@Override
+	protected void beforeTest(Sandbox sandbox, FrameworkMethod method, Method bootstrappedMethod) throws Throwable {
+		sandbox.bootstrappedClass(AppHost.class).getMethod("prepareDevice").invoke(null);
+		super.beforeTest(sandbox, method, bootstrappedMethod);
 	}
 
 	@Override

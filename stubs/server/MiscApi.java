@@ -36,6 +36,7 @@ final class MiscApi {
 
 	void register(Router r) {
 		r.any("mobile/version", this::version);
+		r.get("download/{name}", this::appPackage);
 		r.any("m/android_channel_binding", this::channelBinding);
 		r.any("mobile/auth/{thirdpartyId}/feed", this::shareToThirdParty);
 		r.any("mobile/activity/activity/share", this::shareActivity);
@@ -87,6 +88,21 @@ final class MiscApi {
 		}
 		o.put("latest", latest);
 		return o;
+	}
+
+	/** GET download/app-<latest>.apk: the package of the latest version (a zip naming its version) */
+	private Object appPackage(Req r) throws java.io.IOException {
+		String latest = store.seed.getString("latestVersion");
+		if (!("app-" + latest + ".apk").equals(r.vars[0])) {
+			return Res.text(404, "no such package");
+		}
+		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+		java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
+		zip.putNextEntry(new java.util.zip.ZipEntry("version"));
+		zip.write(latest.getBytes("UTF-8"));
+		zip.closeEntry();
+		zip.close();
+		return Res.bytes("application/vnd.android.package-archive", bytes.toByteArray());
 	}
 
 	private static int compare(String a, String b) {

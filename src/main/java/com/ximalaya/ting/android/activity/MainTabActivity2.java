@@ -399,7 +399,7 @@ public class MainTabActivity2 extends BaseFragmentActivity
 
             case 20:
                 Intent recordingIntent = new Intent(this, RecordingActivity.class);
-                recordingIntent.putExtra("activity_id", pushmodel.activityId);
+                recordingIntent.putExtra("activity_id", (int) pushmodel.activityId);
                 recordingIntent.putExtra("activity_name", pushmodel.activityName);
                 startActivity(recordingIntent);
                 return;

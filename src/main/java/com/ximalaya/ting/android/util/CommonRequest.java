@@ -174,13 +174,15 @@ public class CommonRequest {
 				userListParams(uid, token, toUid, pageId, pageSize));
 	}
 
-	/** uid 和 token 由 HttpUtil 从参数中去掉, 改放在 cookie 中 */
+	/** uid 和 token 由 HttpUtil 从参数中去掉, 改放在 cookie 中; toUid 为 0 (自己的) 时不带 */
 	private static HashMap<String, String> userListParams(long uid, String token, long toUid, int pageId,
 			int pageSize) {
 		HashMap<String, String> params = new HashMap<String, String>();
 		params.put("uid", String.valueOf(uid));
 		params.put("token", token);
-		params.put("toUid", String.valueOf(toUid));
+		if (toUid > 0) {
+			params.put("toUid", String.valueOf(toUid));
+		}
 		params.put("pageId", String.valueOf(pageId));
 		params.put("pageSize", String.valueOf(pageSize));
 		return params;

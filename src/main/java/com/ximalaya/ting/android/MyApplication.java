@@ -333,12 +333,14 @@ public class MyApplication extends Application {
 		return ModelHelper.toSoundInfo(sounds);
 	}
 
-	/** 记录当前界面 */
+	/** 记录当前界面; 正在结束的界面 (如只转一下的启动页) 不算 */
 	private static final class ActivityTracker implements ActivityLifecycleCallbacks {
 
 		@Override
 		public void onActivityCreated(Activity activity, Bundle savedInstanceState) {
-			currentActivity = activity;
+			if (currentActivity == null || currentActivity.isFinishing()) {
+				currentActivity = activity;
+			}
 		}
 
 		@Override
@@ -347,7 +349,9 @@ public class MyApplication extends Application {
 
 		@Override
 		public void onActivityResumed(Activity activity) {
-			currentActivity = activity;
+			if (!activity.isFinishing()) {
+				currentActivity = activity;
+			}
 		}
 
 		@Override

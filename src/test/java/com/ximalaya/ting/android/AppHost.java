@@ -17,6 +17,7 @@ import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -73,6 +75,8 @@ public final class AppHost {
 	 */
 	public static MainTabActivity2 launch() {
 		ShadowMediaPlayer.setMediaInfoProvider(AppHost::mediaInfo);
+		ShadowAudioRecord.setSource(new Microphone());
+		services.clear();
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 4000000, 2000000, 2000000);
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -218,6 +222,35 @@ public final class AppHost {
 			return out.toString("UTF-8");
 		} finally {
 			in.close();
+		}
+	}
+
+	/** Presses the device's back key on the activity on top. */
+	public static void back() {
+		Activity activity = top();
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+		activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		pump();
+	}
+
+	/** The device's microphone: a quiet tone, at the pace a real one delivers (44.1 kHz, 16 bit). */
+	private static final class Microphone implements ShadowAudioRecord.AudioRecordSource {
+		private long sample;
+
+		@Override
+		public int readInByteArray(byte[] buffer, int offset, int size, boolean blocking) {
+			int samples = size / 2;
+			try {
+				Thread.sleep(Math.max(1, samples * 1000L / 44100));
+			} catch (InterruptedException e) {
+				return 0;
+			}
+			for (int i = 0; i < samples; i++, sample++) {
+				short value = (short) (8000 * Math.sin(2 * Math.PI * 440 * sample / 44100.0));
+				buffer[offset + 2 * i] = (byte) value;
+				buffer[offset + 2 * i + 1] = (byte) (value >> 8);
+			}
+			return samples * 2;
 		}
 	}
 

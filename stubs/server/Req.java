@@ -44,6 +44,8 @@ final class Req {
 	final Map<String, String> cookies = new LinkedHashMap<String, String>();
 	final Map<String, String> headers = new LinkedHashMap<String, String>();
 	final List<Part> files = new ArrayList<Part>();
+	/** The other parts of a multipart body, raw (a file sent without a file name is one) */
+	final List<Part> fields = new ArrayList<Part>();
 	byte[] body = new byte[0];
 	/** Values of the {x} segments of the matched route, in order */
 	String[] vars = new String[0];
@@ -184,9 +186,17 @@ final class Req {
 		}
 	}
 
+	/** The file part of one of these names, or a part of that name sent without a file name */
 	Part file(String... names) {
 		for (String n : names) {
 			for (Part p : files) {
+				if (p.name.equals(n)) {
+					return p;
+				}
+			}
+		}
+		for (String n : names) {
+			for (Part p : fields) {
 				if (p.name.equals(n)) {
 					return p;
 				}
@@ -345,6 +355,7 @@ final class Req {
 						files.add(new Part(name, fileName, type, data));
 					} else {
 						params.put(name, new String(data, StandardCharsets.UTF_8));
+						fields.add(new Part(name, null, type, data));
 					}
 				}
 			}

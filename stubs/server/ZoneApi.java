@@ -87,24 +87,38 @@ final class ZoneApi {
 		return o;
 	}
 
+	/** Each picture in three sizes, as the app reads them: small (list), middle (thread), original */
 	private JSONArray images(Req r, List<String> ids) {
 		JSONArray a = new JSONArray();
 		for (String id : ids) {
-			String url = store.blobs.containsKey(id) ? Views.blobUrl(r, id) : r.base + "image/post/" + id + ".png";
+			Entities.Blob blob = store.blobs.get(id);
+			String url = blob != null ? Views.blobUrl(r, id) : r.base + "image/post/" + id + ".png";
+			int[] size = blob != null ? pictureSize(blob.data) : Media.SIZES.get("post");
 			JSONArray sizes = new JSONArray();
-			JSONObject small = new JSONObject(true);
-			small.put("imageUrl", url);
-			small.put("width", 200);
-			small.put("height", 150);
-			sizes.add(small);
-			JSONObject large = new JSONObject(true);
-			large.put("imageUrl", url);
-			large.put("width", 200);
-			large.put("height", 150);
-			sizes.add(large);
+			for (int max : new int[] {100, 300, Integer.MAX_VALUE}) {
+				int w = Math.min(size[0], max);
+				JSONObject o = new JSONObject(true);
+				o.put("imageUrl", url);
+				o.put("width", w);
+				o.put("height", size[0] == 0 ? 0 : (int) ((long) size[1] * w / size[0]));
+				sizes.add(o);
+			}
 			a.add(sizes);
 		}
 		return a;
+	}
+
+	/** Width and height of an uploaded picture (a post picture's size when it cannot be read) */
+	private static int[] pictureSize(byte[] data) {
+		try {
+			java.awt.image.BufferedImage image = javax.imageio.ImageIO.read(new java.io.ByteArrayInputStream(data));
+			if (image != null) {
+				return new int[] {image.getWidth(), image.getHeight()};
+			}
+		} catch (java.io.IOException e) {
+			// not a picture the JDK reads
+		}
+		return Media.SIZES.get("post");
 	}
 
 	private boolean canDelete(User me, long authorUid, long zoneId) {

@@ -33,7 +33,7 @@ public class BaseActivityLikeFragment extends BaseFragment {
 	public LoginInfoModel loginInfoModel;
 	public final ImageLoader mImageLoader = new ImageLoader();
 	public final Handler mHandler = new RecoverHandler();
-	private long mAnimationEndTime;
+	private Animation mEnterAnimation;
 
 	@Override
 	public void onActivityCreated(Bundle savedInstanceState) {
@@ -74,23 +74,30 @@ public class BaseActivityLikeFragment extends BaseFragment {
 	}
 
 	/**
-	 * Records when the enter animation the stack gives this screen ends.
+	 * Keeps the enter animation the stack gives this screen, to tell when it ends.
 	 */
 	@Override
 	public Animation onCreateAnimation(int transit, boolean enter, int nextAnim) {
 		if (!enter || nextAnim == 0 || getActivity() == null) {
 			return super.onCreateAnimation(transit, enter, nextAnim);
 		}
-		Animation animation = AnimationUtils.loadAnimation(getActivity(), nextAnim);
-		mAnimationEndTime = System.currentTimeMillis() + animation.getDuration();
-		return animation;
+		mEnterAnimation = AnimationUtils.loadAnimation(getActivity(), nextAnim);
+		return mEnterAnimation;
 	}
 
 	/**
-	 * Milliseconds until the enter animation ends, 0 when none is running.
+	 * Milliseconds until the enter animation ends, 0 when none is running. It runs from the first
+	 * frame drawn after the screen is created, so until then its whole duration is left.
 	 */
 	public long getAnimationLeftTime() {
-		long left = mAnimationEndTime - System.currentTimeMillis();
+		if (mEnterAnimation == null || mEnterAnimation.hasEnded()) {
+			return 0;
+		}
+		if (!mEnterAnimation.hasStarted()) {
+			return mEnterAnimation.getDuration();
+		}
+		long left = mEnterAnimation.getStartTime() + mEnterAnimation.getDuration()
+				- AnimationUtils.currentAnimationTimeMillis();
 		return left > 0 ? left : 0;
 	}
 

@@ -205,7 +205,7 @@ public class OtherSpaceFragment extends BaseActivityLikeFragment implements View
         // The loading footer starts hidden until a task shows it.
         showFooterView(FooterView.HIDE_ALL);
         if (otherSpaceAdapter == null) {
-            otherSpaceAdapter = new OtherSpaceAdapter(this, null);
+            otherSpaceAdapter = new OtherSpaceAdapter(this, new ArrayList<RecordingModel>());
         }
         mListview.setAdapter(otherSpaceAdapter);
         mListview.setOnScrollListener(new OtherSpaceScrollListener(this));

@@ -199,12 +199,17 @@ final class ZoneApi {
 
 	// ---- zones ----
 
-	/** GET [timeline, maxSizeOfZones] (or under soundCategory/{id}): zones by members, those of the category first */
+	/** GET [timeline, maxSizeOfZones] (or under soundCategory/{id}): zones by members, those of the category first; the user's own zones are left out of the plain list */
 	private Object recommendedZones(Req r) {
 		final String cat = r.vars.length > 0 ? categoryName(r.var(0)) : null;
+		User me = r.viewer();
 		List<Zone> zs = new ArrayList<Zone>();
 		for (Zone z : store.zones.values()) {
 			User owner = store.users.get(z.ownerUid);
+			if (cat == null && me != null && (me.zones.containsKey(z.id) || z.ownerUid == me.uid)) {
+				// the zones the user is in are not recommended to him
+				continue;
+			}
 			if (cat == null || (owner != null && cat.equals(owner.category))) {
 				zs.add(z);
 			}

@@ -371,7 +371,7 @@ final class AccountApi {
 	/** GET [toUid]: a user's home page with counts; one's own adds the unread counts */
 	private Object homePage(Req r) {
 		long viewer = r.viewerUid();
-		long uid = r.lng("toUid", viewer);
+		long uid = r.toUid();
 		if (uid == 0) {
 			throw new ApiError(50, "请先登录");
 		}

@@ -226,6 +226,8 @@ final class Entities {
 		long toUid;
 		String content;
 		long createdAt;
+		/** Users who deleted it from their list */
+		final Set<Long> deletedBy = new HashSet<Long>();
 	}
 
 	static final class Ad {

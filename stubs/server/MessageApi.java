@@ -58,9 +58,14 @@ final class MessageApi {
 		return out;
 	}
 
+	/** The account the app treats as the official one (its chat shows links) */
+	static final long OFFICIAL_UID = 2;
+
 	/**
 	 * POST pageSize, key ("0" for the newest, else the updatedAt of the last shown), isDown: one
-	 * row per person talked with, latest first, with the last message and the unread count.
+	 * row per person talked with, latest first, with the last message and the unread count. The
+	 * first page starts with the two rows the app keeps in place: the system messages (linkmanUid
+	 * 0) and the official account.
 	 */
 	private Object conversations(Req r) {
 		User me = r.user();
@@ -70,6 +75,9 @@ final class MessageApi {
 				continue;
 			}
 			long peer = m.fromUid == me.uid ? m.toUid : m.fromUid;
+			if (peer == OFFICIAL_UID) {
+				continue;
+			}
 			if (!byPeer.containsKey(peer)) {
 				byPeer.put(peer, conversation(me.uid, peer));
 			}
@@ -107,6 +115,10 @@ final class MessageApi {
 		long key = r.lng("key", 0);
 		int size = r.pageSize(37);
 		JSONArray list = new JSONArray();
+		if (key <= 0) {
+			list.add(systemRow(r, me));
+			list.add(officialRow(r, me));
+		}
 		for (JSONObject o : rows) {
 			if ((key <= 0 || o.getLongValue("updatedAt") < key) && list.size() < size) {
 				list.add(o);
@@ -118,10 +130,70 @@ final class MessageApi {
 		return o;
 	}
 
-	/** POST toUid: deletes the conversation for the user */
+	/** The system messages row of the conversation list: the latest one */
+	private JSONObject systemRow(Req r, User me) {
+		List<SystemMessage> ms = systemMessagesOf(me);
+		SystemMessage last = ms.isEmpty() ? null : ms.get(0);
+		JSONObject o = new JSONObject(true);
+		o.put("linkmanUid", 0);
+		o.put("linkmanNickname", "系统消息");
+		o.put("linkmanAvatarPath", r.base + "image/user/0.png");
+		o.put("content", last == null ? "" : last.content);
+		o.put("updatedAt", last == null ? 0 : last.createdAt);
+		o.put("noReadCount", 0);
+		o.put("flag", true);
+		return o;
+	}
+
+	/** The official account row of the conversation list, with the last message of that chat */
+	private JSONObject officialRow(Req r, User me) {
+		User official = store.users.get(OFFICIAL_UID);
+		List<Message> ms = conversation(me.uid, OFFICIAL_UID);
+		Message last = ms.isEmpty() ? null : ms.get(ms.size() - 1);
+		int unread = 0;
+		for (Message m : ms) {
+			if (m.toUid == me.uid && !m.read) {
+				unread++;
+			}
+		}
+		JSONObject o = new JSONObject(true);
+		o.put("linkmanUid", OFFICIAL_UID);
+		o.put("linkmanNickname", official == null ? "" : official.nickname);
+		o.put("linkmanAvatarPath", official == null ? "" : Views.avatar(r, official));
+		o.put("content", last == null ? "" : last.content);
+		o.put("updatedAt", last == null ? 0 : last.createdAt);
+		o.put("noReadCount", unread);
+		o.put("flag", true);
+		return o;
+	}
+
+	/** The system messages the user sees, latest first */
+	private List<SystemMessage> systemMessagesOf(User me) {
+		List<SystemMessage> ms = new ArrayList<SystemMessage>();
+		for (SystemMessage s : store.systemMessages) {
+			if ((s.toUid == 0 || s.toUid == me.uid) && !s.deletedBy.contains(me.uid)) {
+				ms.add(s);
+			}
+		}
+		Collections.sort(ms, new Comparator<SystemMessage>() {
+			@Override
+			public int compare(SystemMessage a, SystemMessage b) {
+				return Long.compare(b.createdAt, a.createdAt);
+			}
+		});
+		return ms;
+	}
+
+	/** POST toUid: deletes the conversation for the user (toUid 0: his system messages) */
 	private Object deleteConversation(Req r) {
 		User me = r.user();
 		long other = r.lng("toUid");
+		if (other == 0) {
+			for (SystemMessage s : systemMessagesOf(me)) {
+				s.deletedBy.add(me.uid);
+			}
+			return Views.ok("删除成功");
+		}
 		List<Message> ms = conversation(me.uid, other);
 		if (ms.isEmpty()) {
 			throw new ApiError(1, "没有与该用户的私信");
@@ -210,18 +282,7 @@ final class MessageApi {
 	/** POST pageSize, key, isDown: system messages, latest first */
 	private Object systemMessages(Req r) {
 		User me = r.user();
-		List<SystemMessage> ms = new ArrayList<SystemMessage>();
-		for (SystemMessage s : store.systemMessages) {
-			if (s.toUid == 0 || s.toUid == me.uid) {
-				ms.add(s);
-			}
-		}
-		Collections.sort(ms, new Comparator<SystemMessage>() {
-			@Override
-			public int compare(SystemMessage a, SystemMessage b) {
-				return Long.compare(b.createdAt, a.createdAt);
-			}
-		});
+		List<SystemMessage> ms = systemMessagesOf(me);
 		JSONArray all = new JSONArray();
 		for (SystemMessage s : ms) {
 			JSONObject o = new JSONObject(true);

@@ -146,7 +146,7 @@ final class SocialApi {
 
 	/** toUid (default the user), pageId, pageSize: who the user follows, latest first */
 	private Object followings(Req r) {
-		long uid = r.lng("toUid", r.viewerUid());
+		long uid = r.toUid();
 		if (uid == 0) {
 			throw new ApiError(50, "请先登录");
 		}
@@ -156,7 +156,7 @@ final class SocialApi {
 
 	/** toUid (default the user), pageId, pageSize: who follows the user, latest first; one's own list marks them seen */
 	private Object followers(Req r) {
-		long uid = r.lng("toUid", r.viewerUid());
+		long uid = r.toUid();
 		if (uid == 0) {
 			throw new ApiError(50, "请先登录");
 		}

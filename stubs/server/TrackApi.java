@@ -506,7 +506,7 @@ final class TrackApi {
 
 	/** GET toUid, pageId, pageSize: a user's albums, latest update first */
 	private Object userAlbums(Req r) {
-		User u = store.user(r.lng("toUid", r.viewerUid()));
+		User u = store.user(r.toUid());
 		List<Album> albums = store.albumsOf(u.uid);
 		int page = r.page();
 		int size = r.pageSize(30);

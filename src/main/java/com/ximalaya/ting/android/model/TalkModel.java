@@ -27,8 +27,8 @@ public class TalkModel {
 	/** 时间行显示的时间 */
 	public String time;
 
-	/** 本地发出、还未得到服务器ID的消息的标识 */
-	public String myKey;
+	/** 本地发出、还未得到服务器ID的消息的标识; 其它消息为空串 */
+	public String myKey = "";
 
 	/** 发送是否成功 */
 	public boolean SendMsg_FLAG = true;

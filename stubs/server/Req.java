@@ -278,6 +278,12 @@ final class Req {
 		return u == null ? 0 : u.uid;
 	}
 
+	/** The user a page is about: toUid, or the user asking when it is absent or 0 (his own page) */
+	long toUid() {
+		long to = lng("toUid", 0);
+		return to > 0 ? to : viewerUid();
+	}
+
 	// ---- parsing ----
 
 	static void parseForm(Map<String, String> into, String form) {

@@ -31,6 +31,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -74,6 +75,8 @@ public final class AppHost {
 	 * activity it opens, idle.
 	 */
 	public static MainTabActivity2 launch() {
+		// frames come as the clock moves, not the clock with each frame asked for (which ran it ahead of real time)
+		ShadowChoreographer.setPaused(true);
 		ShadowMediaPlayer.setMediaInfoProvider(AppHost::mediaInfo);
 		ShadowAudioRecord.setSource(new Microphone());
 		services.clear();

@@ -2,11 +2,8 @@ package com.ximalaya.ting.android.view;
 
 import android.view.View;
 
-import com.ximalaya.ting.android.model.verification_code.VerificationCodeModel;
-
 /**
- * Gets another verification picture: the owner is asked for a new code when it handles that,
- * otherwise the picture is loaded again from the same address.
+ * Gets another verification picture from the same address, and tells the owner.
  */
 class ChangeClickListener implements View.OnClickListener {
 
@@ -18,12 +15,6 @@ class ChangeClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (fragment.refreshCheckCodeUrl != null) {
-			VerificationCodeModel current = new VerificationCodeModel();
-			current.checkCodeUrl = fragment.checkCodeUrl;
-			fragment.refreshCheckCodeUrl.onRefreshCheckCode(current);
-			return;
-		}
 		fragment.changeVerificationCode();
 		if (fragment.dialogFragmenButtonClickListener != null) {
 			fragment.dialogFragmenButtonClickListener.onChangeButtonClick();

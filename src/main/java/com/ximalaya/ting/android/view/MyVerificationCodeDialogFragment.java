@@ -13,7 +13,6 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.ximalaya.ting.android.R;
-import com.ximalaya.ting.android.model.verification_code.VerificationCodeModel;
 
 /**
  * Verification-code dialog; fromTag picks the notice text, and the listener is handed in for the
@@ -40,7 +39,6 @@ public class MyVerificationCodeDialogFragment extends android.support.v4.app.Dia
 	
 	DialogFragmenButtonClickListener dialogFragmenButtonClickListener;
 	VerificationCodeListener verificationCodeListener;
-	RefreshCheckCodeUrl refreshCheckCodeUrl;
 	public interface DialogFragmenButtonClickListener{
 		public  void onChangeButtonClick();
 		public  void onAffirmButtonClick(String checkCode);
@@ -48,10 +46,6 @@ public class MyVerificationCodeDialogFragment extends android.support.v4.app.Dia
 	/** Given the typed code when the user confirms. */
 	public interface VerificationCodeListener{
 		public void VCodeCallback(String vCodeStr);
-	}
-	/** Asked for a new code when the user wants another picture; it gets the code shown now. */
-	public interface RefreshCheckCodeUrl{
-		public void onRefreshCheckCode(VerificationCodeModel checkCode);
 	}
 	private MyVerificationCodeDialogFragment(){
 		
@@ -69,13 +63,6 @@ public class MyVerificationCodeDialogFragment extends android.support.v4.app.Dia
 		this.fromTag=fromTag;
 		this.checkCodeUrl=checkCodeUrl;
 		this.verificationCodeListener=listener;
-	}
-	public MyVerificationCodeDialogFragment(String fromTag,String checkCodeUrl,
-			RefreshCheckCodeUrl refresh){
-		super();
-		this.fromTag=fromTag;
-		this.checkCodeUrl=checkCodeUrl;
-		this.refreshCheckCodeUrl=refresh;
 	}
 	public void changeVerificationCode(){
 		new ChangeCodeTask(this).myexec(new Void[0]);

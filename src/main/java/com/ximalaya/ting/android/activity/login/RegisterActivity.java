@@ -181,7 +181,11 @@ public class RegisterActivity extends BaseFragmentActivity {
 						public void onChangeButtonClick() {
 							new CheckCodeTask().execute();
 						}
-						public void onAffirmButtonClick(String code) { checkCode = code; new RegisterTask().execute(); }
+						@Override
+						public void onAffirmButtonClick(String code) {
+							checkCode = code;
+							new RegisterTask().execute();
+						}
 					});
 				}
 				if (!dialogFra.isAdded()) {

@@ -30,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -44,7 +45,9 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,6 +64,12 @@ public final class AppHost {
 	/** The activities, bottom first. */
 	private static final List<ActivityController<? extends Activity>> stack =
 			new ArrayList<ActivityController<? extends Activity>>();
+
+	/** Each running activity that was started for a result, with the intent it was started by. */
+	private static final Map<Activity, Intent> resultRequests = new IdentityHashMap<Activity, Intent>();
+
+	/** The request code of each intent started so far, until its activity is created. */
+	private static final Map<Intent, Integer> requestCodes = new IdentityHashMap<Intent, Integer>();
 
 	private AppHost() {
 	}
@@ -80,6 +89,8 @@ public final class AppHost {
 		ShadowMediaPlayer.setMediaInfoProvider(AppHost::mediaInfo);
 		ShadowAudioRecord.setSource(new Microphone());
 		services.clear();
+		resultRequests.clear();
+		requestCodes.clear();
 		ShadowStatFs.registerStats(Environment.getExternalStorageDirectory(), 4000000, 2000000, 2000000);
 		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -118,15 +129,26 @@ public final class AppHost {
 			ActivityController<? extends Activity> controller = stack.get(i);
 			if (controller.get().isFinishing()) {
 				boolean wasTop = i == stack.size() - 1;
-				controller.pause().stop().destroy();
-				stack.remove(i);
-				if (wasTop && !stack.isEmpty()) {
-					stack.get(stack.size() - 1).restart().resume();
+				controller.pause();
+				if (wasTop && i > 0) {
+					stack.get(i - 1).restart();
 				}
+				deliverResult(controller.get(), i > 0 ? stack.get(i - 1).get() : null);
+				if (wasTop && i > 0) {
+					stack.get(i - 1).resume();
+				}
+				controller.stop().destroy();
+				stack.remove(i);
 				changed = true;
 			}
 		}
 		Application app = RuntimeEnvironment.getApplication();
+		if (!stack.isEmpty()) {
+			ShadowActivity.IntentForResult request;
+			while ((request = shadowOf(top()).getNextStartedActivityForResult()) != null) {
+				requestCodes.put(request.intent, request.requestCode);
+			}
+		}
 		Intent intent;
 		while ((intent = shadowOf(app).getNextStartedActivity()) != null) {
 			changed = true;
@@ -154,6 +176,10 @@ public final class AppHost {
 					stack.get(stack.size() - 1).pause();
 				}
 				stack.add(Robolectric.buildActivity(type, intent).setup());
+				Integer requestCode = requestCodes.remove(intent);
+				if (requestCode != null && requestCode >= 0) {
+					resultRequests.put(top(), intent);
+				}
 				if (stack.size() > 1) {
 					stack.get(stack.size() - 2).stop();
 				}
@@ -161,6 +187,18 @@ public final class AppHost {
 		}
 		updateTasks();
 		return changed;
+	}
+
+	/**
+	 * The result that a finished activity set reaches the activity (or its fragment) that started it
+	 * for one, which is the one below it; before that one resumes, as the system does it.
+	 */
+	private static void deliverResult(Activity finished, Activity below) {
+		Intent request = resultRequests.remove(finished);
+		if (request != null && below != null) {
+			ShadowActivity shadow = shadowOf(finished);
+			shadowOf(below).receiveResult(request, shadow.getResultCode(), shadow.getResultIntent());
+		}
 	}
 
 	/** The app's task, with the activity on top, as ActivityManager tells it. */
@@ -208,7 +246,10 @@ public final class AppHost {
 		((EditText) login.findViewById(R.id.lg_name_etext)).setText(account);
 		((EditText) login.findViewById(R.id.lg_pwd_etext)).setText(password);
 		login.findViewById(R.id.lg_btn).performClick();
-		pump();
+		long end = System.currentTimeMillis() + 30000;
+		do {
+			pump();
+		} while (!(top() instanceof MainTabActivity2) && System.currentTimeMillis() < end);
 		return (MainTabActivity2) top();
 	}
 
@@ -226,6 +267,15 @@ public final class AppHost {
 		} finally {
 			in.close();
 		}
+	}
+
+	/** Taps the view as the user does: a field the user taps takes the focus; then the app runs on. */
+	public static void tap(View view) {
+		if (view.isFocusableInTouchMode()) {
+			view.requestFocus();
+		}
+		view.performClick();
+		pump();
 	}
 
 	/** Presses the device's back key on the activity on top. */
@@ -277,7 +327,7 @@ public final class AppHost {
 			long step = Math.max(1, now - last);
 			last = now;
 			long next = looper.getNextScheduledTaskTime().toMillis();
-			boolean busy = startServices() | routeActivities() || !looper.isIdle()
+			boolean busy = startServices() | routeActivities() | followFocus() || !looper.isIdle()
 					|| (next > 0 && next <= SystemClock.uptimeMillis() + step);
 			looper.idleFor(Duration.ofMillis(step));
 			if (busy) {
@@ -291,6 +341,15 @@ public final class AppHost {
 				return;
 			}
 		}
+	}
+
+	/** The activity's focus is the view that holds it in its window, as getCurrentFocus tells it. */
+	private static boolean followFocus() {
+		Activity activity = top();
+		if (activity != null && activity.getWindow() != null) {
+			shadowOf(activity).setCurrentFocus(activity.getWindow().getDecorView().findFocus());
+		}
+		return false;
 	}
 
 	/** Creates each service the app started, and lets bindService reach it. */

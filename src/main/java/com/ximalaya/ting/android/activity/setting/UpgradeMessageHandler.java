@@ -24,9 +24,10 @@ class UpgradeMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		MsgCarry msgCarry = (MsgCarry) msg.obj;
 		switch (msg.what) {
-		// 0 asks the user to update, 2 reports progress, 3 installs the finished download, 4
-		// closes the progress dialog, 163 says the app is up to date.
+		// 0 and 1 (forced) ask the user to update, 2 reports progress, 3 installs the finished
+		// download, 4 closes the progress dialog, 163 says the app is up to date.
 		case 0:
+		case 1:
 			activity.askVersionUpdate(msgCarry.getServerVersion(),
 					msgCarry.getDownloadUrl());
 			break;

@@ -90,16 +90,20 @@ final class MiscApi {
 		return o;
 	}
 
-	/** GET download/app-<latest>.apk: the package of the latest version (a zip naming its version) */
+	/**
+	 * GET download/app-<latest>.apk: the package of the latest version (a zip naming its version);
+	 * download/<name>.apk: a bound partner app's (a zip naming it)
+	 */
 	private Object appPackage(Req r) throws java.io.IOException {
 		String latest = store.seed.getString("latestVersion");
-		if (!("app-" + latest + ".apk").equals(r.vars[0])) {
+		boolean partner = isPartnerPackage(r.vars[0]);
+		if (!partner && !("app-" + latest + ".apk").equals(r.vars[0])) {
 			return Res.text(404, "no such package");
 		}
 		java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
 		java.util.zip.ZipOutputStream zip = new java.util.zip.ZipOutputStream(bytes);
-		zip.putNextEntry(new java.util.zip.ZipEntry("version"));
-		zip.write(latest.getBytes("UTF-8"));
+		zip.putNextEntry(new java.util.zip.ZipEntry(partner ? "name" : "version"));
+		zip.write((partner ? r.vars[0] : latest).getBytes("UTF-8"));
 		zip.closeEntry();
 		zip.close();
 		return Res.bytes("application/vnd.android.package-archive", bytes.toByteArray());
@@ -126,16 +130,35 @@ final class MiscApi {
 		}
 	}
 
-	/** GET [channel]: the partner app bound to the install channel; the data set binds none */
+	/**
+	 * GET [channel]: the partner app bound to the install channel, or, with none sent, to the device the app
+	 * names (cookie "device"): {name, linkType, cover, link (its package, download/<name>.apk)}
+	 */
 	private Object channelBinding(Req r) {
 		String channel = r.first("channel");
+		if (channel.isEmpty() && r.cookies.containsKey("device")) {
+			channel = r.cookies.get("device");
+		}
 		JSONObject bindings = store.seed.getJSONObject("channelBindings");
 		JSONObject o = Views.ok();
 		o.put("channel", channel);
 		if (bindings != null && bindings.containsKey(channel)) {
-			o.put("data", bindings.getJSONObject(channel));
+			JSONObject app = (JSONObject) bindings.getJSONObject(channel).clone();
+			app.put("cover", r.base + "image/partner/" + app.getString("name") + ".png");
+			app.put("link", r.base + "download/" + app.getString("name") + ".apk");
+			o.put("data", app);
 		}
 		return o;
+	}
+
+	private boolean isPartnerPackage(String file) {
+		JSONObject bindings = store.seed.getJSONObject("channelBindings");
+		for (String channel : bindings == null ? java.util.Collections.<String>emptySet() : bindings.keySet()) {
+			if ((bindings.getJSONObject(channel).getString("name") + ".apk").equals(file)) {
+				return true;
+			}
+		}
+		return false;
 	}
 
 	// ---- sharing ----

@@ -84,7 +84,7 @@ public class RegisterActivity extends BaseFragmentActivity {
 	}
 
 	private void initData() {
-		btnE.setSelected(true);
+		btnP.setSelected(true);
 	}
 
 	private void initListener() {
@@ -121,6 +121,7 @@ public class RegisterActivity extends BaseFragmentActivity {
 			
 			@Override
 			public void onClick(View arg0) {
+				startActivity(new Intent(RegisterActivity.this, Reg_AgreementActivity.class));
 			}
 		});
 	}

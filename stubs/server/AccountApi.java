@@ -72,7 +72,7 @@ final class AccountApi {
 		return loggedIn(r, u, 0);
 	}
 
-	/** The answer of a successful log-in or registration: the user, the token and the bindings */
+	/** The answer of a successful log-in or registration: the user, the token and the bindings (e-mail and phone only when he has them) */
 	private JSONObject loggedIn(Req r, User u, int fromThirdParty) {
 		if (u.token == null) {
 			u.token = store.newToken();
@@ -82,9 +82,13 @@ final class AccountApi {
 		o.put("token", u.token);
 		o.put("account", u.account == null ? "" : u.account);
 		o.put("loginFromId", fromThirdParty);
-		o.put("email", u.email == null ? "" : u.email);
+		if (u.email != null) {
+			o.put("email", u.email);
+		}
 		o.put("isVEmail", u.emailVerified);
-		o.put("mPhone", u.phone == null ? "" : u.phone);
+		if (u.phone != null) {
+			o.put("mPhone", u.phone);
+		}
 		o.put("isVMobile", u.phoneVerified);
 		o.put("bindStatus", bindings(u));
 		o.put("isFirst", fromThirdParty != 0 && u.following.isEmpty());
@@ -334,14 +338,18 @@ final class AccountApi {
 
 	// ---- profile ----
 
-	/** GET: the logged-in user with the bound e-mail and phone */
+	/** GET: the logged-in user with the bound e-mail and phone (each only when he has one) */
 	private Object userInfo(Req r) {
 		User me = r.user();
 		JSONObject o = Views.ok();
 		o.putAll(Views.user(r, me));
-		o.put("email", me.email == null ? "" : me.email);
+		if (me.email != null) {
+			o.put("email", me.email);
+		}
 		o.put("isVEmail", me.emailVerified);
-		o.put("mPhone", me.phone == null ? "" : me.phone);
+		if (me.phone != null) {
+			o.put("mPhone", me.phone);
+		}
 		o.put("isVMobile", me.phoneVerified);
 		return o;
 	}

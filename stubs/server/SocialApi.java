@@ -298,13 +298,13 @@ final class SocialApi {
 	}
 
 	/**
-	 * GET type (1 sina, 2 qq, 3 renren), pageId, pageSize: the user's friends on that service who
+	 * GET type (the app's find-friend flags: 2 sina, 3 qq, 4 renren, one past the service ids), pageId, pageSize: the user's friends on that service who
 	 * have no account here. The data set knows no one outside, so the list holds the service's
 	 * bound users the user does not follow yet.
 	 */
 	private Object friendsToInvite(Req r) {
 		User me = r.user();
-		int tp = r.integer("type", 1);
+		int tp = r.integer("type", 2) - 1;
 		JSONArray all = new JSONArray();
 		for (User u : store.users.values()) {
 			if (u != me && u.bindings.containsKey(tp) && !me.following.containsKey(u.uid)) {

@@ -223,7 +223,7 @@ public final class Store {
 			}
 			personIndex++;
 		}
-		// generated listeners
+		// generated listeners, the first "sinaBound" of them bound to Sina Weibo
 		JSONObject ls = seed.getJSONObject("listeners");
 		JSONArray intros = ls.getJSONArray("intros");
 		for (int i = 0; i < ls.getIntValue("count"); i++) {
@@ -233,6 +233,9 @@ public final class Store {
 			u.intro = intros.getString(i % intros.size());
 			u.createdAt = now - (200 - i * 3) * DAY;
 			defaults(u);
+			if (i < ls.getIntValue("sinaBound")) {
+				u.bindings.put(1, "sina-" + u.uid);
+			}
 			users.put(u.uid, u);
 		}
 		buildRelations(now);

@@ -124,7 +124,6 @@ public class AccountTest {
 		tapRow(grid, position);
 	}
 
-
 	/** What the screen on top shows. */
 	private static String shown() {
 		return AppHost.shownText(AppHost.top().getWindow().getDecorView());
@@ -184,7 +183,7 @@ public class AccountTest {
 		return ((server.ApiServer) field.get(null)).store();
 	}
 
-	/** A field of the app's screen that the user sees in a picture only (the check code's id). */
+	/** A field the app's screen keeps, which the user sees only as a picture (the check code's id). */
 	private static Object field(Object owner, String name) throws Exception {
 		Field field = owner.getClass().getDeclaredField(name);
 		field.setAccessible(true);

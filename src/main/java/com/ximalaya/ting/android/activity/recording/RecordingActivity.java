@@ -5,6 +5,8 @@ import android.os.Bundle;
 import com.ximalaya.ting.android.R;
 import com.ximalaya.ting.android.activity.BaseFragmentActivity;
 import com.ximalaya.ting.android.fragment.tab.NewRecordingFragmentByOld;
+import com.ximalaya.ting.android.model.sound.RecordingModel;
+import com.ximalaya.ting.android.model.upload.UploadThread;
 
 public class RecordingActivity extends BaseFragmentActivity{
     
@@ -26,5 +28,12 @@ public class RecordingActivity extends BaseFragmentActivity{
             args.putInt("activity_id", mActivityId);
             ((NewRecordingFragmentByOld) getSupportFragmentManager().findFragmentById(R.id.recording_fragment)).setActivityId(mActivityId);
         }
+        // A saved recording joins the uploader's not-uploaded queue, which my sounds lists.
+        ((NewRecordingFragmentByOld) getSupportFragmentManager().findFragmentById(R.id.recording_fragment)).setOnSaveSucessListener(new NewRecordingFragmentByOld.OnSaveSucessListener() {
+            @Override
+            public void onSaveSucessListener(RecordingModel recordingModel) {
+                UploadThread.getInstance(getApplicationContext()).getNoUploadQueue().add(recordingModel);
+            }
+        });
     }
 }

@@ -96,9 +96,9 @@ public class SoundListFragment extends BaseListFragment implements UploadPercent
 	}
 
 	public void delMySounds(int position) {
-		// The position includes one header row, hence the minus one. The item is removed by
-		// equality, and the local count drops along with it.
-		RecordingModel model = soundListAdapter.getItem(position-1);
+		// The position includes the list's header rows. The item is removed by equality, and the
+		// local count drops along with it.
+		RecordingModel model = soundListAdapter.getItem(position - mListView.getHeaderViewsCount());
 		MySpaceHelper.removeUpload(model,mCon);
 		soundsList.remove(model);
 		this.localTotalCount--;
@@ -110,7 +110,7 @@ public class SoundListFragment extends BaseListFragment implements UploadPercent
 		 // position.
 		 int modelPosition = pos - mListView.getHeaderViewsCount();
 		 curClickItemPos = pos;
-		 if(pos >= 1){
+		 if(modelPosition >= 0){
 			RecordingModel model =  soundListAdapter.getItem(modelPosition);
 			if(model != null){
 				// processState 2 opens the player over the whole list. processState 0 opens the

@@ -13,14 +13,14 @@ class SoundListMoreMenuListener implements AdapterView.OnItemClickListener {
 	}
 
 	/**
-	 * Position 0 is upload and 1 is delete; curClickItemPos includes the header, so upload
-	 * subtracts one while delete receives it unchanged.
+	 * Position 0 is upload and 1 is delete; curClickItemPos includes the list's header rows, so
+	 * upload subtracts them while delete receives it unchanged.
 	 */
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		switch (position) {
 		case 0: {// 上传
 			RecordingModel recordingModel = (RecordingModel) fragment.soundListAdapter
-					.getItem(fragment.curClickItemPos - 1);
+					.getItem(fragment.curClickItemPos - fragment.mListView.getHeaderViewsCount());
 			fragment.uploadRecorder(recordingModel);
 			break;
 		}

@@ -1,0 +1,140 @@
+package com.ximalaya.ting.android;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Adapter;
+import android.widget.HeaderViewListAdapter;
+import android.widget.ListView;
+
+import com.ximalaya.ting.android.activity.MainTabActivity2;
+import com.ximalaya.ting.android.adapter.SoundsAlbumAdapter;
+import com.ximalaya.ting.android.model.download.DownloadTask;
+import com.ximalaya.ting.android.modelmanage.UserInfoMannage;
+import com.ximalaya.ting.android.transaction.download.DownloadHandler;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.List;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Downloads (下载听), recording and my published sounds, as a user reaches them from the app's start. */
+@RunWith(AppTestRunner.class)
+public class DownloadsRecordingTest {
+
+	@Before
+	public void loggedOut() {
+		UserInfoMannage.getInstance().setUser(null);
+	}
+
+	private static String shown(View view) {
+		return AppHost.shownText(view);
+	}
+
+	private static View root() {
+		return AppHost.top().getWindow().getDecorView();
+	}
+
+	/** The shown list whose adapter (unwrapped from headers) is of the type. */
+	private static ListView list(View view, Class<?> adapterType) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof ListView) {
+			if (adapterType.isInstance(items((ListView) view))) {
+				return (ListView) view;
+			}
+		}
+		if (view instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+				ListView found = list(((ViewGroup) view).getChildAt(i), adapterType);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
+	}
+
+	/** The list's adapter, without its header and footer rows. */
+	private static Adapter items(ListView list) {
+		Adapter adapter = list.getAdapter();
+		return adapter instanceof HeaderViewListAdapter ? ((HeaderViewListAdapter) adapter).getWrappedAdapter() : adapter;
+	}
+
+	/** The list row showing the adapter's item at index (made by the list's adapter when not laid out). */
+	private static View row(ListView list, int index) {
+		int position = list.getHeaderViewsCount() + index;
+		for (int i = 0; i < list.getChildCount(); i++) {
+			if (list.getFirstVisiblePosition() + i == position && list.getChildAt(i).getTag() != null) {
+				return list.getChildAt(i);
+			}
+		}
+		return items(list).getView(index, null, list);
+	}
+
+	/** Opens the first recommended album on Discover and returns its sound list, loaded. */
+	private static ListView openRecommendedAlbum() {
+		AppHost.tap(root().findViewById(R.id.recommend_album_item));
+		return list(root(), SoundsAlbumAdapter.class);
+	}
+
+	private static MainTabActivity2 openDownloads(MainTabActivity2 main) {
+		main.mTabHost.getTabWidget().getChildTabViewAt(1).performClick();
+		AppHost.pump();
+		return main;
+	}
+
+	private static byte[] bytesAt(String url) throws Exception {
+		InputStream in = new URL(url).openStream();
+		try {
+			ByteArrayOutputStream out = new ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				out.write(buffer, 0, n);
+			}
+			return out.toByteArray();
+		} finally {
+			in.close();
+		}
+	}
+
+	/** Pumps until the download list holds count finished sounds (at most 20 s). */
+	private static List<DownloadTask> awaitFinished(int count) {
+		long end = System.currentTimeMillis() + 20000;
+		List<DownloadTask> finished;
+		do {
+			AppHost.pump();
+			finished = DownloadHandler.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getFinishedTasks();
+		} while (finished.size() < count && System.currentTimeMillis() < end);
+		return finished;
+	}
+
+	@Test
+	public void twoSoundsDownloadedFromAnAlbumsRowsEqualTheServersAndAreListed() throws Exception {
+		MainTabActivity2 main = AppHost.launch();
+		ListView sounds = openRecommendedAlbum();
+		SoundsAlbumAdapter adapter = (SoundsAlbumAdapter) items(sounds);
+		AppHost.tap(row(sounds, 0).findViewById(R.id.btn));
+		AppHost.tap(row(sounds, 1).findViewById(R.id.btn));
+		List<DownloadTask> finished = awaitFinished(2);
+		assertEquals(2, finished.size());
+		for (DownloadTask task : finished) {
+			File file = DownloadHandler.getInstance(main).getDownloadFile(task);
+			assertArrayEquals(bytesAt(task.downLoadUrl), Files.readAllBytes(file.toPath()));
+		}
+		AppHost.back();
+		String text = shown(openDownloads(main).getWindow().getDecorView());
+		assertTrue(text, text.contains(adapter.getData().get(0).title));
+		assertTrue(text, text.contains(adapter.getData().get(1).title));
+	}
+}

@@ -1,31 +1,39 @@
 package com.ximalaya.ting.android;
 
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
+import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.ximalaya.ting.android.activity.MainTabActivity2;
+import com.ximalaya.ting.android.activity.recording.RecordingSaveActivity;
+import com.ximalaya.ting.android.activity.recording.RecordingUpLoadActivity;
 import com.ximalaya.ting.android.adapter.SoundsAlbumAdapter;
 import com.ximalaya.ting.android.model.download.DownloadTask;
+import com.ximalaya.ting.android.model.personal_info.LoginInfoModel;
 import com.ximalaya.ting.android.modelmanage.UserInfoMannage;
 import com.ximalaya.ting.android.transaction.download.DownloadHandler;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.InputStream;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.List;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Downloads (下载听), recording and my published sounds, as a user reaches them from the app's start. */
 @RunWith(AppTestRunner.class)
@@ -136,5 +144,69 @@ public class DownloadsRecordingTest {
 		String text = shown(openDownloads(main).getWindow().getDecorView());
 		assertTrue(text, text.contains(adapter.getData().get(0).title));
 		assertTrue(text, text.contains(adapter.getData().get(1).title));
+	}
+
+	/** Lets the app run for ms of real time (for what keeps it busy, as recording and playing do). */
+	private static void runFor(long ms) {
+		long end = System.currentTimeMillis() + ms;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+			try {
+				Thread.sleep(20);
+			} catch (InterruptedException e) {
+				return;
+			}
+		}
+	}
+
+	/** Pumps until the check holds (at most 20 s). */
+	private static boolean await(java.util.concurrent.Callable<Boolean> check) throws Exception {
+		long end = System.currentTimeMillis() + 20000;
+		do {
+			AppHost.pump();
+			if (check.call()) {
+				return true;
+			}
+		} while (System.currentTimeMillis() < end);
+		return false;
+	}
+
+	/** My sounds on the server, as the logged-in user asks for them. */
+	private static String myTracksOnServer() throws Exception {
+		LoginInfoModel me = UserInfoMannage.getInstance().getUser();
+		return AppHost.serverGet("mobile/my_tracks?uid=" + me.uid + "&token=" + me.token);
+	}
+
+	/** Records about a second from the Me tab's record button, listens to it, and saves it. */
+	private static void recordAndSave(MainTabActivity2 main) {
+		AppHost.tap(main.findViewById(R.id.record_button));
+		View recorder = root();
+		View button = recorder.findViewById(R.id.recoding_btn);
+		button.performClick();
+		runFor(1200);
+		AppHost.tap(button);
+		button.performClick();
+		runFor(300);
+		String text = shown(recorder);
+		assertTrue(text, text.contains(main.getString(R.string.recoding_status_3)));
+		button.performClick();
+		AppHost.tap(recorder.findViewById(R.id.recoding_save_btn));
+	}
+
+	@Test
+	public void recordListenSaveAndUploadReachesTheServer() throws Exception {
+		MainTabActivity2 main = AppHost.logIn(AppHost.launch(), "ting@example.com", "123456");
+		recordAndSave(main);
+		assertTrue(AppHost.top() instanceof RecordingSaveActivity);
+		AppHost.tap(root().findViewById(R.id.next_img));
+		assertTrue(AppHost.top() instanceof RecordingUpLoadActivity);
+		EditText title = (EditText) root().findViewById(R.id.recodingname);
+		title.setText("");
+		AppHost.tap(root().findViewById(R.id.next_img));
+		assertEquals("声音标题不能为空", ShadowToast.getTextOfLatestToast());
+		assertTrue(AppHost.top() instanceof RecordingUpLoadActivity);
+		title.setText("清晨的鸟叫");
+		AppHost.tap(root().findViewById(R.id.next_img));
+		assertTrue(await(() -> myTracksOnServer().contains("清晨的鸟叫")));
 	}
 }

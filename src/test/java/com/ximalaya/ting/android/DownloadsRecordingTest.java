@@ -12,14 +12,19 @@ import com.ximalaya.ting.android.activity.MainTabActivity2;
 import com.ximalaya.ting.android.activity.recording.RecordingSaveActivity;
 import com.ximalaya.ting.android.activity.recording.RecordingUpLoadActivity;
 import com.ximalaya.ting.android.adapter.SoundsAlbumAdapter;
+import com.ximalaya.ting.android.adapter.userspace.SoundListAdapter;
 import com.ximalaya.ting.android.model.download.DownloadTask;
 import com.ximalaya.ting.android.model.personal_info.LoginInfoModel;
+import com.ximalaya.ting.android.model.sound.RecordingModel;
+import com.ximalaya.ting.android.model.upload.UploadThread;
+import com.ximalaya.ting.android.service.play.PlayListControl;
 import com.ximalaya.ting.android.modelmanage.UserInfoMannage;
 import com.ximalaya.ting.android.transaction.download.DownloadHandler;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -208,5 +213,64 @@ public class DownloadsRecordingTest {
 		title.setText("清晨的鸟叫");
 		AppHost.tap(root().findViewById(R.id.next_img));
 		assertTrue(await(() -> myTracksOnServer().contains("清晨的鸟叫")));
+	}
+
+	/** Taps the list's row showing the adapter's item at index. */
+	private static void tapRow(ListView list, int index) {
+		int position = list.getHeaderViewsCount() + index;
+		list.performItemClick(row(list, index), position, list.getItemIdAtPosition(position));
+		AppHost.pump();
+	}
+
+	/** Picks the item of the menu on show (a bottom list of choices). */
+	private static void pickFromMenu(String item) {
+		ListView choices = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.more_list);
+		for (int i = 0; i < choices.getCount(); i++) {
+			if (item.equals(choices.getItemAtPosition(i))) {
+				choices.performItemClick(choices.getChildAt(i), i, i);
+				AppHost.pump();
+				return;
+			}
+		}
+		throw new AssertionError("no " + item);
+	}
+
+	@Test
+	public void myPublishedSoundsPlayOneUploadAPendingRecordingAndDeleteAnother() throws Exception {
+		MainTabActivity2 main = AppHost.logIn(AppHost.launch(), "ting@example.com", "123456");
+		AppHost.tap(main.findViewById(R.id.myspace_sound));
+		AppHost.back();
+		for (int i = 0; i < 2; i++) {
+			recordAndSave(main);
+			while (AppHost.top() != main) {
+				AppHost.back();
+			}
+		}
+		AppHost.tap(main.findViewById(R.id.myspace_sound));
+		ListView sounds = list(root(), SoundListAdapter.class);
+		List<RecordingModel> rows = ((SoundListAdapter) items(sounds)).getData();
+		assertEquals(2, UploadThread.getInstance(main).getNoUploadQueue().size());
+		RecordingModel pending = rows.get(0);
+		RecordingModel other = rows.get(1);
+		assertEquals(0, pending.processState);
+		assertEquals(0, other.processState);
+		RecordingModel published = rows.get(2);
+		tapRow(sounds, 2);
+		assertEquals(published.trackId, PlayListControl.getPlayListManager().getCurSound().trackId);
+		AppHost.back();
+
+		tapRow(sounds, 0);
+		pickFromMenu("删除");
+		assertTrue(rows.indexOf(pending) < 0);
+		assertEquals(other, rows.get(0));
+		assertEquals(1, UploadThread.getInstance(main).getNoUploadQueue().size());
+
+		tapRow(sounds, 0);
+		pickFromMenu("上传");
+		assertTrue(AppHost.top() instanceof RecordingSaveActivity);
+		AppHost.tap(root().findViewById(R.id.next_img));
+		((EditText) root().findViewById(R.id.recodingname)).setText("午后的雨声");
+		AppHost.tap(root().findViewById(R.id.next_img));
+		assertTrue(await(() -> myTracksOnServer().contains("午后的雨声")));
 	}
 }

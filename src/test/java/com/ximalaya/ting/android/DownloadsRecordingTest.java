@@ -1,5 +1,9 @@
 package com.ximalaya.ting.android;
 
+import android.app.AlertDialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +19,7 @@ import com.ximalaya.ting.android.adapter.SoundsAlbumAdapter;
 import com.ximalaya.ting.android.adapter.userspace.SoundListAdapter;
 import com.ximalaya.ting.android.model.download.DownloadTask;
 import com.ximalaya.ting.android.model.personal_info.LoginInfoModel;
+import com.ximalaya.ting.android.model.sound.AlbumSoundModel;
 import com.ximalaya.ting.android.model.sound.RecordingModel;
 import com.ximalaya.ting.android.model.upload.UploadThread;
 import com.ximalaya.ting.android.service.play.PlayListControl;
@@ -24,7 +29,10 @@ import com.ximalaya.ting.android.transaction.download.DownloadHandler;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
@@ -127,7 +135,7 @@ public class DownloadsRecordingTest {
 		List<DownloadTask> finished;
 		do {
 			AppHost.pump();
-			finished = DownloadHandler.getInstance(org.robolectric.RuntimeEnvironment.getApplication()).getFinishedTasks();
+			finished = DownloadHandler.getInstance(RuntimeEnvironment.getApplication()).getFinishedTasks();
 		} while (finished.size() < count && System.currentTimeMillis() < end);
 		return finished;
 	}
@@ -272,5 +280,46 @@ public class DownloadsRecordingTest {
 		((EditText) root().findViewById(R.id.recodingname)).setText("午后的雨声");
 		AppHost.tap(root().findViewById(R.id.next_img));
 		assertTrue(await(() -> myTracksOnServer().contains("午后的雨声")));
+	}
+
+	/** The device's network: Wi-Fi, mobile data, or none (null). */
+	private static void network(Integer type) {
+		ConnectivityManager connectivity = (ConnectivityManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(type == null ? null : ShadowNetworkInfo.newInstance(
+				NetworkInfo.DetailedState.CONNECTED, type, 0, true, NetworkInfo.State.CONNECTED));
+	}
+
+	/** Taps the button of the alert dialog on show. */
+	private static void answer(String button) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		for (int which : new int[] {AlertDialog.BUTTON_POSITIVE, AlertDialog.BUTTON_NEGATIVE, AlertDialog.BUTTON_NEUTRAL}) {
+			if (dialog.getButton(which) != null && button.equals(dialog.getButton(which).getText().toString())) {
+				AppHost.tap(dialog.getButton(which));
+				return;
+			}
+		}
+		throw new AssertionError("no " + button);
+	}
+
+	@Test
+	public void onMobileDataTheWifiOnlyPromptHoldsOneDownloadAndContinuesAnotherAfterTheSwitch() throws Exception {
+		MainTabActivity2 main = AppHost.launch();
+		ListView sounds = openRecommendedAlbum();
+		List<AlbumSoundModel> items = ((SoundsAlbumAdapter) items(sounds)).getData();
+		network(ConnectivityManager.TYPE_MOBILE);
+		AppHost.tap(row(sounds, 0).findViewById(R.id.btn));
+		answer("暂不切换");
+		AppHost.tap(row(sounds, 1).findViewById(R.id.btn));
+		answer("立即切换");
+		answer("继续下载");
+		List<DownloadTask> finished = awaitFinished(1);
+		assertEquals(1, finished.size());
+		assertEquals(items.get(1).trackId, finished.get(0).trackId);
+		AppHost.back();
+		String text = shown(openDownloads(main).getWindow().getDecorView());
+		assertTrue(text, text.contains("下载中(1)"));
+		long usedMb = DownloadHandler.getInstance(main).getDownloadFile(finished.get(0)).length() / 1024 / 1024;
+		assertTrue(text, text.contains("已下载占用" + usedMb + "M，剩余可用空间"));
 	}
 }

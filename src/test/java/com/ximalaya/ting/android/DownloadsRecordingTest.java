@@ -16,6 +16,7 @@ import com.ximalaya.ting.android.activity.MainTabActivity2;
 import com.ximalaya.ting.android.activity.recording.RecordingSaveActivity;
 import com.ximalaya.ting.android.activity.recording.RecordingUpLoadActivity;
 import com.ximalaya.ting.android.adapter.SoundsAlbumAdapter;
+import com.ximalaya.ting.android.adapter.SoundsDownloadAdapter;
 import com.ximalaya.ting.android.adapter.userspace.SoundListAdapter;
 import com.ximalaya.ting.android.model.download.DownloadTask;
 import com.ximalaya.ting.android.model.personal_info.LoginInfoModel;
@@ -104,8 +105,10 @@ public class DownloadsRecordingTest {
 	}
 
 	/** Opens the first recommended album on Discover and returns its sound list, loaded. */
-	private static ListView openRecommendedAlbum() {
+	private static ListView openRecommendedAlbum() throws Exception {
 		AppHost.tap(root().findViewById(R.id.recommend_album_item));
+		assertTrue(await(() -> list(root(), SoundsAlbumAdapter.class) != null
+				&& !items(list(root(), SoundsAlbumAdapter.class)).isEmpty()));
 		return list(root(), SoundsAlbumAdapter.class);
 	}
 
@@ -321,5 +324,56 @@ public class DownloadsRecordingTest {
 		assertTrue(text, text.contains("下载中(1)"));
 		long usedMb = DownloadHandler.getInstance(main).getDownloadFile(finished.get(0)).length() / 1024 / 1024;
 		assertTrue(text, text.contains("已下载占用" + usedMb + "M，剩余可用空间"));
+	}
+
+	/** Long-presses the list's row showing the adapter's item at index. */
+	private static void longPressRow(ListView list, int index) {
+		int position = list.getHeaderViewsCount() + index;
+		list.getOnItemLongClickListener().onItemLongClick(list, row(list, index), position, list.getItemIdAtPosition(position));
+		AppHost.pump();
+	}
+
+	/** Starts downloads of the album's first count sounds on mobile data, each held at the Wi-Fi-only prompt. */
+	private static List<AlbumSoundModel> holdDownloads(ListView sounds, int count) throws Exception {
+		network(ConnectivityManager.TYPE_MOBILE);
+		for (int i = 0; i < count; i++) {
+			AppHost.tap(row(sounds, i).findViewById(R.id.btn));
+			answer("暂不切换");
+		}
+		network(ConnectivityManager.TYPE_WIFI);
+		return ((SoundsAlbumAdapter) items(sounds)).getData();
+	}
+
+	private static long[] trackIds(List<DownloadTask> tasks) {
+		long[] ids = new long[tasks.size()];
+		for (int i = 0; i < ids.length; i++) {
+			ids[i] = tasks.get(i).trackId;
+		}
+		java.util.Arrays.sort(ids);
+		return ids;
+	}
+
+	@Test
+	public void unfinishedDownloadsResumedDeletedAndAllStarted() throws Exception {
+		MainTabActivity2 main = AppHost.launch();
+		List<AlbumSoundModel> album = holdDownloads(openRecommendedAlbum(), 3);
+		AppHost.back();
+		openDownloads(main);
+		AppHost.tap(main.findViewById(R.id.download_tab_unfinished));
+		ListView unfinished = list(root(), SoundsDownloadAdapter.class);
+		List<DownloadTask> tasks = DownloadHandler.getInstance(main).getSortedUnfinishedDownloadList();
+		assertEquals(3, tasks.size());
+		network(null);
+		tapRow(unfinished, 0);
+		assertEquals("没有检测到可用网络，请连接网络再试", ShadowToast.getTextOfLatestToast());
+		assertEquals(0, DownloadHandler.getInstance(main).getFinishedTasks().size());
+		network(ConnectivityManager.TYPE_WIFI);
+		tapRow(unfinished, 0);
+		assertArrayEquals(new long[] {tasks.get(0).trackId}, trackIds(awaitFinished(1)));
+		longPressRow(unfinished, 0);
+		answer("确定");
+		AppHost.tap(unfinished.findViewById(R.id.batch_resume));
+		assertArrayEquals(trackIds(java.util.Arrays.asList(tasks.get(0), tasks.get(2))), trackIds(awaitFinished(2)));
+		assertEquals(0, DownloadHandler.getInstance(main).getIncompleteTaskCount());
 	}
 }

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Adapter;
@@ -15,14 +16,17 @@ import android.widget.ListView;
 import com.ximalaya.ting.android.activity.MainTabActivity2;
 import com.ximalaya.ting.android.activity.recording.RecordingSaveActivity;
 import com.ximalaya.ting.android.activity.recording.RecordingUpLoadActivity;
+import com.ximalaya.ting.android.adapter.DownloadedSoundListAdapter;
 import com.ximalaya.ting.android.adapter.SoundsAlbumAdapter;
 import com.ximalaya.ting.android.adapter.SoundsDownloadAdapter;
 import com.ximalaya.ting.android.adapter.userspace.SoundListAdapter;
+import com.ximalaya.ting.android.fragment.download.SortDownloadSoundFragment;
 import com.ximalaya.ting.android.model.download.DownloadTask;
 import com.ximalaya.ting.android.model.personal_info.LoginInfoModel;
 import com.ximalaya.ting.android.model.sound.AlbumSoundModel;
 import com.ximalaya.ting.android.model.sound.RecordingModel;
 import com.ximalaya.ting.android.model.upload.UploadThread;
+import com.ximalaya.ting.android.service.play.LocalMediaService;
 import com.ximalaya.ting.android.service.play.PlayListControl;
 import com.ximalaya.ting.android.modelmanage.UserInfoMannage;
 import com.ximalaya.ting.android.transaction.download.DownloadHandler;
@@ -375,5 +379,60 @@ public class DownloadsRecordingTest {
 		AppHost.tap(unfinished.findViewById(R.id.batch_resume));
 		assertArrayEquals(trackIds(java.util.Arrays.asList(tasks.get(0), tasks.get(2))), trackIds(awaitFinished(2)));
 		assertEquals(0, DownloadHandler.getInstance(main).getIncompleteTaskCount());
+	}
+
+	/** Downloads the album's first count sounds from their rows, awaits them and returns to the main screen. */
+	private static List<DownloadTask> download(int count) throws Exception {
+		ListView sounds = openRecommendedAlbum();
+		for (int i = 0; i < count; i++) {
+			AppHost.tap(row(sounds, i).findViewById(R.id.btn));
+		}
+		List<DownloadTask> finished = awaitFinished(count);
+		AppHost.back();
+		return finished;
+	}
+
+	private static List<DownloadTask> shownTasks(ListView list) {
+		List<DownloadTask> tasks = new java.util.ArrayList<DownloadTask>();
+		for (int i = 0; i < items(list).getCount(); i++) {
+			tasks.add((DownloadTask) items(list).getItem(i));
+		}
+		return tasks;
+	}
+
+	@Test
+	public void downloadedSoundsPlayedSortedAndCleared() throws Exception {
+		MainTabActivity2 main = AppHost.launch();
+		List<DownloadTask> finished = download(2);
+		openDownloads(main);
+		ListView list = list(root(), DownloadedSoundListAdapter.class);
+		List<DownloadTask> shown = shownTasks(list);
+		assertEquals(2, shown.size());
+		tapRow(list, 1);
+		assertEquals(shown.get(1).trackId, PlayListControl.getPlayListManager().getCurSound().trackId);
+		assertTrue(LocalMediaService.getInstance().isPlaying());
+		AppHost.back();
+
+		AppHost.tap(list.findViewById(R.id.batch_pause));
+		SortDownloadSoundFragment sort = null;
+		for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+			if (f instanceof SortDownloadSoundFragment) {
+				sort = (SortDownloadSoundFragment) f;
+			}
+		}
+		sort.drop(0, 1);
+		AppHost.tap(root().findViewById(R.id.sort_finish));
+		List<DownloadTask> sorted = shownTasks(list(root(), DownloadedSoundListAdapter.class));
+		assertEquals(shown.get(1).trackId, sorted.get(0).trackId);
+		assertEquals(shown.get(0).trackId, sorted.get(1).trackId);
+
+		File file = DownloadHandler.getInstance(main).getDownloadFile(finished.get(0));
+		assertTrue(file.exists());
+		AppHost.tap(list.findViewById(R.id.clear_all));
+		answer("一键清空");
+		assertEquals(0, DownloadHandler.getInstance(main).getFinishedTasks().size());
+		assertTrue(!file.exists());
+		String text = shown(root());
+		assertTrue(text, text.contains("你还没有下载过声音"));
 	}
 }

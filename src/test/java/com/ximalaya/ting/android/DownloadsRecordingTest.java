@@ -19,6 +19,7 @@ import com.ximalaya.ting.android.activity.recording.RecordingUpLoadActivity;
 import com.ximalaya.ting.android.adapter.DownloadedSoundListAdapter;
 import com.ximalaya.ting.android.adapter.SoundsAlbumAdapter;
 import com.ximalaya.ting.android.adapter.SoundsDownloadAdapter;
+import com.ximalaya.ting.android.adapter.SoundsDownloadForAlbumAdapter;
 import com.ximalaya.ting.android.adapter.userspace.SoundListAdapter;
 import com.ximalaya.ting.android.fragment.download.SortDownloadSoundFragment;
 import com.ximalaya.ting.android.model.download.DownloadTask;
@@ -434,5 +435,28 @@ public class DownloadsRecordingTest {
 		assertTrue(!file.exists());
 		String text = shown(root());
 		assertTrue(text, text.contains("你还没有下载过声音"));
+	}
+
+	@Test
+	public void downloadedAlbumsAndAnAlbumsSoundsInBothOrders() throws Exception {
+		MainTabActivity2 main = AppHost.launch();
+		List<DownloadTask> finished = download(2);
+		openDownloads(main);
+		AppHost.tap(main.findViewById(R.id.download_tab_albums));
+		ListView albums = list(root(), SoundsDownloadForAlbumAdapter.class);
+		assertEquals(1, items(albums).getCount());
+		String text = shown(albums);
+		assertTrue(text, text.contains(finished.get(0).albumName));
+		tapRow(albums, 0);
+		ListView sounds = (ListView) root().findViewById(R.id.downloadalbum_title_list);
+		text = shown(root());
+		assertTrue(text, text.contains("2条声音"));
+		long[] first = {shownTasks(sounds).get(0).trackId, shownTasks(sounds).get(1).trackId};
+		assertTrue(shownTasks(sounds).get(0).orderNum <= shownTasks(sounds).get(1).orderNum);
+		AppHost.tap(sounds.findViewById(R.id.order_tv));
+		assertArrayEquals(new long[] {first[1], first[0]},
+				new long[] {shownTasks(sounds).get(0).trackId, shownTasks(sounds).get(1).trackId});
+		AppHost.tap(sounds.findViewById(R.id.order_tv));
+		assertArrayEquals(first, new long[] {shownTasks(sounds).get(0).trackId, shownTasks(sounds).get(1).trackId});
 	}
 }

@@ -459,4 +459,20 @@ public class DownloadsRecordingTest {
 		AppHost.tap(sounds.findViewById(R.id.order_tv));
 		assertArrayEquals(first, new long[] {shownTasks(sounds).get(0).trackId, shownTasks(sounds).get(1).trackId});
 	}
+
+	@Test
+	public void downloadFromThePlayerTheSameSoundTwice() throws Exception {
+		MainTabActivity2 main = AppHost.launch();
+		ListView sounds = openRecommendedAlbum();
+		AlbumSoundModel sound = ((SoundsAlbumAdapter) items(sounds)).getData().get(0);
+		tapRow(sounds, 0);
+		View download = root().findViewById(R.id.bottom_menu_download);
+		AppHost.tap(download);
+		List<DownloadTask> finished = awaitFinished(1);
+		assertEquals(1, finished.size());
+		assertEquals(sound.trackId, finished.get(0).trackId);
+		AppHost.tap(download);
+		assertEquals(main.getString(R.string.download_duplicate), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, DownloadHandler.getInstance(main).getDownloadPageList().size());
+	}
 }

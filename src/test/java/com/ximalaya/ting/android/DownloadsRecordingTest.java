@@ -13,6 +13,7 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
+import com.alibaba.fastjson.JSON;
 import com.ximalaya.ting.android.activity.MainTabActivity2;
 import com.ximalaya.ting.android.activity.recording.RecordingSaveActivity;
 import com.ximalaya.ting.android.activity.recording.RecordingUpLoadActivity;
@@ -474,5 +475,28 @@ public class DownloadsRecordingTest {
 		AppHost.tap(download);
 		assertEquals(main.getString(R.string.download_duplicate), ShadowToast.getTextOfLatestToast());
 		assertEquals(1, DownloadHandler.getInstance(main).getDownloadPageList().size());
+	}
+
+	private static int myPoints() throws Exception {
+		LoginInfoModel me = UserInfoMannage.getInstance().getUser();
+		return JSON.parseObject(AppHost.serverGet("mobile/api1/point/query?uid=" + me.uid + "&token=" + me.token))
+				.getIntValue("point");
+	}
+
+	@Test
+	public void theWholeAlbumDownloadedForPoints() throws Exception {
+		MainTabActivity2 main = AppHost.logIn(AppHost.launch(), "ting@example.com", "123456");
+		main.mTabHost.getTabWidget().getChildTabViewAt(0).performClick();
+		AppHost.pump();
+		int points = myPoints();
+		ListView sounds = openRecommendedAlbum();
+		long albumId = ((SoundsAlbumAdapter) items(sounds)).getData().get(0).albumId;
+		int count = JSON.parseObject(AppHost.serverGet("mobile/album/track?pageSize=100&albumId=" + albumId))
+				.getJSONObject("tracks").getJSONArray("list").size();
+		AppHost.tap(root().findViewById(R.id.download_album));
+		AppHost.tap(ShadowDialog.getLatestDialog().findViewById(R.id.dialog_yuanjia_download));
+		answer("确认");
+		assertEquals(count, awaitFinished(count).size());
+		assertEquals(points - Math.max(5, count), myPoints());
 	}
 }

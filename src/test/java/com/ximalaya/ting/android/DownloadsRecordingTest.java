@@ -499,4 +499,30 @@ public class DownloadsRecordingTest {
 		assertEquals(count, awaitFinished(count).size());
 		assertEquals(points - Math.max(5, count), myPoints());
 	}
+
+	/**
+	 * The user leaves the app through its exit prompt and starts it again: the system's part of a new
+	 * process (the application created again) is what the host lacks.
+	 */
+	private static MainTabActivity2 restart() {
+		AppHost.back();
+		answer(AppHost.top().getString(R.string.exit_title));
+		RuntimeEnvironment.getApplication().onCreate();
+		return AppHost.launch();
+	}
+
+	@Test
+	public void housekeepingAtStartDropsTheRowOfADeletedFileWithItsNotice() throws Exception {
+		MainTabActivity2 main = AppHost.launch();
+		List<DownloadTask> finished = download(2);
+		assertTrue(DownloadHandler.getInstance(main).getDownloadFile(finished.get(0)).delete());
+		main = restart();
+		openDownloads(main);
+		String text = shown(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
+		assertTrue(text, text.contains(main.getString(R.string.download_alert_content_partly_miss)));
+		answer(main.getString(R.string.download_alert_button_name_confirm));
+		List<DownloadTask> shown = shownTasks(list(root(), DownloadedSoundListAdapter.class));
+		assertEquals(1, shown.size());
+		assertEquals(finished.get(1).trackId, shown.get(0).trackId);
+	}
 }

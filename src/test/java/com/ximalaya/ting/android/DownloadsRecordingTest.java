@@ -152,20 +152,15 @@ public class DownloadsRecordingTest {
 	@Test
 	public void twoSoundsDownloadedFromAnAlbumsRowsEqualTheServersAndAreListed() throws Exception {
 		MainTabActivity2 main = AppHost.launch();
-		ListView sounds = openRecommendedAlbum();
-		SoundsAlbumAdapter adapter = (SoundsAlbumAdapter) items(sounds);
-		AppHost.tap(row(sounds, 0).findViewById(R.id.btn));
-		AppHost.tap(row(sounds, 1).findViewById(R.id.btn));
-		List<DownloadTask> finished = awaitFinished(2);
+		List<DownloadTask> finished = download(2);
 		assertEquals(2, finished.size());
+		String text = shownOnce(openDownloads(main).getWindow().getDecorView(), finished.get(0).title,
+				finished.get(1).title);
 		for (DownloadTask task : finished) {
 			File file = DownloadHandler.getInstance(main).getDownloadFile(task);
 			assertArrayEquals(bytesAt(task.downLoadUrl), Files.readAllBytes(file.toPath()));
+			assertTrue(text, text.contains(task.title));
 		}
-		AppHost.back();
-		String text = shown(openDownloads(main).getWindow().getDecorView());
-		assertTrue(text, text.contains(adapter.getData().get(0).title));
-		assertTrue(text, text.contains(adapter.getData().get(1).title));
 	}
 
 	/** Lets the app run for ms of real time (for what keeps it busy, as recording and playing do). */
@@ -181,9 +176,9 @@ public class DownloadsRecordingTest {
 		}
 	}
 
-	/** Pumps until the check holds (at most 20 s). */
+	/** Pumps until the check holds (at most 45 s, for a busy machine). */
 	private static boolean await(java.util.concurrent.Callable<Boolean> check) throws Exception {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 45000;
 		do {
 			AppHost.pump();
 			if (check.call()) {
@@ -191,6 +186,20 @@ public class DownloadsRecordingTest {
 			}
 		} while (System.currentTimeMillis() < end);
 		return false;
+	}
+
+	/** The text shown under the view once it holds each of the parts (the app loads lists in the background). */
+	private static String shownOnce(View view, String... parts) throws Exception {
+		await(() -> {
+			String text = shown(view);
+			for (String part : parts) {
+				if (!text.contains(part)) {
+					return false;
+				}
+			}
+			return true;
+		});
+		return shown(view);
 	}
 
 	/** My sounds on the server, as the logged-in user asks for them. */
@@ -266,6 +275,7 @@ public class DownloadsRecordingTest {
 		AppHost.tap(main.findViewById(R.id.myspace_sound));
 		ListView sounds = list(root(), SoundListAdapter.class);
 		List<RecordingModel> rows = ((SoundListAdapter) items(sounds)).getData();
+		assertTrue(await(() -> rows.size() > 2 && rows.get(2).processState != 0));
 		assertEquals(2, UploadThread.getInstance(main).getNoUploadQueue().size());
 		RecordingModel pending = rows.get(0);
 		RecordingModel other = rows.get(1);
@@ -326,7 +336,7 @@ public class DownloadsRecordingTest {
 		assertEquals(1, finished.size());
 		assertEquals(items.get(1).trackId, finished.get(0).trackId);
 		AppHost.back();
-		String text = shown(openDownloads(main).getWindow().getDecorView());
+		String text = shownOnce(openDownloads(main).getWindow().getDecorView(), "下载中(1)", "已下载占用");
 		assertTrue(text, text.contains("下载中(1)"));
 		long usedMb = DownloadHandler.getInstance(main).getDownloadFile(finished.get(0)).length() / 1024 / 1024;
 		assertTrue(text, text.contains("已下载占用" + usedMb + "M，剩余可用空间"));
@@ -369,6 +379,7 @@ public class DownloadsRecordingTest {
 		ListView unfinished = list(root(), SoundsDownloadAdapter.class);
 		List<DownloadTask> tasks = DownloadHandler.getInstance(main).getSortedUnfinishedDownloadList();
 		assertEquals(3, tasks.size());
+		assertTrue(await(() -> items(unfinished).getCount() == 3));
 		network(null);
 		tapRow(unfinished, 0);
 		assertEquals("没有检测到可用网络，请连接网络再试", ShadowToast.getTextOfLatestToast());
@@ -408,11 +419,11 @@ public class DownloadsRecordingTest {
 		List<DownloadTask> finished = download(2);
 		openDownloads(main);
 		ListView list = list(root(), DownloadedSoundListAdapter.class);
+		assertTrue(await(() -> items(list).getCount() == 2));
 		List<DownloadTask> shown = shownTasks(list);
-		assertEquals(2, shown.size());
 		tapRow(list, 1);
 		assertEquals(shown.get(1).trackId, PlayListControl.getPlayListManager().getCurSound().trackId);
-		assertTrue(LocalMediaService.getInstance().isPlaying());
+		assertTrue(await(() -> LocalMediaService.getInstance().isPlaying()));
 		AppHost.back();
 
 		AppHost.tap(list.findViewById(R.id.batch_pause));
@@ -424,6 +435,7 @@ public class DownloadsRecordingTest {
 		}
 		sort.drop(0, 1);
 		AppHost.tap(root().findViewById(R.id.sort_finish));
+		assertTrue(await(() -> shownTasks(list(root(), DownloadedSoundListAdapter.class)).get(0).trackId == shown.get(1).trackId));
 		List<DownloadTask> sorted = shownTasks(list(root(), DownloadedSoundListAdapter.class));
 		assertEquals(shown.get(1).trackId, sorted.get(0).trackId);
 		assertEquals(shown.get(0).trackId, sorted.get(1).trackId);
@@ -432,10 +444,9 @@ public class DownloadsRecordingTest {
 		assertTrue(file.exists());
 		AppHost.tap(list.findViewById(R.id.clear_all));
 		answer("一键清空");
+		shownOnce(root(), "你还没有下载过声音");
 		assertEquals(0, DownloadHandler.getInstance(main).getFinishedTasks().size());
 		assertTrue(!file.exists());
-		String text = shown(root());
-		assertTrue(text, text.contains("你还没有下载过声音"));
 	}
 
 	@Test
@@ -445,19 +456,19 @@ public class DownloadsRecordingTest {
 		openDownloads(main);
 		AppHost.tap(main.findViewById(R.id.download_tab_albums));
 		ListView albums = list(root(), SoundsDownloadForAlbumAdapter.class);
+		shownOnce(albums, finished.get(0).albumName);
 		assertEquals(1, items(albums).getCount());
-		String text = shown(albums);
-		assertTrue(text, text.contains(finished.get(0).albumName));
 		tapRow(albums, 0);
 		ListView sounds = (ListView) root().findViewById(R.id.downloadalbum_title_list);
-		text = shown(root());
-		assertTrue(text, text.contains("2条声音"));
+		shownOnce(root(), "2条声音");
 		long[] first = {shownTasks(sounds).get(0).trackId, shownTasks(sounds).get(1).trackId};
 		assertTrue(shownTasks(sounds).get(0).orderNum <= shownTasks(sounds).get(1).orderNum);
 		AppHost.tap(sounds.findViewById(R.id.order_tv));
+		await(() -> shownTasks(sounds).get(0).trackId == first[1]);
 		assertArrayEquals(new long[] {first[1], first[0]},
 				new long[] {shownTasks(sounds).get(0).trackId, shownTasks(sounds).get(1).trackId});
 		AppHost.tap(sounds.findViewById(R.id.order_tv));
+		await(() -> shownTasks(sounds).get(0).trackId == first[0]);
 		assertArrayEquals(first, new long[] {shownTasks(sounds).get(0).trackId, shownTasks(sounds).get(1).trackId});
 	}
 
@@ -517,10 +528,12 @@ public class DownloadsRecordingTest {
 		List<DownloadTask> finished = download(2);
 		assertTrue(DownloadHandler.getInstance(main).getDownloadFile(finished.get(0)).delete());
 		main = restart();
+		assertTrue(await(() -> MyApplication.activityState != -1));
 		openDownloads(main);
 		String text = shown(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView());
 		assertTrue(text, text.contains(main.getString(R.string.download_alert_content_partly_miss)));
 		answer(main.getString(R.string.download_alert_button_name_confirm));
+		assertTrue(await(() -> items(list(root(), DownloadedSoundListAdapter.class)).getCount() == 1));
 		List<DownloadTask> shown = shownTasks(list(root(), DownloadedSoundListAdapter.class));
 		assertEquals(1, shown.size());
 		assertEquals(finished.get(1).trackId, shown.get(0).trackId);

@@ -1,5 +1,6 @@
 package com.ximalaya.ting.android.activity.recording;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.ximalaya.ting.android.R;
@@ -35,5 +36,12 @@ public class RecordingActivity extends BaseFragmentActivity{
                 UploadThread.getInstance(getApplicationContext()).getNoUploadQueue().add(recordingModel);
             }
         });
+    }
+
+    /** The recorder fragment starts the save screen through this activity (BaseFragment): its result goes on to it. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        getSupportFragmentManager().findFragmentById(R.id.recording_fragment).onActivityResult(requestCode, resultCode, data);
     }
 }

@@ -1,9 +1,12 @@
 package com.ximalaya.ting.android;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListAdapter;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -11,6 +14,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ximalaya.ting.android.activity.MainTabActivity2;
+import com.ximalaya.ting.android.activity.login.LoginActivity;
+import com.ximalaya.ting.android.activity.report.ReportActivity;
+import com.ximalaya.ting.android.activity.share.PlayShareActivity;
 import com.ximalaya.ting.android.model.album.RecommendAlbumModel;
 import com.ximalaya.ting.android.model.sound.AlbumSoundModel;
 import com.ximalaya.ting.android.modelmanage.UserInfoMannage;
@@ -20,6 +26,9 @@ import com.ximalaya.ting.android.service.play.PlayListControl;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,16 +88,35 @@ public class AlbumPlayerTest {
 		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
 			AppHost.pump();
 		}
-		assertTrue("timed out on\n" + AppHost.screen(AppHost.top().getWindow().getDecorView()), condition.getAsBoolean());
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		assertTrue("timed out on\n" + AppHost.screen(AppHost.top().getWindow().getDecorView()) + "toast "
+				+ ShadowToast.getTextOfLatestToast() + "\ndialog " + (dialog == null || !dialog.isShowing() ? null
+				: AppHost.screen(dialog.getWindow().getDecorView())), condition.getAsBoolean());
 	}
 
 	/** From the start, the first recommended album on Discover, its first page of sounds loaded. */
 	private ListView openAlbum() {
-		List<View> items = new ArrayList<View>();
 		AppHost.launch();
+		return openAlbumFromDiscover();
+	}
+
+	/** Logged in as 小听 first, then the album as openAlbum opens it. */
+	private ListView openAlbumLoggedIn() {
+		MainTabActivity2 main = AppHost.logIn(AppHost.launch(), "ting@example.com", "123456");
+		main.mTabHost.getTabWidget().getChildTabViewAt(0).performClick();
+		AppHost.pump();
+		return openAlbumFromDiscover();
+	}
+
+	private ListView openAlbumFromDiscover() {
+		return openAlbumFromDiscover(0);
+	}
+
+	private ListView openAlbumFromDiscover(int index) {
+		List<View> items = new ArrayList<View>();
 		collect(AppHost.top().getWindow().getDecorView(), R.id.recommend_album_item, items);
-		albumId = ((RecommendAlbumModel) items.get(0).getTag()).id;
-		AppHost.tap(items.get(0));
+		albumId = ((RecommendAlbumModel) items.get(index).getTag()).id;
+		AppHost.tap(items.get(index));
 		await(() -> shown(R.id.sound_name) != null);
 		return (ListView) shown(R.id.listview);
 	}
@@ -152,6 +180,51 @@ public class AlbumPlayerTest {
 		}
 	}
 
+	/** The dialog on top, once one shows. */
+	private static Dialog dialog() {
+		await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+		return ShadowDialog.getLatestDialog();
+	}
+
+	/** The dialog's button with this text. */
+	private static View button(Dialog dialog, String label) {
+		for (int id : new int[] { android.R.id.button1, android.R.id.button2, android.R.id.button3 }) {
+			View button = dialog.findViewById(id);
+			if (button != null && label.equals(((TextView) button).getText().toString())) {
+				return button;
+			}
+		}
+		throw new AssertionError("no button " + label);
+	}
+
+	/** Picks a row of the share picker (its names as shown) and waits for the share screen. */
+	private static PlayShareActivity shareTo(String name) {
+		Dialog picker = dialog();
+		ListView targets = (ListView) picker.findViewById(R.id.playshare_list);
+		for (int i = 0; i < targets.getAdapter().getCount(); i++) {
+			View row = targets.getAdapter().getView(i, null, targets);
+			if (name.equals(((TextView) row.findViewById(R.id.item_name)).getText().toString())) {
+				targets.performItemClick(row, i, i);
+			}
+		}
+		await(() -> AppHost.top() instanceof PlayShareActivity);
+		return (PlayShareActivity) AppHost.top();
+	}
+
+	/** On the report screen: the server's reasons for this kind are listed; the first is sent. */
+	private static void reportFirstReason(int type) throws Exception {
+		await(() -> AppHost.top() instanceof ReportActivity);
+		ReportActivity report = (ReportActivity) AppHost.top();
+		JSONArray reasons = JSON.parseObject(AppHost.serverGet("mobile/report/property?reportType=" + type))
+				.getJSONArray("data");
+		ListView list = (ListView) report.findViewById(R.id.report_list);
+		await(() -> list.getAdapter().getCount() - list.getHeaderViewsCount() - list.getFooterViewsCount() == reasons.size());
+		assertTrue(AppHost.shownText(list), AppHost.shownText(list).contains(reasons.getJSONObject(0).getString("title")));
+		list.performItemClick(null, list.getHeaderViewsCount(), 0);
+		AppHost.tap(report.findViewById(R.id.report_submit));
+		await(() -> "举报成功，我们会尽快处理".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
 	private JSONObject serverTracks(boolean asc) throws Exception {
 		return JSON.parseObject(AppHost.serverGet("mobile/album/track?albumId=" + albumId + "&isAsc=" + asc
 				+ "&pageId=1&pageSize=100")).getJSONObject("tracks");
@@ -193,6 +266,104 @@ public class AlbumPlayerTest {
 		AppHost.back();
 		play(list, 2);
 		assertEquals(desc.get(2), text(R.id.sound_title));
+	}
+
+	@Test
+	public void collectAsksALoggedOutUserToLogInThenCollects() throws Exception {
+		openAlbum();
+		AppHost.tap(shown(R.id.collect_album));
+		assertTrue(AppHost.top() instanceof LoginActivity);
+		((EditText) AppHost.top().findViewById(R.id.lg_name_etext)).setText("ting@example.com");
+		((EditText) AppHost.top().findViewById(R.id.lg_pwd_etext)).setText("123456");
+		AppHost.tap(AppHost.top().findViewById(R.id.lg_btn));
+		await(() -> AppHost.top() instanceof MainTabActivity2 && UserInfoMannage.hasLogined());
+		AppHost.back();
+		int index = 0;
+		while (serverStatus(albumOnDiscover(index)) == 1) {
+			index++;
+		}
+		openAlbumFromDiscover(index);
+		AppHost.tap(shown(R.id.collect_album));
+		assertEquals("已收藏", text(R.id.collect_album_txt));
+		await(() -> serverStatus(albumId) == 1);
+		AppHost.tap(shown(R.id.collect_album));
+		assertEquals("收藏", text(R.id.collect_album_txt));
+		await(() -> serverStatus(albumId) == 0);
+	}
+
+	/** The id of the recommended album at this place on Discover. */
+	private static long albumOnDiscover(int index) {
+		List<View> items = new ArrayList<View>();
+		collect(AppHost.top().getWindow().getDecorView(), R.id.recommend_album_item, items);
+		return ((RecommendAlbumModel) items.get(index).getTag()).id;
+	}
+
+	/** Whether 小听 has collected the album, as the server holds it. */
+	private static int serverStatus(long album) {
+		try {
+			return JSON.parseObject(AppHost.serverGet("m/album_subscribe_status?uid=1&album_ids=" + album))
+					.getJSONObject("status").getIntValue(String.valueOf(album));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	@Test
+	public void downloadTheWholeAlbumForPoints() throws Exception {
+		ListView list = openAlbumLoggedIn();
+		int points = JSON.parseObject(AppHost.serverGet("mobile/api1/point/query?uid=1")).getIntValue("point");
+		int price = Math.max(5, serverTracks(true).getIntValue("totalCount"));
+		AppHost.tap(shown(R.id.download_album));
+		Dialog offer = dialog();
+		assertEquals(String.valueOf(points), ((TextView) offer.findViewById(R.id.text_now_score)).getText().toString());
+		assertEquals(String.valueOf(price), ((TextView) offer.findViewById(R.id.text_need_score)).getText().toString());
+		AppHost.tap(offer.findViewById(R.id.dialog_yuanjia_download));
+		AppHost.tap(button(dialog(), "确认"));
+		await(() -> {
+			try {
+				return JSON.parseObject(AppHost.serverGet("mobile/api1/point/query?uid=1")).getIntValue("point") == points - price;
+			} catch (Exception e) {
+				throw new IllegalStateException(e);
+			}
+		});
+		AppHost.tap(shown(R.id.back_img));
+		MainTabActivity2 main = (MainTabActivity2) AppHost.top();
+		main.mTabHost.getTabWidget().getChildTabViewAt(1).performClick();
+		await(() -> screenText().contains(sounds(list).get(0).title));
+	}
+
+	@Test
+	public void moreMenuSharesAndReportsTheAlbum() throws Exception {
+		openAlbumLoggedIn();
+		String title = text(R.id.title_tv);
+		AppHost.tap(shown(R.id.more));
+		PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		AppHost.tap(menu.getContentView().findViewById(R.id.share));
+		PlayShareActivity share = shareTo("QQ空间");
+		JSONObject content = JSON.parseObject(AppHost.serverGet("mobile/album/share/content?uid=1&tpName=qzone&albumId=" + albumId));
+		assertEquals("分享到QQ空间", ((TextView) share.findViewById(R.id.top_tv)).getText().toString());
+		assertTrue(title, ((TextView) share.findViewById(R.id.et_send_comment)).getText().toString().contains(content.getString("content")));
+		AppHost.back();
+		AppHost.tap(shown(R.id.more));
+		menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		AppHost.tap(menu.getContentView().findViewById(R.id.report));
+		reportFirstReason(2);
+	}
+
+	@Test
+	public void anchorRelatedAlbumsAndIntro() throws Exception {
+		openAlbum();
+		JSONObject album = JSON.parseObject(AppHost.serverGet("mobile/album/track?albumId=" + albumId)).getJSONObject("album");
+		AppHost.tap(shown(R.id.nick_name));
+		JSONObject anchor = JSON.parseObject(AppHost.serverGet("mobile/homePage?toUid=" + album.getLongValue("uid")));
+		await(() -> screenText().contains(anchor.getString("personDescribe")));
+		AppHost.back();
+		AppHost.tap(shown(R.id.related_album));
+		JSONArray albums = JSON.parseObject(AppHost.serverGet("mobile/user/album?toUid=" + album.getLongValue("uid"))).getJSONArray("list");
+		await(() -> screenText().contains(albums.getJSONObject(albums.size() - 1).getString("title")));
+		AppHost.back();
+		AppHost.tap(shown(R.id.album_intro));
+		await(() -> screenText().contains(album.getString("intro")));
 	}
 
 	@Test

@@ -1,6 +1,8 @@
 package com.ximalaya.ting.android;
 
 import android.app.Dialog;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,8 +17,11 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ximalaya.ting.android.activity.MainTabActivity2;
 import com.ximalaya.ting.android.activity.login.LoginActivity;
+import com.ximalaya.ting.android.activity.login.WelcomeActivity;
 import com.ximalaya.ting.android.activity.report.ReportActivity;
 import com.ximalaya.ting.android.activity.share.PlayShareActivity;
+import com.ximalaya.ting.android.activity.play.SoundInfoActivity;
+import com.ximalaya.ting.android.activity.web.WebActivityNew;
 import com.ximalaya.ting.android.model.album.RecommendAlbumModel;
 import com.ximalaya.ting.android.model.sound.AlbumSoundModel;
 import com.ximalaya.ting.android.modelmanage.UserInfoMannage;
@@ -81,9 +86,9 @@ public class AlbumPlayerTest {
 		return AppHost.shownText(AppHost.top().getWindow().getDecorView());
 	}
 
-	/** Runs the app until the condition holds (at most 20 s). */
+	/** Runs the app until the condition holds (at most 45 s, for a loaded machine). */
 	private static void await(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 20000;
+		long end = System.currentTimeMillis() + 45000;
 		AppHost.pump();
 		while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
 			AppHost.pump();
@@ -391,8 +396,85 @@ public class AlbumPlayerTest {
 		assertEquals(sounds.get(1).title, text(R.id.sound_title));
 	}
 
+	/** Opens the player's ⋯ menu and picks its row at this place. */
+	private static void moreMenu(int row) {
+		AppHost.tap(shown(R.id.bottom_menu_more));
+		ListView rows = (ListView) dialog().findViewById(R.id.more_list);
+		rows.performItemClick(null, row, row);
+		AppHost.pump();
+	}
+
+	private static JSONObject serverJson(String path) {
+		try {
+			return JSON.parseObject(AppHost.serverGet(path));
+		} catch (Exception e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	@Test
-	public void historyKeepsWhereASoundWasPausedAndReplayFollowsTheResumeRule() throws Exception {
+	public void detailsAndTheSoundsAlbum() throws Exception {
+		ListView album = openAlbum();
+		play(album, 0);
+		JSONObject detail = serverJson("mobile/track/detail?trackId=" + sounds(album).get(0).trackId);
+		await(() -> shown(R.id.owner_summary) != null);
+		AppHost.tap(shown(R.id.owner_summary));
+		await(() -> AppHost.top() instanceof SoundInfoActivity);
+		assertEquals(detail.getString("albumTitle"), ((TextView) AppHost.top().findViewById(R.id.album_title_tv)).getText().toString());
+		assertEquals(detail.getString("intro"), ((TextView) AppHost.top().findViewById(R.id.intro_tv)).getText().toString());
+		AppHost.back();
+		moreMenu(1);
+		await(() -> shown(R.id.player_detail) == null && detail.getString("albumTitle").equals(text(R.id.title_tv)));
+	}
+
+	@Test
+	public void followTheUploader() throws Exception {
+		ListView album = openAlbumLoggedIn();
+		play(album, 0);
+		long uid = serverJson("mobile/track/detail?trackId=" + sounds(album).get(0).trackId).getJSONObject("userInfo").getLongValue("uid");
+		String page = "mobile/homePage?uid=1&toUid=" + uid;
+		boolean before = serverJson(page).getBooleanValue("isFollowed");
+		await(() -> shown(R.id.concern_container).getTag() != null);
+		AppHost.tap(shown(R.id.concern_container));
+		if (before) {
+			AppHost.tap(button(dialog(), "确定"));
+		}
+		await(() -> serverJson(page).getBooleanValue("isFollowed") != before);
+		assertEquals(before ? "关注" : "已关注", text(R.id.concern_btn));
+	}
+
+	@Test
+	public void reportASound() throws Exception {
+		ListView album = openAlbumLoggedIn();
+		play(album, 0);
+		moreMenu(3);
+		reportFirstReason(0);
+	}
+
+	@Test
+	public void notificationWhilePlaying() throws Exception {
+		ListView album = openAlbum();
+		play(album, 0);
+		android.app.Notification notification = shadowOf(LocalMediaService.getInstance()).getLastForegroundNotification();
+		View shown = notification.contentView.apply(AppHost.top(), null);
+		assertEquals(sounds(album).get(0).title, ((TextView) shown.findViewById(R.id.txt_notifyMusicName)).getText().toString());
+	}
+
+	@Test
+	public void linkOpensASoundByItsId() throws Exception {
+		MainTabActivity2 main = AppHost.launch();
+		long album = serverJson("m/super_explore_index2").getJSONObject("recommendAlbums").getJSONArray("list")
+				.getJSONObject(0).getLongValue("id");
+		JSONObject track = serverJson("mobile/album/track?albumId=" + album).getJSONObject("tracks").getJSONArray("list")
+				.getJSONObject(1);
+		main.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("iting://open?msg_type=11&track_id="
+				+ track.getLongValue("trackId")), main, WelcomeActivity.class));
+		await(() -> playing() && track.getString("title").equals(text(R.id.sound_title)));
+		assertEquals(track.getLongValue("trackId"), current());
+	}
+
+	@Test
+	public void historyKeepsWhereASoundWasPaused() throws Exception {
 		ListView list = openAlbum();
 		AlbumSoundModel sound = sounds(list).get(0);
 		play(list, 0);

@@ -48,7 +48,7 @@ public class CallingRingtoneDownloadDialog extends Dialog {
     
     private void deleteInfoFromMediaLibrary(String fullPath) {
         File file = new File(URI.create(fullPath));
-        Uri filesUri = MediaStore.Audio.Media.getContentUriForPath(file.getAbsolutePath());
+        Uri filesUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
         // The +14 is the length of "ting/ringtones", so the prefix ends at that directory with no
         // trailing slash; if the marker is absent lastIndexOf gives -1 and the prefix is the first
         // 13 characters.

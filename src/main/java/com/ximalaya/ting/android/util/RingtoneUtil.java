@@ -6,7 +6,11 @@ import android.media.RingtoneManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import org.apache.commons.io.FileUtils;
+
 import java.io.File;
+import java.io.IOException;
+import java.io.OutputStream;
 import java.net.URI;
 
 /**
@@ -55,9 +59,10 @@ public class RingtoneUtil {
 		File sdFile = new File(uri);
 
 		ContentValues values = new ContentValues();
-		values.put(MediaStore.MediaColumns.DATA, sdFile.getAbsolutePath());
+		// the media store names its own file (a raw _data is refused); the sound is copied into it below
+		values.put(MediaStore.MediaColumns.DISPLAY_NAME, sdFile.getName());
 
-		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
+		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/mpeg");
 		if (mediaInfo == null) {
 			values.put(MediaStore.MediaColumns.TITLE, sdFile.getName());
 		} else {
@@ -68,8 +73,7 @@ public class RingtoneUtil {
 		values.put(MediaStore.Audio.Media.IS_ALARM, false);
 		values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
-		Uri contentUri = MediaStore.Audio.Media.getContentUriForPath(sdFile
-				.getAbsolutePath());
+		Uri contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
 
 		// Any existing row for this path is removed first, so repeated calls replace that row
 		// rather than add a duplicate entry for the same file.
@@ -78,9 +82,15 @@ public class RingtoneUtil {
 				new String[] { sdFile.getAbsolutePath() });
 		Logger.d("RingtoneUtil.setMyRingtone", "deleteOldData:" + result0);
 
-		// If the insert fails, localUri is null and that null is passed on as the default
-		// ringtone.
+		// If the insert fails, localUri is null and the copy below fails.
 		Uri localUri = context.getContentResolver().insert(contentUri, values);
+		try {
+			OutputStream out = context.getContentResolver().openOutputStream(localUri);
+			FileUtils.copyFile(sdFile, out);
+			out.close();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 		RingtoneManager.setActualDefaultRingtoneUri(context,
 				RingtoneManager.TYPE_RINGTONE, localUri);
 	}

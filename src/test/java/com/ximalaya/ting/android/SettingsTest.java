@@ -1,0 +1,194 @@
+package com.ximalaya.ting.android;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.ParcelFileDescriptor;
+import android.provider.BaseColumns;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.ximalaya.ting.android.activity.MainTabActivity2;
+import com.ximalaya.ting.android.util.StorageUtils;
+
+import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.fakes.FakeMediaProvider;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+/** Settings, sleep timer, alarm, storage and ringtone, from the Me tab's 设置. */
+@RunWith(AppTestRunner.class)
+public class SettingsTest {
+
+	private static Activity openSettings(MainTabActivity2 main) {
+		main.mTabHost.getTabWidget().getChildTabViewAt(4).performClick();
+		AppHost.pump();
+		AppHost.tap(main.findViewById(R.id.myspace_setting));
+		return AppHost.top();
+	}
+
+	private static View shown(int id) {
+		return find(AppHost.top().getWindow().getDecorView(), id);
+	}
+
+	private static View find(View view, int id) {
+		if (!view.isShown()) {
+			return null;
+		}
+		View found = view.getId() == id ? view : null;
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View child = find(group.getChildAt(i), id);
+				if (child != null) {
+					found = child;
+				}
+			}
+		}
+		return found;
+	}
+
+	private static View findList(View view) {
+		if (!view.isShown()) {
+			return null;
+		}
+		View found = view instanceof ListView ? view : null;
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View child = findList(group.getChildAt(i));
+				if (child != null) {
+					found = child;
+				}
+			}
+		}
+		return found;
+	}
+
+	private static String screen() {
+		return AppHost.screen(AppHost.top().getWindow().getDecorView());
+	}
+
+	/** Discover → 热门声音 → the first sound: it plays and the player shows. */
+	private static void playHotSound(MainTabActivity2 main) {
+		AppHost.tap(shown(R.id.hot_sound));
+		ListView list = (ListView) findList(AppHost.top().getWindow().getDecorView());
+		for (int i = 0; i < 20 && list.getCount() <= 3; i++) {
+			AppHost.pump();
+		}
+		int pos = list.getHeaderViewsCount();
+		list.performItemClick(list.getChildAt(pos - list.getFirstVisiblePosition()), pos, list.getItemIdAtPosition(pos));
+		AppHost.pump();
+	}
+
+	/** Taps the row of the list in the dialog on top. */
+	private static void tapDialogRow(int row) {
+		Dialog dialog = ShadowDialog.getLatestDialog();
+		ListView list = (ListView) findList(dialog.getWindow().getDecorView());
+		list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
+		AppHost.pump();
+	}
+
+	/** Runs the app until the latest toast holds the text, or 20 s pass; returns that toast. */
+	private static String toast(String part) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!String.valueOf(ShadowToast.getTextOfLatestToast()).contains(part) && System.currentTimeMillis() < end) {
+			AppHost.pump();
+		}
+		return ShadowToast.getTextOfLatestToast();
+	}
+
+	@Test
+	public void setAsRingtoneRegistersTheSoundAsThePhonesRingtone() throws Exception {
+		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
+		MainTabActivity2 main = AppHost.launch();
+		playHotSound(main);
+		String title = ((TextView) shown(R.id.sound_title)).getText().toString();
+		AppHost.tap(shown(R.id.bottom_menu_more));
+		tapDialogRow(2);
+		assertEquals("已將\"" + title + "\"设为手机铃声", toast("铃声"));
+		Uri ringtone = RingtoneManager.getActualDefaultRingtoneUri(main, RingtoneManager.TYPE_RINGTONE);
+		Cursor row = main.getContentResolver().query(ringtone, new String[] {MediaStore.MediaColumns.TITLE,
+				MediaStore.Audio.AudioColumns.IS_RINGTONE}, null, null, null);
+		assertTrue(row.moveToFirst());
+		assertEquals(title, row.getString(0));
+		assertEquals(1, row.getInt(1));
+		File[] downloaded = new File(StorageUtils.getRingtoneDir()).listFiles();
+		assertEquals(1, downloaded.length);
+		assertArrayEquals(FileUtils.readFileToByteArray(downloaded[0]),
+				IOUtils.toByteArray(main.getContentResolver().openInputStream(ringtone)));
+	}
+
+	/**
+	 * The device's media store: Robolectric's, save that a delete by selection on a collection removes
+	 * the rows that match and gives their count, as on a device (Robolectric's removes only by id and
+	 * throws when it removes none).
+	 */
+	public static class MediaStoreProvider extends ContentProvider {
+		private ContentProvider store;
+
+		@Override
+		public boolean onCreate() {
+			store = Robolectric.buildContentProvider(FakeMediaProvider.class).create().get();
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return store.query(uri, projection, selection, args, order);
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return store.getType(uri);
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return store.insert(uri, values);
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return store.update(uri, values, selection, args);
+		}
+
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			return store.openFile(uri, mode);
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			if (uri.getLastPathSegment().matches("\\d+")) {
+				return store.delete(uri, selection, args);
+			}
+			int count = 0;
+			Cursor rows = store.query(uri, new String[] {BaseColumns._ID}, selection, args, null);
+			while (rows.moveToNext()) {
+				count += store.delete(ContentUris.withAppendedId(uri, rows.getLong(0)), null, null);
+			}
+			rows.close();
+			return count;
+		}
+	}
+}

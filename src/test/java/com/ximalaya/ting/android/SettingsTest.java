@@ -1,7 +1,12 @@
 package com.ximalaya.ting.android;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Environment;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
@@ -25,7 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.FakeMediaProvider;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -33,7 +41,9 @@ import java.io.FileNotFoundException;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** Settings, sleep timer, alarm, storage and ringtone, from the Me tab's 设置. */
 @RunWith(AppTestRunner.class)
@@ -90,6 +100,7 @@ public class SettingsTest {
 
 	/** Discover → 热门声音 → the first sound: it plays and the player shows. */
 	private static void playHotSound(MainTabActivity2 main) {
+		AppHost.tap(main.mTabHost.getTabWidget().getChildTabViewAt(0));
 		AppHost.tap(shown(R.id.hot_sound));
 		ListView list = (ListView) findList(AppHost.top().getWindow().getDecorView());
 		for (int i = 0; i < 20 && list.getCount() <= 3; i++) {
@@ -115,6 +126,82 @@ public class SettingsTest {
 			AppHost.pump();
 		}
 		return ShadowToast.getTextOfLatestToast();
+	}
+
+	/** Taps the row of a list on top, as the user does. */
+	private static void tapRow(int listId, int row) {
+		ListView list = (ListView) shown(listId);
+		list.performItemClick(list.getChildAt(row - list.getFirstVisiblePosition()), row, list.getItemIdAtPosition(row));
+		AppHost.pump();
+	}
+
+	/** Taps the switch of the row of Settings' other list. */
+	private static void tapSwitch(int row) {
+		ListView list = (ListView) shown(R.id.othersetting_list);
+		AppHost.tap(list.getChildAt(row).findViewById(R.id.setting_switch));
+	}
+
+	private static AlertDialog latestAlert() {
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	@Test
+	public void historySwitchOffHidesTheListenedPositionInPlayHistory() {
+		MainTabActivity2 main = AppHost.launch();
+		openSettings(main);
+		tapSwitch(1);
+		AppHost.back();
+		playHotSound(main);
+		String title = ((TextView) shown(R.id.sound_title)).getText().toString();
+		AppHost.back();
+		AppHost.back();
+		AppHost.tap(main.mTabHost.getTabWidget().getChildTabViewAt(4));
+		AppHost.tap(shown(R.id.myspace_play_record));
+		String text = AppHost.shownText(main.getWindow().getDecorView());
+		assertTrue(text, text.contains("上次播放:  " + title + "\n"));
+	}
+
+	@Test
+	public void downloadOnMobileDataSwitchOnWarnsOfDataUseInsteadOfRefusing() {
+		MainTabActivity2 main = AppHost.launch();
+		openSettings(main);
+		tapSwitch(2);
+		AppHost.back();
+		ConnectivityManager connectivity = (ConnectivityManager) main.getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(connectivity).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+		playHotSound(main);
+		AppHost.tap(shown(R.id.bottom_menu_download));
+		assertEquals("亲，你将使用3G/2G网络下载任务，如此会消耗流量哦", shadowOf(latestAlert()).getMessage().toString());
+	}
+
+	@Test
+	public void storageShowsTheSizesAndClearsDownloadsAndCache() throws Exception {
+		File root = new File(Environment.getExternalStorageDirectory(), "ting");
+		File download = new File(root, "download/1.mp3");
+		File cache = new File(root, "incomplete/2.chunk");
+		FileUtils.writeByteArrayToFile(download, new byte[3 << 20]);
+		FileUtils.writeByteArrayToFile(cache, new byte[2 << 20]);
+		MainTabActivity2 main = AppHost.launch();
+		openSettings(main);
+		ListView other = (ListView) shown(R.id.othersetting_list);
+		assertEquals("5.0M", ((TextView) other.getChildAt(3).findViewById(R.id.txt_spaceSize)).getText().toString());
+		tapRow(R.id.othersetting_list, 3);
+		tapRow(R.id.spacesize_list, 1);
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
+		AppHost.tap(latestAlert().getButton(AlertDialog.BUTTON_POSITIVE));
+		assertEquals("请检查SD卡是否正常", ShadowToast.getTextOfLatestToast());
+		assertTrue(download.exists());
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		tapRow(R.id.spacesize_list, 1);
+		AppHost.tap(latestAlert().getButton(AlertDialog.BUTTON_POSITIVE));
+		tapRow(R.id.spacesize_list, 2);
+		AppHost.tap(latestAlert().getButton(AlertDialog.BUTTON_POSITIVE));
+		assertFalse(download.exists());
+		assertFalse(cache.exists());
+		AppHost.back();
+		other = (ListView) shown(R.id.othersetting_list);
+		assertEquals("0.0M", ((TextView) other.getChildAt(3).findViewById(R.id.txt_spaceSize)).getText().toString());
 	}
 
 	@Test

@@ -79,10 +79,10 @@ public class OtherSettingAdapter extends BaseAdapter {
 			holder.switchButton.setVisibility(View.GONE);
 			holder.flag.setVisibility(View.VISIBLE);
 			if (position == 3) {
-				// Space used: the text the space screen handed back, else the measured bytes in MB.
+				// Space used: the text the space screen handed back, else the measured size (already in MB).
 				holder.spaceSize.setVisibility(View.VISIBLE);
 				holder.spaceSize.setText(info.textWake != null ? info.textWake
-						: new BigDecimal(info.spaceOccupySize / 1024.0 / 1024.0).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue() + "M");
+						: new BigDecimal(info.spaceOccupySize).setScale(1, BigDecimal.ROUND_HALF_UP).floatValue() + "M");
 			} else {
 				holder.spaceSize.setVisibility(View.GONE);
 			}

@@ -1,6 +1,7 @@
 package com.ximalaya.ting.android;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
@@ -22,6 +23,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.ximalaya.ting.android.activity.MainTabActivity2;
+import com.ximalaya.ting.android.service.play.LocalMediaService;
 import com.ximalaya.ting.android.util.StorageUtils;
 
 import org.apache.commons.io.FileUtils;
@@ -29,7 +31,9 @@ import org.apache.commons.io.IOUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.FakeMediaProvider;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -143,6 +147,62 @@ public class SettingsTest {
 
 	private static AlertDialog latestAlert() {
 		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	private static ShadowAlarmManager alarms() {
+		return shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+	}
+
+	/** The one alarm the app set, checked to go off the given minutes after a time between the two. */
+	private static ShadowAlarmManager.ScheduledAlarm alarmIn(int minutes, long before, long after) {
+		assertEquals(1, alarms().getScheduledAlarms().size());
+		ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
+		long trigger = alarm.getTriggerAtMs();
+		assertTrue(trigger + " after " + before, trigger >= before + minutes * 60000L && trigger <= after + minutes * 60000L);
+		return alarm;
+	}
+
+	/** Lets the alarm go off, as the device does at its time. */
+	private static void fire(ShadowAlarmManager.ScheduledAlarm alarm) {
+		alarms().fireAlarm(alarm);
+		AppHost.pump();
+	}
+
+	@Test
+	public void sleepTimerPausesPlaybackWhenItsAlarmGoesOffAndCanBeTurnedOff() {
+		MainTabActivity2 main = AppHost.launch();
+		playHotSound(main);
+		assertTrue(LocalMediaService.getInstance().isPlaying());
+		AppHost.back();
+		AppHost.back();
+		openSettings(main);
+		tapRow(R.id.alarm_list, 1);
+		long before = System.currentTimeMillis();
+		tapRow(R.id.repeat_setting_list, 1);
+		alarmIn(10, before, System.currentTimeMillis());
+		tapRow(R.id.repeat_setting_list, 0);
+		assertEquals(0, alarms().getScheduledAlarms().size());
+		before = System.currentTimeMillis();
+		tapRow(R.id.repeat_setting_list, 2);
+		fire(alarmIn(20, before, System.currentTimeMillis()));
+		assertFalse(LocalMediaService.getInstance().isPlaying());
+	}
+
+	@Test
+	public void playersTimerSetsTheSleepTimer() {
+		MainTabActivity2 main = AppHost.launch();
+		playHotSound(main);
+		AppHost.tap(shown(R.id.exit_timer));
+		shadowOf(latestAlert()).clickOnItem(0);
+		AppHost.pump();
+		long before = System.currentTimeMillis();
+		shadowOf(latestAlert()).clickOnItem(3);
+		AppHost.pump();
+		assertEquals("将在60分钟后停止播放", ShadowToast.getTextOfLatestToast());
+		ShadowAlarmManager.ScheduledAlarm alarm = alarmIn(60, before, System.currentTimeMillis());
+		assertTrue(LocalMediaService.getInstance().isPlaying());
+		fire(alarm);
+		assertFalse(LocalMediaService.getInstance().isPlaying());
 	}
 
 	@Test

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.TimePickerDialog;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
@@ -11,6 +12,8 @@ import android.os.Environment;
 import android.content.ContentProvider;
 import android.content.ContentUris;
 import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
@@ -19,12 +22,16 @@ import android.provider.BaseColumns;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.ximalaya.ting.android.activity.MainTabActivity2;
+import com.ximalaya.ting.android.activity.setting.SettingActivity;
 import com.ximalaya.ting.android.service.play.LocalMediaService;
 import com.ximalaya.ting.android.util.StorageUtils;
+import com.ximalaya.ting.android.util.TimeHelper;
 
 import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
@@ -42,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.util.Calendar;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -262,6 +270,121 @@ public class SettingsTest {
 		AppHost.back();
 		other = (ListView) shown(R.id.othersetting_list);
 		assertEquals("0.0M", ((TextView) other.getChildAt(3).findViewById(R.id.txt_spaceSize)).getText().toString());
+	}
+
+	/** The value shown in the row of the wake-up alarm's list. */
+	private static String wakeValue(int row) {
+		ListView list = (ListView) shown(R.id.wake_list);
+		return ((TextView) list.getChildAt(row).findViewById(R.id.wake_value)).getText().toString();
+	}
+
+	/** Settings → 叫醒闹钟, the alarm set to the time and switched on. */
+	private static void setWakeUpAlarm(MainTabActivity2 main, int hour, int minute) {
+		openSettings(main);
+		tapRow(R.id.alarm_list, 0);
+		tapRow(R.id.wake_list, 2);
+		TimePickerDialog picker = (TimePickerDialog) latestAlert();
+		picker.updateTime(hour, minute);
+		AppHost.tap(picker.getButton(DialogInterface.BUTTON_POSITIVE));
+		ListView list = (ListView) shown(R.id.wake_list);
+		AppHost.tap(list.getChildAt(0).findViewById(R.id.wake_switch));
+	}
+
+	@Test
+	public void wakeUpAlarmIsSetForTheChosenTimeOnTheNextRepeatDay() {
+		MainTabActivity2 main = AppHost.launch();
+		setWakeUpAlarm(main, 7, 30);
+		assertEquals("07:30", wakeValue(2));
+		tapRow(R.id.wake_list, 1);
+		int today = TimeHelper.weekOfToday();
+		int day = (today + 2) % 7;
+		ListView days = (ListView) shown(R.id.repeat_setting_list);
+		AppHost.tap(days.getChildAt(today));
+		AppHost.tap(days.getChildAt(day));
+		AppHost.back();
+		assertEquals(new String[] {"周一", "周二", "周三", "周四", "周五", "周六", "周日"}[day], wakeValue(1));
+		Calendar expected = Calendar.getInstance();
+		expected.set(Calendar.HOUR_OF_DAY, 7);
+		expected.set(Calendar.MINUTE, 30);
+		expected.set(Calendar.SECOND, 0);
+		expected.set(Calendar.MILLISECOND, 0);
+		expected.add(Calendar.DAY_OF_MONTH, 2);
+		assertEquals(1, alarms().getScheduledAlarms().size());
+		assertEquals(expected.getTimeInMillis(), alarms().peekNextScheduledAlarm().getTriggerAtMs());
+	}
+
+	@Test
+	public void chosenBuiltInRingtoneRingsAndIsSnoozedThenStopped() {
+		MainTabActivity2 main = AppHost.launch();
+		setWakeUpAlarm(main, 6, 45);
+		tapRow(R.id.wake_list, 3);
+		AppHost.tap(findText(AppHost.top().getWindow().getDecorView(), "超萌查水表"));
+		AppHost.back();
+		assertEquals("超萌查水表", wakeValue(3));
+		fire(alarms().peekNextScheduledAlarm());
+		assertEquals("06:45  超萌查水表", shadowOf(latestAlert()).getMessage().toString());
+		AppHost.tap(latestAlert().getButton(DialogInterface.BUTTON_NEGATIVE));
+		assertFalse(latestAlert().isShowing());
+		long now = System.currentTimeMillis();
+		ShadowAlarmManager.ScheduledAlarm later = alarmIn(10, now - 5000, now);
+		assertEquals("com.ximalaya.ting.android.action.ALARM_LATER", shadowOf(later.operation).getSavedIntent().getAction());
+		fire(alarms().peekNextScheduledAlarm());
+		assertTrue(latestAlert().isShowing());
+		AppHost.tap(latestAlert().getButton(DialogInterface.BUTTON_POSITIVE));
+		assertFalse(latestAlert().isShowing());
+		assertTrue(AppHost.top() instanceof SettingActivity);
+	}
+
+	@Test
+	public void onlineAlarmPlaysTheServersSoundsAndStopOpensThePlayer() throws Exception {
+		MainTabActivity2 main = AppHost.launch();
+		setWakeUpAlarm(main, 8, 0);
+		tapRow(R.id.wake_list, 3);
+		AppHost.tap(shown(R.id.news_sound));
+		AppHost.back();
+		fire(alarms().peekNextScheduledAlarm());
+		String first = JSON.parseObject(AppHost.serverGet("m/alarm_clock?type=1&page=1")).getJSONArray("list")
+				.getJSONObject(0).getString("title");
+		assertTrue(LocalMediaService.getInstance().isPlaying());
+		AppHost.tap(latestAlert().getButton(DialogInterface.BUTTON_POSITIVE));
+		assertTrue(AppHost.top() instanceof MainTabActivity2);
+		assertEquals(first, ((TextView) shown(R.id.sound_title)).getText().toString());
+	}
+
+	@Test
+	public void alarmHelpShowsThePageForTheInstalledSecurityApp() {
+		PackageInfo app = new PackageInfo();
+		app.packageName = "com.qihoo360.mobilesafe";
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(app);
+		MainTabActivity2 main = AppHost.launch();
+		openSettings(main);
+		tapRow(R.id.alarm_list, 0);
+		AppHost.tap(shown(R.id.alarm_help));
+		ViewGroup apps = (ViewGroup) shown(R.id.container);
+		assertEquals(1, apps.getChildCount());
+		AppHost.tap(apps.getChildAt(0));
+		WebView page = (WebView) shown(R.id.web_view);
+		assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("/help_360.html"));
+	}
+
+	/** The shown text view under the given one holding exactly this text. */
+	private static View findText(View view, String text) {
+		if (!view.isShown()) {
+			return null;
+		}
+		if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+			return view;
+		}
+		if (view instanceof ViewGroup) {
+			ViewGroup group = (ViewGroup) view;
+			for (int i = 0; i < group.getChildCount(); i++) {
+				View found = findText(group.getChildAt(i), text);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	@Test

@@ -27,8 +27,11 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 import com.ximalaya.ting.android.activity.MainTabActivity2;
 import com.ximalaya.ting.android.activity.setting.SettingActivity;
+import com.ximalaya.ting.android.model.personal_info.LoginInfoModel;
+import com.ximalaya.ting.android.modelmanage.UserInfoMannage;
 import com.ximalaya.ting.android.service.play.LocalMediaService;
 import com.ximalaya.ting.android.util.StorageUtils;
 import com.ximalaya.ting.android.util.TimeHelper;
@@ -365,6 +368,67 @@ public class SettingsTest {
 		AppHost.tap(apps.getChildAt(0));
 		WebView page = (WebView) shown(R.id.web_view);
 		assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().endsWith("/help_360.html"));
+	}
+
+	/** The logged-in user's uid and token, as the app sends them. */
+	private static String session() {
+		LoginInfoModel user = UserInfoMannage.getInstance().getUser();
+		return "uid=" + user.uid + "&token=" + user.token;
+	}
+
+	@Test
+	public void pushSwitchReachesTheServerWhenTheScreenCloses() throws Exception {
+		MainTabActivity2 main = AppHost.logIn(AppHost.launch(), "ting@example.com", "123456");
+		assertTrue(JSON.parseObject(AppHost.serverGet("mobile/apn/get?" + session())).getBooleanValue("pushNewFollower"));
+		openSettings(main);
+		tapRow(R.id.othersetting_list, 4);
+		ListView list = (ListView) shown(R.id.push_list);
+		AppHost.tap(list.getChildAt(1).findViewById(R.id.ispush));
+		AppHost.back();
+		JSONObject push = JSON.parseObject(AppHost.serverGet("mobile/apn/get?" + session()));
+		assertFalse(push.toString(), push.getBooleanValue("pushNewFollower"));
+		assertTrue(push.toString(), push.getBooleanValue("pushNewComment"));
+	}
+
+	@Test
+	public void recycleBinRestoresABlockedAlbum() throws Exception {
+		MainTabActivity2 main = AppHost.logIn(AppHost.launch(), "ting@example.com", "123456");
+		JSONObject album = JSON.parseObject(AppHost.serverGet("m/super_explore_index2"))
+				.getJSONObject("recommendAlbums").getJSONArray("list").getJSONObject(0);
+		AppHost.serverGet("mobile/api/1/feed/block/create?" + session() + "&albumId=" + album.getString("albumId"));
+		openSettings(main);
+		tapRow(R.id.othersetting_list, 6);
+		View row = null;
+		for (int i = 0; i < 10 && row == null; i++) {
+			AppHost.pump();
+			row = findText(AppHost.top().getWindow().getDecorView(), album.getString("title"));
+		}
+		AppHost.tap(((View) row.getParent()).findViewById(R.id.recycle_action));
+		assertEquals("已恢复，该专辑的动态会重新出现", toast("已恢复"));
+		String blocked = AppHost.serverGet("mobile/api/1/feed/block/list?" + session());
+		assertEquals(0, JSON.parseObject(blocked).getJSONArray("datas").size());
+	}
+
+	@Test
+	public void helpAndAboutShowTheirPagesAndTheAppsVersion() throws Exception {
+		MainTabActivity2 main = AppHost.launch();
+		openSettings(main);
+		tapRow(R.id.aboutsetting_list, 1);
+		WebView help = (WebView) shown(R.id.help);
+		String version = main.getPackageManager().getPackageInfo(main.getPackageName(), 0).versionName;
+		String url = shadowOf(help).getLastLoadedUrl();
+		assertTrue(url, url.contains("/helpCenter.html?") && url.endsWith("&version=" + version));
+		AppHost.back();
+		tapRow(R.id.aboutsetting_list, 2);
+		assertEquals(version, ((TextView) shown(R.id.txt_version)).getText().toString());
+	}
+
+	@Test
+	public void meTabShowsTheUsersPointsFromTheServer() throws Exception {
+		MainTabActivity2 main = AppHost.logIn(AppHost.launch(), "ting@example.com", "123456");
+		AppHost.tap(shown(R.id.myspace_my_points));
+		int points = JSON.parseObject(AppHost.serverGet("mobile/api1/point/query?" + session())).getIntValue("point");
+		assertEquals("我的分数:" + points, ((TextView) shown(R.id.my_score_tv)).getText().toString());
 	}
 
 	/** The shown text view under the given one holding exactly this text. */

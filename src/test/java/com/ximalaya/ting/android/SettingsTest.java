@@ -109,10 +109,6 @@ public class SettingsTest {
 		return found;
 	}
 
-	private static String screen() {
-		return AppHost.screen(AppHost.top().getWindow().getDecorView());
-	}
-
 	/** Discover → 热门声音 → the first sound: it plays and the player shows. */
 	private static void playHotSound(MainTabActivity2 main) {
 		AppHost.tap(main.mTabHost.getTabWidget().getChildTabViewAt(0));
@@ -195,7 +191,9 @@ public class SettingsTest {
 		assertEquals(0, alarms().getScheduledAlarms().size());
 		before = System.currentTimeMillis();
 		tapRow(R.id.repeat_setting_list, 2);
-		fire(alarmIn(20, before, System.currentTimeMillis()));
+		ShadowAlarmManager.ScheduledAlarm alarm = alarmIn(20, before, System.currentTimeMillis());
+		assertTrue(LocalMediaService.getInstance().isPlaying());
+		fire(alarm);
 		assertFalse(LocalMediaService.getInstance().isPlaying());
 	}
 
@@ -339,15 +337,21 @@ public class SettingsTest {
 	}
 
 	@Test
-	public void onlineAlarmPlaysTheServersSoundsAndStopOpensThePlayer() throws Exception {
+	public void onlineAlarmPlaysTheServersSoundsIsSnoozedAndStopOpensThePlayer() throws Exception {
 		MainTabActivity2 main = AppHost.launch();
 		setWakeUpAlarm(main, 8, 0);
 		tapRow(R.id.wake_list, 3);
 		AppHost.tap(shown(R.id.news_sound));
 		AppHost.back();
+		assertEquals(main.getString(R.string.news_sounds), wakeValue(3));
 		fire(alarms().peekNextScheduledAlarm());
 		String first = JSON.parseObject(AppHost.serverGet("m/alarm_clock?type=1&page=1")).getJSONArray("list")
 				.getJSONObject(0).getString("title");
+		assertTrue(LocalMediaService.getInstance().isPlaying());
+		AppHost.tap(latestAlert().getButton(DialogInterface.BUTTON_NEGATIVE));
+		assertFalse(LocalMediaService.getInstance().isPlaying());
+		long now = System.currentTimeMillis();
+		fire(alarmIn(10, now - 5000, now));
 		assertTrue(LocalMediaService.getInstance().isPlaying());
 		AppHost.tap(latestAlert().getButton(DialogInterface.BUTTON_POSITIVE));
 		assertTrue(AppHost.top() instanceof MainTabActivity2);

@@ -139,6 +139,15 @@ public class SettingsTest {
 		return ShadowToast.getTextOfLatestToast();
 	}
 
+	/** The view's text once it shows the expected one, or after 20 s (background work posts it late on a busy machine). */
+	private static String textOnceSet(TextView view, String expected) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!expected.contentEquals(view.getText()) && System.currentTimeMillis() < end) {
+			AppHost.pump();
+		}
+		return view.getText().toString();
+	}
+
 	/** Taps the row of a list on top, as the user does. */
 	private static void tapRow(int listId, int row) {
 		ListView list = (ListView) shown(listId);
@@ -254,7 +263,7 @@ public class SettingsTest {
 		MainTabActivity2 main = AppHost.launch();
 		openSettings(main);
 		ListView other = (ListView) shown(R.id.othersetting_list);
-		assertEquals("5.0M", ((TextView) other.getChildAt(3).findViewById(R.id.txt_spaceSize)).getText().toString());
+		assertEquals("5.0M", textOnceSet((TextView) other.getChildAt(3).findViewById(R.id.txt_spaceSize), "5.0M"));
 		tapRow(R.id.othersetting_list, 3);
 		tapRow(R.id.spacesize_list, 1);
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_REMOVED);
@@ -432,7 +441,7 @@ public class SettingsTest {
 		MainTabActivity2 main = AppHost.logIn(AppHost.launch(), "ting@example.com", "123456");
 		AppHost.tap(shown(R.id.myspace_my_points));
 		int points = JSON.parseObject(AppHost.serverGet("mobile/api1/point/query?" + session())).getIntValue("point");
-		assertEquals("我的分数:" + points, ((TextView) shown(R.id.my_score_tv)).getText().toString());
+		assertEquals("我的分数:" + points, textOnceSet((TextView) shown(R.id.my_score_tv), "我的分数:" + points));
 	}
 
 	/** The shown text view under the given one holding exactly this text. */

@@ -217,4 +217,92 @@ public class ZonesFeedTest {
 		assertEquals("退出圈子成功", toast());
 		assertFalse(names(AppHost.serverGet("zone/v1/me/zones?uid=1"), "displayName").contains(first));
 	}
+
+	/** Scrolls the list to its end as a user's swipe does, the swipe ending there. */
+	private static void scrollToEnd(ListView list) throws Exception {
+		list.setSelection(list.getCount() - 1);
+		AppHost.pump();
+		java.lang.reflect.Method report = android.widget.AbsListView.class.getDeclaredMethod("reportScrollStateChange", int.class);
+		report.setAccessible(true);
+		report.invoke(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_TOUCH_SCROLL);
+		report.invoke(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		AppHost.pump();
+	}
+
+	/** Opens the zone from the hub's recommendations (logged out) or my zones (logged in): its id. */
+	private static long openZone(MainTabActivity2 main, int index) throws Exception {
+		openZones(main);
+		ListView recommended = list(R.id.recommend_zone_listview);
+		long id = ((com.ximalaya.ting.android.model.zone.ZoneModel) recommended.getAdapter().getItem(index)).getId();
+		tapRow(recommended, index);
+		return id;
+	}
+
+	@Test
+	public void zonePostsLoadMoreAndItsDetails() throws Exception {
+		MainTabActivity2 main = AppHost.launch();
+		long zone = openZone(main, 0);
+		List<String> posts = new ArrayList<String>();
+		String top = null;
+		long timeline = 0;
+		for (int page = 0; page < 2; page++) {
+			JSONArray list = JSON.parseObject(AppHost.serverGet("zone/v1/posts?zoneId=" + zone + "&maxSizeOfPosts=30&timeline=" + timeline)).getJSONArray("result");
+			for (int i = 0; i < list.size(); i++) {
+				if (list.getJSONObject(i).getBooleanValue("isTop")) {
+					top = list.getJSONObject(i).getString("title");
+				} else {
+					posts.add(list.getJSONObject(i).getString("title"));
+					timeline = list.getJSONObject(i).getLongValue("timeline");
+				}
+			}
+		}
+		ListView list = list(R.id.listview);
+		List<String> firstPage = rows(list, R.id.post_title_tv);
+		assertEquals(posts.subList(0, firstPage.size()), firstPage);
+		assertTrue(firstPage.size() < posts.size());
+		assertEquals(java.util.Collections.singletonList(top), rows(list(R.id.top_post_listview), R.id.post_name_tv));
+		scrollToEnd(list);
+		until(() -> rows(list, R.id.post_title_tv).size() == posts.size());
+		assertEquals(posts, rows(list, R.id.post_title_tv));
+
+		com.alibaba.fastjson.JSONObject details = JSON.parseObject(AppHost.serverGet("zone/v1/zones/" + zone)).getJSONObject("result");
+		list.setSelection(0);
+		AppHost.pump();
+		AppHost.tap(view(R.id.zone_detail_layout));
+		assertEquals("圈子详情", ((TextView) view(R.id.top_tv)).getText().toString());
+		assertEquals(details.getJSONObject("owner").getString("nickname"), ((TextView) view(R.id.owner_tv)).getText().toString());
+		assertEquals(details.getString("description"), ((TextView) view(R.id.descript_tv)).getText().toString());
+		assertEquals("成员" + details.getIntValue("numOfMembers"), ((TextView) view(R.id.member_num_tv)).getText().toString());
+	}
+
+	/** The post screen of the logged-in user's first zone, from its zone: the zone page's list. */
+	private static ListView openPostScreen() throws Exception {
+		MainTabActivity2 main = logIn();
+		openZones(main);
+		until(() -> shownView(root(), R.id.my_zone_layout) != null);
+		AppHost.tap(view(R.id.myzone_layout_1));
+		ListView posts = list(R.id.listview);
+		AppHost.tap(view(R.id.create_post_tv));
+		return posts;
+	}
+
+	@Test
+	public void writeAPostTheZoneListsItAfter() throws Exception {
+		ListView posts = openPostScreen();
+		android.widget.EditText title = (android.widget.EditText) view(R.id.et_title);
+		android.widget.EditText content = (android.widget.EditText) view(R.id.et_content);
+		AppHost.tap(title);
+		title.setText("短题");
+		content.setText("正文");
+		AppHost.tap(view(R.id.submit_post_tv));
+		assertEquals("标题最短4字，最长60字", toast());
+		title.setText("今天听了什么");
+		content.setText("");
+		AppHost.tap(view(R.id.submit_post_tv));
+		assertEquals("内容不能为空", toast());
+		content.setText("一期关于星空的节目，推荐给大家。");
+		AppHost.tap(view(R.id.submit_post_tv));
+		until(() -> AppHost.top() instanceof MainTabActivity2 && rows(posts, R.id.post_title_tv).contains("今天听了什么"));
+		assertEquals("今天听了什么", rows(posts, R.id.post_title_tv).get(0));
+	}
 }

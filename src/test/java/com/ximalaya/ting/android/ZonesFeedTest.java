@@ -305,4 +305,35 @@ public class ZonesFeedTest {
 		until(() -> AppHost.top() instanceof MainTabActivity2 && rows(posts, R.id.post_title_tv).contains("今天听了什么"));
 		assertEquals("今天听了什么", rows(posts, R.id.post_title_tv).get(0));
 	}
+
+	/** Opens the hub's first hot post: its zone's and its own id. */
+	private static long[] openHotPost(MainTabActivity2 main) throws Exception {
+		openZones(main);
+		ListView hot = list(R.id.hot_post_listview);
+		com.ximalaya.ting.android.model.zone.PostModel post = (com.ximalaya.ting.android.model.zone.PostModel) hot.getAdapter().getItem(0);
+		tapRow(hot, 0);
+		list(R.id.listview);
+		return new long[] {post.getZoneId(), post.getId()};
+	}
+
+	@Test
+	public void threadOnlyThePosterAndAPostersProfile() throws Exception {
+		long[] post = openHotPost(AppHost.launch());
+		com.alibaba.fastjson.JSONObject main = JSON.parseObject(AppHost.serverGet("zone/v1/posts/" + post[1] + "?zoneId=" + post[0])).getJSONObject("result");
+		String host = main.getJSONObject("poster").getString("nickname");
+		ListView list = list(R.id.listview);
+		until(() -> rows(list, R.id.poster_name_tv).size() > 1);
+		assertTrue(new java.util.HashSet<String>(rows(list, R.id.poster_name_tv)).size() > 1);
+		AppHost.tap(view(R.id.radio_floor_host));
+		JSONArray own = JSON.parseObject(AppHost.serverGet("zone/v1/comments?zoneId=" + post[0] + "&postId=" + post[1]
+				+ "&maxSizeOfComments=30&posterUid=" + main.getJSONObject("poster").getLongValue("uid"))).getJSONObject("result").getJSONArray("comments");
+		until(() -> new java.util.HashSet<String>(rows(list, R.id.poster_name_tv)).size() == 1);
+		List<String> names = rows(list, R.id.poster_name_tv);
+		assertEquals(1 + own.size(), names.size());
+		assertEquals(java.util.Collections.singleton(host), new java.util.HashSet<String>(names));
+
+		AppHost.tap(row(list, 2).findViewById(R.id.poster_icon_img));
+		until(() -> host.equals(((TextView) view(R.id.mynickname)).getText().toString()));
+		assertEquals(host, ((TextView) view(R.id.mynickname)).getText().toString());
+	}
 }

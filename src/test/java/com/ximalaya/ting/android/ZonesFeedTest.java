@@ -336,4 +336,75 @@ public class ZonesFeedTest {
 		until(() -> host.equals(((TextView) view(R.id.mynickname)).getText().toString()));
 		assertEquals(host, ((TextView) view(R.id.mynickname)).getText().toString());
 	}
+
+	/** The comments of a post on the server, as the thread loads them. */
+	private static JSONArray comments(long zone, long post) throws Exception {
+		return JSON.parseObject(AppHost.serverGet("zone/v1/comments?zoneId=" + zone + "&postId=" + post + "&maxSizeOfComments=30"))
+				.getJSONObject("result").getJSONArray("comments");
+	}
+
+	/** The logged-in user's first zone, open: the post list and the zone's id. */
+	private static ListView openMyZone() throws Exception {
+		openZones(logIn());
+		until(() -> shownView(root(), R.id.my_zone_layout) != null);
+		AppHost.tap(view(R.id.myzone_layout_1));
+		return list(R.id.listview);
+	}
+
+	/** Opens the post at this row of the zone's list: the post. */
+	private static com.ximalaya.ting.android.model.zone.PostModel openPost(ListView posts, int index) throws Exception {
+		int position = posts.getHeaderViewsCount() + index;
+		posts.setSelection(position);
+		AppHost.pump();
+		com.ximalaya.ting.android.model.zone.PostModel post = (com.ximalaya.ting.android.model.zone.PostModel) posts.getItemAtPosition(position);
+		tapRow(posts, position);
+		ListView thread = list(R.id.listview);
+		until(() -> rows(thread, R.id.content_tv).size() == 1 + comments(post.getZoneId(), post.getId()).size());
+		return post;
+	}
+
+	/** Picks this item of the row's action dialog (查看资料, 回复, 举报, 删除). */
+	private static void rowAction(ListView thread, int position, String action) throws Exception {
+		tapRow(thread, position);
+		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+		ListView actions = (ListView) dialog.findViewById(R.id.feed_action_list);
+		for (int i = 0; i < actions.getCount(); i++) {
+			if (action.equals(actions.getItemAtPosition(i))) {
+				actions.performItemClick(actions.getChildAt(i), i, i);
+				AppHost.pump();
+				return;
+			}
+		}
+		throw new AssertionError(action + " not offered");
+	}
+
+	@Test
+	public void commentAndReplyOnAPost() throws Exception {
+		com.ximalaya.ting.android.model.zone.PostModel post = openPost(openMyZone(), 0);
+		ListView thread = (ListView) view(R.id.listview);
+		android.widget.EditText text = (android.widget.EditText) view(R.id.et_content);
+		AppHost.tap(text);
+		AppHost.tap(view(R.id.btn_send));
+		assertEquals("内容不能为空", toast());
+		text.setText("说得真好");
+		AppHost.tap(view(R.id.btn_send));
+		assertEquals("发表评论成功", toast());
+		JSONArray after = comments(post.getZoneId(), post.getId());
+		com.alibaba.fastjson.JSONObject mine = after.getJSONObject(after.size() - 1);
+		assertEquals("说得真好", mine.getString("content"));
+		assertEquals("小听", mine.getJSONObject("poster").getString("nickname"));
+
+		// a reply to the first comment
+		long answered = ((com.ximalaya.ting.android.model.zone.CommentModel) thread.getItemAtPosition(thread.getHeaderViewsCount() + 1)).getId();
+		rowAction(thread, thread.getHeaderViewsCount() + 1, "回复");
+		text.setText("同意");
+		AppHost.tap(view(R.id.btn_send));
+		assertEquals("发表回复成功", toast());
+		boolean found = false;
+		for (Object o : comments(post.getZoneId(), post.getId())) {
+			com.alibaba.fastjson.JSONObject c = (com.alibaba.fastjson.JSONObject) o;
+			found |= "同意".equals(c.getString("content")) && c.getLongValue("parentCommentId") == answered;
+		}
+		assertTrue(found);
+	}
 }

@@ -407,4 +407,118 @@ public class ZonesFeedTest {
 		}
 		assertTrue(found);
 	}
+
+	private static boolean hasComment(JSONArray comments, long id) {
+		for (int i = 0; i < comments.size(); i++) {
+			if (comments.getJSONObject(i).getLongValue("id") == id) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	@Test
+	public void deleteMyCommentAndMyPost() throws Exception {
+		ListView posts = openMyZone();
+		// the first post where the user wrote a comment of his own
+		int index = -1;
+		long zone = 0;
+		long comment = 0;
+		for (int i = 0; i < posts.getAdapter().getCount() && comment == 0; i++) {
+			Object item = posts.getItemAtPosition(posts.getHeaderViewsCount() + i);
+			if (!(item instanceof com.ximalaya.ting.android.model.zone.PostModel)) {
+				continue;
+			}
+			com.ximalaya.ting.android.model.zone.PostModel post = (com.ximalaya.ting.android.model.zone.PostModel) item;
+			for (Object o : comments(post.getZoneId(), post.getId())) {
+				com.alibaba.fastjson.JSONObject c = (com.alibaba.fastjson.JSONObject) o;
+				if (c.getJSONObject("poster").getLongValue("uid") == 1 && c.getLongValue("parentCommentId") == 0) {
+					index = i;
+					zone = post.getZoneId();
+					comment = c.getLongValue("id");
+					break;
+				}
+			}
+		}
+		com.ximalaya.ting.android.model.zone.PostModel post = openPost(posts, index);
+		ListView thread = (ListView) view(R.id.listview);
+		int row = -1;
+		for (int i = 0; i < thread.getCount(); i++) {
+			Object item = thread.getItemAtPosition(i);
+			if (item instanceof com.ximalaya.ting.android.model.zone.CommentModel
+					&& ((com.ximalaya.ting.android.model.zone.CommentModel) item).getId() == comment) {
+				row = i;
+			}
+		}
+		thread.setSelection(row);
+		AppHost.pump();
+		rowAction(thread, row, "删除");
+		confirm();
+		assertEquals("删除评论成功", toast());
+		assertFalse(hasComment(comments(zone, post.getId()), comment));
+
+		// a post of his own: written, opened and deleted
+		AppHost.back();
+		AppHost.tap(view(R.id.create_post_tv));
+		AppHost.tap(view(R.id.et_title));
+		((TextView) view(R.id.et_title)).setText("准备删掉的帖子");
+		((TextView) view(R.id.et_content)).setText("试试删除");
+		AppHost.tap(view(R.id.submit_post_tv));
+		until(() -> AppHost.top() instanceof MainTabActivity2 && rows(posts, R.id.post_title_tv).contains("准备删掉的帖子"));
+		openPost(posts, 0);
+		rowAction((ListView) view(R.id.listview), ((ListView) view(R.id.listview)).getHeaderViewsCount(), "删除");
+		confirm();
+		assertEquals("删除帖子成功", toast());
+		assertFalse(AppHost.serverGet("zone/v1/posts?zoneId=" + zone).contains("准备删掉的帖子"));
+	}
+
+	/** Reports what the report screen opened for, with a reason: the reasons it offered, after it tells that none was picked. */
+	private static List<String> report(boolean pickNoneFirst) throws Exception {
+		ListView reasons = list(R.id.report_list);
+		List<String> offered = new ArrayList<String>();
+		for (int i = reasons.getHeaderViewsCount(); i < reasons.getCount() - reasons.getFooterViewsCount(); i++) {
+			offered.add(String.valueOf(reasons.getItemAtPosition(i)));
+		}
+		if (pickNoneFirst) {
+			AppHost.tap(view(R.id.report_submit));
+			assertEquals("请选择一项举报理由", toast());
+		}
+		tapRow(reasons, reasons.getHeaderViewsCount());
+		AppHost.tap(view(R.id.report_submit));
+		assertEquals("举报成功，我们会尽快处理", toast());
+		until(() -> AppHost.top() instanceof MainTabActivity2);
+		return offered;
+	}
+
+	private static List<String> reasons(int type) throws Exception {
+		JSONArray data = JSON.parseObject(AppHost.serverGet("mobile/report/property?reportType=" + type)).getJSONArray("data");
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < data.size(); i++) {
+			out.add(data.getJSONObject(i).getString("title"));
+		}
+		return out;
+	}
+
+	@Test
+	public void reportAPostACommentAndAnAlbum() throws Exception {
+		openPost(openMyZone(), 0);
+		ListView thread = (ListView) view(R.id.listview);
+		rowAction(thread, thread.getHeaderViewsCount(), "举报");
+		assertEquals(reasons(3), report(true));
+		rowAction(thread, thread.getHeaderViewsCount() + 1, "举报");
+		assertEquals(reasons(3), report(false));
+
+		// an album, from Discover
+		AppHost.back();
+		AppHost.back();
+		AppHost.back();
+		MainTabActivity2 main = (MainTabActivity2) AppHost.top();
+		main.mTabHost.getTabWidget().getChildTabViewAt(0).performClick();
+		AppHost.pump();
+		AppHost.tap(view(R.id.recommend_album_item));
+		AppHost.tap(view(R.id.more));
+		android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		AppHost.tap(menu.getContentView().findViewById(R.id.report));
+		assertEquals(reasons(2), report(false));
+	}
 }

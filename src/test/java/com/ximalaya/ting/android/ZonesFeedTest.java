@@ -120,7 +120,7 @@ public class ZonesFeedTest {
 	private static ListView list(int id) throws Exception {
 		until(() -> {
 			View v = shownView(root(), id);
-			return v != null && ((ListView) v).getAdapter().getCount() > 0;
+			return v != null && ((ListView) v).getCount() > ((ListView) v).getHeaderViewsCount() + ((ListView) v).getFooterViewsCount();
 		});
 		return (ListView) view(id);
 	}
@@ -520,5 +520,42 @@ public class ZonesFeedTest {
 		android.widget.PopupWindow menu = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		AppHost.tap(menu.getContentView().findViewById(R.id.report));
 		assertEquals(reasons(2), report(false));
+	}
+
+	@Test
+	public void zoneMessagesOpenTheirThread() throws Exception {
+		MainTabActivity2 main = logIn();
+		AppHost.tap(view(R.id.myspace_zone_message));
+		JSONArray messages = JSON.parseObject(AppHost.serverGet("mobile/api1/zone/message/in?uid=1&pageId=1&pageSize=30")).getJSONArray("list");
+		List<String> replies = new ArrayList<String>();
+		for (int i = 0; i < messages.size(); i++) {
+			replies.add(messages.getJSONObject(i).getString("content"));
+		}
+		ListView list = list(R.id.listview);
+		assertEquals(replies, rows(list, R.id.reply_content_tv));
+		assertEquals("来自 " + messages.getJSONObject(0).getString("zoneName"), rows(list, R.id.zone_name_tv).get(0));
+
+		// the first message's thread, opened at that reply
+		com.alibaba.fastjson.JSONObject message = messages.getJSONObject(0);
+		tapRow(list, list.getHeaderViewsCount());
+		ListView thread = list(R.id.listview);
+		until(() -> shownReply(thread, message) != null);
+		View reply = shownReply(thread, message);
+		assertTrue(reply != null);
+		assertEquals(message.getJSONObject("poster").getString("nickname"), ((TextView) reply.findViewById(R.id.poster_name_tv)).getText().toString());
+		assertEquals(message.getString("pContent"), ((TextView) reply.findViewById(R.id.parent_content_tv)).getText().toString());
+	}
+
+	/** The row of the thread's list for this message (a reply by its poster at its time), or null. */
+	private static View shownReply(ListView thread, com.alibaba.fastjson.JSONObject message) {
+		for (int i = 0; i < thread.getCount(); i++) {
+			Object item = thread.getItemAtPosition(i);
+			if (item instanceof com.ximalaya.ting.android.model.zone.CommentModel
+					&& ((com.ximalaya.ting.android.model.zone.CommentModel) item).getTimeline() == message.getLongValue("timeline")
+					&& message.getString("content").equals(((com.ximalaya.ting.android.model.zone.CommentModel) item).getContent())) {
+				return thread.getAdapter().getView(i, null, thread);
+			}
+		}
+		return null;
 	}
 }

@@ -259,7 +259,7 @@ public class CommentListFragment extends BaseListFragment implements
 					@Override
 					public void onRefresh() {
 						loadMainPost();
-						loadComments(true);
+						loadComments(false);
 					}
 				});
 		mFooterViewLoading.setOnClickListener(new View.OnClickListener() {

@@ -558,4 +558,149 @@ public class ZonesFeedTest {
 		}
 		return null;
 	}
+
+	// ---- the feed ----
+
+	private static MainTabActivity2 openFeed(MainTabActivity2 main) {
+		main.mTabHost.getTabWidget().getChildTabViewAt(3).performClick();
+		AppHost.pump();
+		return main;
+	}
+
+/** The feed's list once it shows its items. */
+	private static ListView feedList() throws Exception {
+		until(() -> feedTitles().size() > 0);
+		return ((com.ximalaya.ting.android.view.pulltorefreshgridview.PullToRefreshSwipeListView) view(R.id.feed_list_view)).getRefreshableView();
+	}
+
+	/** The sound titles the feed's rows show, in order. */
+	private static List<String> feedTitles() {
+		View wrapper = shownView(root(), R.id.feed_list_view);
+		List<String> out = new ArrayList<String>();
+		if (wrapper == null) {
+			return out;
+		}
+		ListView list = ((com.ximalaya.ting.android.view.pulltorefreshgridview.PullToRefreshSwipeListView) wrapper).getRefreshableView();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			Object item = list.getAdapter().getItem(i);
+			View title = list.getAdapter().getView(i, null, list).findViewById(R.id.sound_title);
+			if (item instanceof com.ximalaya.ting.android.model.feed2.FeedModel2 && !((com.ximalaya.ting.android.model.feed2.FeedModel2) item).isAd
+					&& title.getVisibility() == View.VISIBLE) {
+				out.add(((TextView) title).getText().toString());
+			}
+		}
+		return out;
+	}
+
+	/** The server's feed for the user: the sound title of each followed album's item, in order. */
+	private static List<String> serverFeed(String field) throws Exception {
+		JSONArray items = JSON.parseObject(AppHost.serverGet("mobile/api/1/feed/dynamic?uid=1&size=15")).getJSONArray("datas");
+		List<String> out = new ArrayList<String>();
+		for (int i = 0; i < items.size(); i++) {
+			if (items.getJSONObject(i).getIntValue("dynamicType") == 1) {
+				out.add(items.getJSONObject(i).getString(field));
+			}
+		}
+		return out;
+	}
+
+	/** Long-presses the feed row showing this sound and picks the action. */
+	private static void feedAction(String title, String action) throws Exception {
+		ListView list = feedList();
+		for (int i = 0; i < list.getCount(); i++) {
+			Object item = list.getItemAtPosition(i);
+			if (item instanceof com.ximalaya.ting.android.model.feed2.FeedModel2
+					&& ((com.ximalaya.ting.android.model.feed2.FeedModel2) item).dynamicType == 1
+					&& title.equals(((com.ximalaya.ting.android.model.feed2.FeedModel2) item).trackTitle)) {
+				list.setSelection(i);
+				AppHost.pump();
+				list.getOnItemLongClickListener().onItemLongClick(list, row(list, i), i, list.getItemIdAtPosition(i));
+				AppHost.pump();
+				ListView actions = (ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.feed_action_list);
+				for (int k = 0; k < actions.getCount(); k++) {
+					if (action.equals(actions.getItemAtPosition(k))) {
+						actions.performItemClick(actions.getChildAt(k), k, k);
+						AppHost.pump();
+						return;
+					}
+				}
+				throw new AssertionError(action + " not offered");
+			}
+		}
+		throw new AssertionError(title + " not in the feed");
+	}
+
+	@Test
+	public void loggedInFeedShowsTheFollowedAlbumsAndTheCollected() throws Exception {
+		openFeed(logIn());
+		feedList();
+		assertEquals(serverFeed("trackTitle"), feedTitles());
+		com.alibaba.fastjson.JSONObject collected = JSON.parseObject(AppHost.serverGet("mobile/album/subscribe/list?uid=1&pageId=1&pageSize=2"));
+		assertEquals("我收藏的(" + collected.getIntValue("totalCount") + ")", ((TextView) view(R.id.album_count)).getText().toString());
+		assertEquals(collected.getJSONArray("list").getJSONObject(0).getString("title"), ((TextView) view(R.id.album_name)).getText().toString());
+		assertEquals(collected.getJSONArray("list").getJSONObject(1).getString("title"), ((TextView) view(R.id.album_name_2)).getText().toString());
+	}
+
+	@Test
+	public void collectedAlbumsListedAndOneOpened() throws Exception {
+		openFeed(logIn());
+		feedList();
+		AppHost.tap(view(R.id.album_more));
+		JSONArray collected = JSON.parseObject(AppHost.serverGet("mobile/album/subscribe/list?uid=1&pageId=1&pageSize=30")).getJSONArray("list");
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < collected.size(); i++) {
+			titles.add(collected.getJSONObject(i).getString("title"));
+		}
+		ListView list = list(R.id.listview);
+		assertEquals(titles, rows(list, R.id.album_name));
+		tapRow(list, list.getHeaderViewsCount() + 1);
+		until(() -> shown().contains(collected.getJSONObject(1).getString("intro")));
+		assertTrue(shown().contains(collected.getJSONObject(1).getString("intro")));
+	}
+
+	@Test
+	public void theFeedsPromotionOpensItsPage() throws Exception {
+		openFeed(logIn());
+		feedList();
+		String link = JSON.parseObject(AppHost.serverGet("ad/ting?name=feed")).getJSONArray("data").getJSONObject(0).getString("link");
+		ListView list = feedList();
+		for (int i = 0; i < list.getCount(); i++) {
+			Object item = list.getItemAtPosition(i);
+			if (item instanceof com.ximalaya.ting.android.model.feed2.FeedModel2 && ((com.ximalaya.ting.android.model.feed2.FeedModel2) item).isAd) {
+				list.setSelection(i);
+				AppHost.pump();
+				tapRow(list, i);
+				break;
+			}
+		}
+		assertEquals(com.ximalaya.ting.android.activity.web.WebActivityNew.class, AppHost.top().getClass());
+		assertEquals(link, AppHost.top().getIntent().getStringExtra("ExtraUrl"));
+	}
+
+	@Test
+	public void pinUnpinAndHideAFeedItem() throws Exception {
+		openFeed(logIn());
+		List<String> feed = serverFeed("trackTitle");
+		String last = feed.get(feed.size() - 1);
+		feedAction(last, "置顶");
+		assertEquals(last, serverFeed("trackTitle").get(0));
+		until(() -> feedTitles().get(0).equals(last));
+		assertEquals(last, feedTitles().get(0));
+		feedAction(last, "取消置顶");
+		assertEquals(feed, serverFeed("trackTitle"));
+		until(() -> feedTitles().equals(feed));
+		assertEquals(feed, feedTitles());
+
+		feedAction(last, "隐藏");
+		confirmNegative();
+		until(() -> !feedTitles().contains(last));
+		assertFalse(feedTitles().contains(last));
+		assertFalse(serverFeed("trackTitle").contains(last));
+	}
+
+	private static void confirmNegative() {
+		AlertDialog dialog = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		AppHost.pump();
+	}
 }

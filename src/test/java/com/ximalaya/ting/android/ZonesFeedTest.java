@@ -703,4 +703,40 @@ public class ZonesFeedTest {
 		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
 		AppHost.pump();
 	}
+
+	/** The position of the feed's row for this sound. */
+	private static int feedRow(ListView list, String title) {
+		for (int i = 0; i < list.getCount(); i++) {
+			Object item = list.getItemAtPosition(i);
+			if (item instanceof com.ximalaya.ting.android.model.feed2.FeedModel2 && ((com.ximalaya.ting.android.model.feed2.FeedModel2) item).dynamicType == 1
+					&& title.equals(((com.ximalaya.ting.android.model.feed2.FeedModel2) item).trackTitle)) {
+				return i;
+			}
+		}
+		throw new AssertionError(title + " not in the feed");
+	}
+
+	private static com.ximalaya.ting.android.model.sound.SoundInfo playing() {
+		return com.ximalaya.ting.android.service.play.PlayListControl.getPlayListManager().getCurSound();
+	}
+
+	@Test
+	public void playTwoSoundsFromTheFeed() throws Exception {
+		openFeed(logIn());
+		ListView list = feedList();
+		List<String> feed = serverFeed("trackTitle");
+		for (int k = 0; k < 2; k++) {
+			String title = feed.get(k + 1);
+			int row = feedRow(list, title);
+			list.setSelection(row);
+			AppHost.pump();
+			tapRow(list, row);
+			until(() -> playing() != null && title.equals(playing().title)
+					&& com.ximalaya.ting.android.service.play.LocalMediaService.getInstance().isPlaying());
+			assertEquals(title, playing().title);
+			assertTrue(com.ximalaya.ting.android.service.play.LocalMediaService.getInstance().isPlaying());
+			assertTrue(shown().contains(title));
+			AppHost.back();
+		}
+	}
 }

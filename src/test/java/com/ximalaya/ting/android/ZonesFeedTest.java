@@ -739,4 +739,26 @@ public class ZonesFeedTest {
 			AppHost.back();
 		}
 	}
+
+	@Test
+	public void friendsNewThingsFromTheFeed() throws Exception {
+		openFeed(logIn());
+		ListView feed = feedList();
+		int row = -1;
+		for (int i = 0; i < feed.getCount() && row < 0; i++) {
+			Object item = feed.getItemAtPosition(i);
+			if (item instanceof com.ximalaya.ting.android.model.feed2.FeedModel2 && ((com.ximalaya.ting.android.model.feed2.FeedModel2) item).dynamicType == 2) {
+				row = i;
+			}
+		}
+		tapRow(feed, row);
+		ListView list = list(R.id.new_somthing);
+		JSONArray news = JSON.parseObject(AppHost.serverGet("mobile/api/1/feed/news?uid=1&pageSize=37")).getJSONArray("baseFeedList");
+		List<String> names = new ArrayList<String>();
+		for (int i = 0; i < news.size(); i++) {
+			names.add(news.getJSONObject(i).getString("nickName"));
+		}
+		assertFalse(names.isEmpty());
+		assertEquals(names, rows(list, R.id.txt_careone_username));
+	}
 }

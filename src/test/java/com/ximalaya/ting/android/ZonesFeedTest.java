@@ -106,7 +106,7 @@ public class ZonesFeedTest {
 
 	/** The row shown at this adapter position of the list, once laid out. */
 	private static View row(ListView list, int position) throws Exception {
-		until(() -> list.getChildAt(position - list.getFirstVisiblePosition()) != null);
+		until(() -> !list.isLayoutRequested() && list.getChildAt(position - list.getFirstVisiblePosition()) != null);
 		return list.getChildAt(position - list.getFirstVisiblePosition());
 	}
 
@@ -760,5 +760,44 @@ public class ZonesFeedTest {
 		}
 		assertFalse(names.isEmpty());
 		assertEquals(names, rows(list, R.id.txt_careone_username));
+	}
+
+	private static boolean follows(long uid) throws Exception {
+		return JSON.parseObject(AppHost.serverGet("m/follow_status?uid=1&uids=" + uid)).getJSONArray("data").getJSONObject(0).getBooleanValue("isFollow");
+	}
+
+	@Test
+	public void loggedOutFeedPlaysOpensAHostAndFollowsAfterLogIn() throws Exception {
+		openFeed(AppHost.launch());
+		ListView list = list(R.id.listview);
+		int first = list.getHeaderViewsCount();
+		com.ximalaya.ting.android.model.feed2.FeedRecommendModel item = (com.ximalaya.ting.android.model.feed2.FeedRecommendModel) list.getItemAtPosition(first);
+		AppHost.tap(row(list, first).findViewById(R.id.album_layout));
+		until(() -> playing() != null && com.ximalaya.ting.android.service.play.LocalMediaService.getInstance().isPlaying());
+		assertEquals(item.albumId, playing().albumId);
+		assertTrue(com.ximalaya.ting.android.service.play.LocalMediaService.getInstance().isPlaying());
+		AppHost.back();
+
+		AppHost.tap(row(list, first).findViewById(R.id.host_layout));
+		until(() -> item.nickname.equals(((TextView) view(R.id.mynickname)).getText().toString()));
+		assertEquals(item.nickname, ((TextView) view(R.id.mynickname)).getText().toString());
+		list(R.id.lv_otherSpace);
+		AppHost.back();
+
+		// follow a host the user does not follow yet: log in first, then he follows
+		int row = first;
+		while (follows(((com.ximalaya.ting.android.model.feed2.FeedRecommendModel) list.getItemAtPosition(row)).uid)) {
+			row++;
+		}
+		long host = ((com.ximalaya.ting.android.model.feed2.FeedRecommendModel) list.getItemAtPosition(row)).uid;
+		list.setSelection(row);
+		AppHost.pump();
+		AppHost.tap(row(list, row).findViewById(R.id.followAction));
+		android.app.Activity login = AppHost.top();
+		((TextView) login.findViewById(R.id.lg_name_etext)).setText("ting@example.com");
+		((TextView) login.findViewById(R.id.lg_pwd_etext)).setText("123456");
+		AppHost.tap(login.findViewById(R.id.lg_btn));
+		until(() -> AppHost.top() instanceof MainTabActivity2 && follows(host));
+		assertTrue(follows(host));
 	}
 }

@@ -800,4 +800,36 @@ public class ZonesFeedTest {
 		until(() -> AppHost.top() instanceof MainTabActivity2 && follows(host));
 		assertTrue(follows(host));
 	}
+
+	/** A finger's tap on the view: down, then up. */
+	private static void touch(View v) {
+		long now = android.os.SystemClock.uptimeMillis();
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now, android.view.MotionEvent.ACTION_DOWN, 1, 1, 0));
+		v.dispatchTouchEvent(android.view.MotionEvent.obtain(now, now + 50, android.view.MotionEvent.ACTION_UP, 1, 1, 0));
+		AppHost.pump();
+	}
+
+	@Test
+	public void batchDownloadAnAlbumsNewSounds() throws Exception {
+		openFeed(logIn());
+		ListView feed = feedList();
+		com.alibaba.fastjson.JSONObject item = JSON.parseObject(AppHost.serverGet("mobile/api/1/feed/dynamic?uid=1&size=15")).getJSONArray("datas").getJSONObject(2);
+		int row = feedRow(feed, item.getString("trackTitle"));
+		int unread = item.getIntValue("unreadNum");
+		assertTrue(unread > 1);
+		feed.setSelection(row);
+		AppHost.pump();
+		touch(row(feed, row).findViewById(R.id.download_btn_iv));
+		list(R.id.listview);
+		assertEquals("下载(" + unread + ")", ((TextView) view(R.id.download_btn_tv)).getText().toString());
+		AppHost.tap(view(R.id.download_btn_tv));
+		JSONArray sounds = JSON.parseObject(AppHost.serverGet("mobile/api/1/feed/album/list?uid=1&albumId=" + item.getLongValue("albumId")
+				+ "&albumUid=" + item.getLongValue("uid") + "&pageId=1&pageSize=30")).getJSONArray("data");
+		com.ximalaya.ting.android.transaction.download.DownloadHandler downloads = com.ximalaya.ting.android.transaction.download.DownloadHandler.getInstance(AppHost.top());
+		until(() -> downloads.isInDownloadList(sounds.getJSONObject(0).getLongValue("trackId")));
+		assertEquals("已加入下载列表", toast());
+		for (int i = 0; i < sounds.size(); i++) {
+			assertEquals(sounds.getJSONObject(i).getString("title"), i < unread, downloads.isInDownloadList(sounds.getJSONObject(i).getLongValue("trackId")));
+		}
+	}
 }

@@ -832,4 +832,51 @@ public class ZonesFeedTest {
 			assertEquals(sounds.getJSONObject(i).getString("title"), i < unread, downloads.isInDownloadList(sounds.getJSONObject(i).getLongValue("trackId")));
 		}
 	}
+
+	private static boolean playingAlbum(long album) {
+		return playing() != null && playing().albumId == album && com.ximalaya.ting.android.service.play.LocalMediaService.getInstance().isPlaying();
+	}
+
+	@Test
+	public void playHistoryReplayRemoveOneAndClear() throws Exception {
+		MainTabActivity2 main = openFeed(AppHost.launch());
+		ListView feed = list(R.id.listview);
+		List<String> albums = new ArrayList<String>();
+		List<Long> ids = new ArrayList<Long>();
+		for (int k = 0; k < 2; k++) {
+			int position = feed.getHeaderViewsCount() + k;
+			com.ximalaya.ting.android.model.feed2.FeedRecommendModel item = (com.ximalaya.ting.android.model.feed2.FeedRecommendModel) feed.getItemAtPosition(position);
+			feed.setSelection(position);
+			AppHost.pump();
+			AppHost.tap(row(feed, position).findViewById(R.id.album_layout));
+			until(() -> playingAlbum(item.albumId));
+			albums.add(0, item.albumTitle);
+			ids.add(0, item.albumId);
+			AppHost.back();
+		}
+		main.mTabHost.getTabWidget().getChildTabViewAt(4).performClick();
+		AppHost.pump();
+		AppHost.tap(view(R.id.myspace_play_record));
+		ListView history = list(R.id.listview);
+		assertEquals(albums, rows(history, R.id.album_name));
+
+		// replay the older one
+		tapRow(history, history.getHeaderViewsCount() + 1);
+		until(() -> playingAlbum(ids.get(1)));
+		assertTrue(playingAlbum(ids.get(1)));
+		AppHost.back();
+
+		// remove one, then clear the rest
+		int last = history.getHeaderViewsCount() + 1;
+		history.getOnItemLongClickListener().onItemLongClick(history, row(history, last), last, history.getItemIdAtPosition(last));
+		AppHost.pump();
+		confirm();
+		until(() -> rows(history, R.id.album_name).size() == 1);
+		assertEquals(1, rows(history, R.id.album_name).size());
+		AppHost.tap(view(R.id.action_name));
+		confirm();
+		until(() -> rows(history, R.id.album_name).isEmpty());
+		assertTrue(rows(history, R.id.album_name).isEmpty());
+		assertTrue(shown().contains("亲~ 你还没有播放过声音哦"));
+	}
 }

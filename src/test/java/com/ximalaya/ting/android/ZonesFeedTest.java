@@ -879,4 +879,89 @@ public class ZonesFeedTest {
 		assertTrue(rows(history, R.id.album_name).isEmpty());
 		assertTrue(shown().contains("亲~ 你还没有播放过声音哦"));
 	}
+
+	/** The device's picture library (the host has none): two photos in one folder, no thumbnails. */
+	public static class Photos extends android.content.ContentProvider {
+		static final List<String> paths = new ArrayList<String>();
+
+		@Override
+		public boolean onCreate() {
+			return true;
+		}
+
+		@Override
+		public android.database.Cursor query(android.net.Uri uri, String[] columns, String selection, String[] args, String order) {
+			android.database.MatrixCursor cursor = new android.database.MatrixCursor(columns);
+			if (uri.toString().contains("thumbnails")) {
+				return cursor;
+			}
+			for (int i = 0; i < paths.size(); i++) {
+				Object[] row = new Object[columns.length];
+				for (int c = 0; c < columns.length; c++) {
+					String column = columns[c];
+					row[c] = column.equals("_id") ? String.valueOf(i + 1) : column.equals("_data") ? paths.get(i)
+							: column.equals("bucket_id") ? "1" : column.equals("bucket_display_name") ? "Camera" : (Object) (1000L + i);
+				}
+				cursor.addRow(row);
+			}
+			return cursor;
+		}
+
+		@Override
+		public String getType(android.net.Uri uri) {
+			return null;
+		}
+
+		@Override
+		public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+			return null;
+		}
+
+		@Override
+		public int delete(android.net.Uri uri, String selection, String[] args) {
+			return 0;
+		}
+
+		@Override
+		public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+			return 0;
+		}
+	}
+
+	@Test
+	public void writeAPostWithTwoPhotos() throws Exception {
+		Photos.paths.clear();
+		for (int i = 0; i < 2; i++) {
+			java.io.File file = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/photo" + i + ".png");
+			file.getParentFile().mkdirs();
+			android.graphics.Bitmap bitmap = android.graphics.Bitmap.createBitmap(40 + i * 20, 30, android.graphics.Bitmap.Config.ARGB_8888);
+			java.io.FileOutputStream out = new java.io.FileOutputStream(file);
+			bitmap.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+			out.close();
+			Photos.paths.add(file.getPath());
+		}
+		org.robolectric.Robolectric.setupContentProvider(Photos.class, "media");
+
+		ListView posts = openPostScreen();
+		AppHost.tap(view(R.id.et_title));
+		((TextView) view(R.id.et_title)).setText("两张照片");
+		AppHost.tap(view(R.id.btn_select_pic));
+		android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		AppHost.tap(popup.getContentView().findViewById(R.id.item_popupwindows_Photo));
+		tapRow(list(R.id.bucket_list), 0);
+		android.widget.GridView grid = (android.widget.GridView) view(R.id.image_grid);
+		for (int i = 0; i < 2; i++) {
+			grid.performItemClick(grid.getChildAt(i), i, i);
+			AppHost.pump();
+		}
+		AppHost.tap(view(R.id.finish_tv));
+		until(() -> AppHost.top() instanceof com.ximalaya.ting.android.activity.zone.PostCreateActivity);
+		AppHost.tap(view(R.id.submit_post_tv));
+		until(() -> AppHost.top() instanceof MainTabActivity2 && rows(posts, R.id.post_title_tv).contains("两张照片"));
+		com.ximalaya.ting.android.model.zone.PostModel post = (com.ximalaya.ting.android.model.zone.PostModel) posts.getItemAtPosition(posts.getHeaderViewsCount());
+		assertEquals("两张照片", post.getTitle());
+		JSONArray images = JSON.parseObject(AppHost.serverGet("zone/v1/posts/" + post.getId() + "?zoneId=" + post.getZoneId()))
+				.getJSONObject("result").getJSONArray("images");
+		assertEquals(2, images.size());
+	}
 }

@@ -1,6 +1,5 @@
 package com.ximalaya.ting.android.fragment.userspace;
 
-import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.os.Bundle;
@@ -379,7 +378,7 @@ public class CommentNoticeFragment extends BaseActivityLikeFragment {
 
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
-		if (requestCode == GO_SEND_COMMENT && resultCode == Activity.RESULT_OK) {
+		if (requestCode == GO_SEND_COMMENT && resultCode == 1) {
 			Toast.makeText(mCon, "回复成功", Toast.LENGTH_SHORT).show();
 		}
 	}

@@ -1,6 +1,5 @@
 package com.ximalaya.ting.android.fragment.userspace;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -324,7 +323,7 @@ public class NewThingFragment extends BaseActivityLikeFragment  {
 		if (requestCode == GO_SEND_COMMENT) {
 			System.out
 					.println("onActivityResultonActivityResultonActivityResultonActivityResult");
-			if (resultCode == Activity.RESULT_OK) {
+			if (resultCode == 1) {
 				Toast.makeText(getActivity(), "回复成功", Toast.LENGTH_LONG).show();
 			}
 		}

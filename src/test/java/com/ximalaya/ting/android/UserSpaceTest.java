@@ -7,12 +7,17 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ximalaya.ting.android.activity.MainTabActivity2;
+import com.ximalaya.ting.android.activity.comments.Send_CommentAct;
+import com.ximalaya.ting.android.activity.homepage.OtherDetailActivity;
+import com.ximalaya.ting.android.activity.homepage.TalkViewAct;
 import com.ximalaya.ting.android.service.play.PlayListControl;
 
 import org.junit.Test;
@@ -24,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** User spaces, messages, comments and the profile, from the Me tab of a logged-in user. */
 @RunWith(AppTestRunner.class)
@@ -44,6 +50,30 @@ public class UserSpaceTest {
 			AppHost.pump();
 		}
 		assertTrue(text + " not in:\n" + AppHost.screen(root()), shown().contains(text));
+	}
+
+	/** The shown view with this id on top (a screen below may hold one with the same id). */
+	private static View view(int id) {
+		return shown(root(), id);
+	}
+
+	private static View shown(View v, int id) {
+		if (!v.isShown()) {
+			return null;
+		}
+		if (v.getId() == id) {
+			return v;
+		}
+		if (v instanceof ViewGroup) {
+			ViewGroup g = (ViewGroup) v;
+			for (int i = g.getChildCount() - 1; i >= 0; i--) {
+				View found = shown(g.getChildAt(i), id);
+				if (found != null) {
+					return found;
+				}
+			}
+		}
+		return null;
 	}
 
 	/** The list the user sees on top. */
@@ -70,12 +100,16 @@ public class UserSpaceTest {
 		return null;
 	}
 
-	/** Taps a row of the list, as the user does. */
-	private static void tapRow(ListView list, int position) {
+	/** The row at this position of the list, scrolled into sight. */
+	private static View row(ListView list, int position) {
 		list.setSelection(position);
 		AppHost.pump();
-		View row = list.getChildAt(position - list.getFirstVisiblePosition());
-		list.performItemClick(row, position, list.getItemIdAtPosition(position));
+		return list.getChildAt(position - list.getFirstVisiblePosition());
+	}
+
+	/** Taps a row of the list, as the user does. */
+	private static void tapRow(ListView list, int position) {
+		list.performItemClick(row(list, position), position, list.getItemIdAtPosition(position));
 		AppHost.pump();
 	}
 
@@ -173,5 +207,162 @@ public class UserSpaceTest {
 		AppHost.tap(root().findViewById(R.id.fans));
 		waitFor(fans.getJSONObject(0).getString("nickname"));
 		assertTrue(shown().contains(fans.getJSONObject(1).getString("nickname")));
+	}
+
+	/** A long press on a row of the list, as the user does. */
+	private static void pressRow(ListView list, int position) {
+		list.getOnItemLongClickListener().onItemLongClick(list, row(list, position), position,
+				list.getItemIdAtPosition(position));
+		AppHost.pump();
+	}
+
+	/** Types the text into the field, as the user does. */
+	private static void type(View field, String text) {
+		AppHost.tap(field);
+		((EditText) field).setText(text);
+	}
+
+	/** Taps the item of the dialog on top that shows this label. */
+	private static void choose(String label) {
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		ListView items = dialog.getListView();
+		for (int i = 0; i < items.getAdapter().getCount(); i++) {
+			if (label.equals(String.valueOf(items.getAdapter().getItem(i)))) {
+				shadowOf(dialog).clickOnItem(i);
+				AppHost.pump();
+				return;
+			}
+		}
+		throw new AssertionError(label + " not offered");
+	}
+
+	@Test
+	public void privateMessagesListSendTwiceEmptyOnceAndDeleteAConversation() throws Exception {
+		MainTabActivity2 main = loggedIn();
+		// the third conversation: the first two rows are the system's and an official account's
+		JSONObject peer = server("mobile/message/private?uid=1&pageSize=37").getJSONArray("list").getJSONObject(2);
+		String talk = "mobile/message/talk?uid=1&toUid=" + peer.getLongValue("linkmanUid");
+		AppHost.tap(main.findViewById(R.id.myspace_message));
+		waitFor(peer.getString("linkmanNickname"));
+		tapRow(list(), 4);
+		assertTrue(AppHost.top() instanceof TalkViewAct);
+		View box = root().findViewById(R.id.comment_body);
+		View send = root().findViewById(R.id.send_comment);
+		String before = AppHost.serverGet(talk);
+		AppHost.tap(send);
+		assertEquals(before, AppHost.serverGet(talk));
+		type(box, "周末见");
+		AppHost.tap(send);
+		type(box, "记得更新哦");
+		AppHost.tap(send);
+		JSONArray messages = server(talk).getJSONArray("list");
+		assertEquals("周末见", messages.getJSONObject(messages.size() - 2).getString("content"));
+		assertEquals("记得更新哦", messages.getJSONObject(messages.size() - 1).getString("content"));
+		AppHost.back(); // closes the input panel
+		AppHost.back();
+		ListView conversations = list();
+		assertTrue(AppHost.shownText(row(conversations, 4)).contains("记得更新哦"));
+		pressRow(conversations, 4);
+		AppHost.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+		assertFalse(shown().contains(peer.getString("linkmanNickname")));
+		assertFalse(AppHost.serverGet("mobile/message/private?uid=1&pageSize=37").contains(peer.getString("linkmanNickname")));
+	}
+
+	@Test
+	public void commentNoticesReceivedSentReplyAndDelete() throws Exception {
+		MainTabActivity2 main = loggedIn();
+		JSONObject received = server("mobile/message/comment/in?uid=1&pageSize=37").getJSONArray("list").getJSONObject(0);
+		AppHost.tap(main.findViewById(R.id.myspace_comment));
+		waitFor(received.getJSONObject("sicm").getString("trackTitle"));
+		tapRow(list(), 1);
+		choose("回复");
+		assertTrue(AppHost.top() instanceof Send_CommentAct);
+		EditText box = (EditText) root().findViewById(R.id.et_send_comment);
+		assertEquals("回复@" + received.getString("nickname") + ":", box.getText().toString());
+		box.append("谢谢收听");
+		AppHost.tap(root().findViewById(R.id.next_img));
+		assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+		String trackComments = "mobile/track/comment?pageId=1&pageSize=15&trackId=" + received.getJSONObject("sicm").getLongValue("trackId");
+		assertTrue(AppHost.serverGet(trackComments).contains(box.getText().toString()));
+		// the reply heads what I sent; deleting it takes it off the list and off the server
+		AppHost.tap(root().findViewById(R.id.rb_sendComm));
+		waitFor("谢谢收听");
+		tapRow(list(), 1);
+		choose("删除");
+		assertFalse(shown().contains("谢谢收听"));
+		assertFalse(AppHost.serverGet("mobile/message/comment/out?uid=1&pageSize=37").contains("谢谢收听"));
+	}
+
+	@Test
+	public void likedSoundsShowTheServersLikes() throws Exception {
+		MainTabActivity2 main = loggedIn();
+		JSONArray liked = server("mobile/favorite/my_tracks?uid=1&pageId=1&pageSize=15").getJSONArray("list");
+		AppHost.tap(main.findViewById(R.id.myspace_praised));
+		waitFor(liked.getJSONObject(0).getString("title"));
+		assertTrue(shown().contains(liked.getJSONObject(1).getString("title")));
+	}
+
+	@Test
+	public void aUsersAlbumsShowAll() throws Exception {
+		JSONObject anchor = openFollowedAnchor(loggedIn());
+		JSONArray albums = server("mobile/user/album?pageId=1&pageSize=30&toUid=" + anchor.getLongValue("uid")).getJSONArray("list");
+		AppHost.tap(root().findViewById(R.id.show_allAlbum));
+		waitFor(albums.getJSONObject(albums.size() - 1).getString("title"));
+		assertTrue(AppHost.screen(root()).contains("album_name \"" + albums.getJSONObject(0).getString("title")));
+	}
+
+	@Test
+	public void myPointsAndShareForPoints() throws Exception {
+		MainTabActivity2 main = loggedIn();
+		int points = server("mobile/api1/point/query/deduct/rest?uid=1&behavior=4").getIntValue("point");
+		AppHost.tap(main.findViewById(R.id.myspace_my_points));
+		waitFor("我的分数:" + points);
+		View task = view(R.id.item_content);
+		while (!(task.getParent() instanceof ListView)) {
+			task = (View) task.getParent();
+		}
+		AppHost.tap(task);
+		Dialog share = ShadowDialog.getLatestDialog();
+		assertTrue(AppHost.shownText(share.getWindow().getDecorView()).contains("微信好友"));
+		ListView rows = findList(share.getWindow().getDecorView());
+		rows.performItemClick(rows.getChildAt(0), 0, 0);
+		AppHost.pump();
+		assertEquals("分享失败，请先安装微信", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void anotherUsersCardShowsTheirProfile() throws Exception {
+		JSONObject anchor = openFollowedAnchor(loggedIn());
+		JSONObject home = server("mobile/homePage?toUid=" + anchor.getLongValue("uid"));
+		AppHost.tap(view(R.id.head_portrait));
+		assertTrue(AppHost.top() instanceof OtherDetailActivity);
+		String text = shown();
+		assertTrue(text, text.contains(home.getString("nickname")));
+		assertTrue(text, text.contains(home.getString("personDescribe")));
+	}
+
+	@Test
+	public void editMyProfileRefusesAnEmptyNicknameAndATooLongIntro() throws Exception {
+		MainTabActivity2 main = loggedIn();
+		AppHost.tap(main.findViewById(R.id.edit_info));
+		View nickname = root().findViewById(R.id.nickname_edit);
+		View intro = root().findViewById(R.id.brief_edit);
+		View done = root().findViewById(R.id.next_img);
+		type(nickname, "");
+		AppHost.tap(done);
+		assertTrue(AppHost.shownText(ShadowAlertDialog.getLatestAlertDialog().getWindow().getDecorView()).contains("提示"));
+		ShadowAlertDialog.getLatestAlertDialog().dismiss();
+		type(nickname, "小听听");
+		type(intro, new String(new char[301]).replace('\0', '听'));
+		AppHost.tap(done);
+		assertEquals("简介不得超过300个字", ShadowToast.getTextOfLatestToast());
+		type(intro, "白天录音，晚上听书。");
+		AppHost.tap(done);
+		assertTrue(AppHost.top() instanceof MainTabActivity2);
+		JSONObject me = server("mobile/homePage?uid=1&toUid=1");
+		assertEquals("小听听", me.getString("nickname"));
+		assertEquals("白天录音，晚上听书。", me.getString("personDescribe"));
+		assertEquals("小听听", ((TextView) main.findViewById(R.id.mynickname)).getText().toString());
+		assertEquals("白天录音，晚上听书。", ((TextView) main.findViewById(R.id.personal_intro)).getText().toString());
 	}
 }

@@ -18,6 +18,7 @@ import com.ximalaya.ting.android.activity.MainTabActivity2;
 import com.ximalaya.ting.android.activity.comments.Send_CommentAct;
 import com.ximalaya.ting.android.activity.homepage.OtherDetailActivity;
 import com.ximalaya.ting.android.activity.homepage.TalkViewAct;
+import com.ximalaya.ting.android.activity.report.ReportActivity;
 import com.ximalaya.ting.android.service.play.PlayListControl;
 
 import org.junit.Test;
@@ -201,12 +202,17 @@ public class UserSpaceTest {
 	}
 
 	@Test
-	public void followingsAndFansListsShowTheServersUsers() throws Exception {
+	public void followingsFansAndLikersListsShowTheServersUsers() throws Exception {
 		JSONObject anchor = openFollowedAnchor(loggedIn());
 		JSONArray fans = server("mobile/follower/user?toUid=" + anchor.getLongValue("uid")).getJSONArray("list");
 		AppHost.tap(root().findViewById(R.id.fans));
 		waitFor(fans.getJSONObject(0).getString("nickname"));
 		assertTrue(shown().contains(fans.getJSONObject(1).getString("nickname")));
+		AppHost.back();
+		JSONObject sound = playFirstSound(anchor);
+		JSONArray likers = server("mobile/track/lovers?trackId=" + sound.getLongValue("trackId")).getJSONArray("list");
+		AppHost.tap(view(R.id.like_list_bar_more));
+		waitFor(likers.getJSONObject(0).getString("nickname"));
 	}
 
 	/** A long press on a row of the list, as the user does. */
@@ -364,5 +370,126 @@ public class UserSpaceTest {
 		assertEquals("白天录音，晚上听书。", me.getString("personDescribe"));
 		assertEquals("小听听", ((TextView) main.findViewById(R.id.mynickname)).getText().toString());
 		assertEquals("白天录音，晚上听书。", ((TextView) main.findViewById(R.id.personal_intro)).getText().toString());
+	}
+	/** On the user's home page: taps their latest sound, which plays on the player. */
+	private static JSONObject playFirstSound(JSONObject anchor) throws Exception {
+		JSONObject sound = server("mobile/user/tracks/" + anchor.getLongValue("uid") + "/1/1").getJSONArray("list")
+				.getJSONObject(0);
+		tapRow(list(), 1);
+		waitFor(sound.getString("title"));
+		AppHost.tap(view(R.id.player_btn)); // paused: the app is quiet again
+		return sound;
+	}
+
+	/** Taps the item of the player's menu that shows this label. */
+	private static void chooseInMenu(String label) {
+		ListView items = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.more_list);
+		for (int i = 0; i < items.getAdapter().getCount(); i++) {
+			if (AppHost.shownText(row(items, i)).contains(label)) {
+				items.performItemClick(row(items, i), i, i);
+				AppHost.pump();
+				return;
+			}
+		}
+		throw new AssertionError(label + " not offered");
+	}
+
+	/** Sends the text from the player's comment box. */
+	private static void send(String text) {
+		type(view(R.id.comment_body), text);
+		AppHost.tap(view(R.id.send_comment));
+	}
+
+	@Test
+	public void aSoundsCommentsAndPostingOneWithAnAtMentionAndSync() throws Exception {
+		JSONObject anchor = openFollowedAnchor(loggedIn());
+		JSONObject sound = server("mobile/user/tracks/" + anchor.getLongValue("uid") + "/1/1").getJSONArray("list")
+				.getJSONObject(0);
+		String comments = "mobile/track/comment?pageId=1&pageSize=15&trackId=" + sound.getLongValue("trackId");
+		JSONObject first = server(comments).getJSONArray("list").getJSONObject(0);
+		pressRow(list(), 1);
+		choose("评论");
+		waitFor(first.getString("nickname"));
+		assertTrue(shown().contains(first.getString("content")));
+		View box = view(R.id.comment_body);
+		AppHost.tap(box);
+		AppHost.tap(view(R.id.send_comment));
+		assertEquals("请输入评论", ShadowToast.getTextOfLatestToast());
+		// synced to Sina Weibo, as the server's sync setting for comments says
+		assertEquals(server("mobile/sync/get?uid=1").getJSONArray("data").getJSONObject(0).getBooleanValue("webComment"),
+				view(R.id.is_bind_sina) != null);
+		AppHost.tap(view(R.id.my_care_peoples));
+		String name = server("mobile/following/user?toUid=1").getJSONArray("list").getJSONObject(0).getString("nickname");
+		waitFor(name);
+		tapRow(list(), 0);
+		assertEquals("@" + name + ":", ((EditText) box).getText().toString());
+		((EditText) box).append("一起听");
+		AppHost.tap(view(R.id.send_comment));
+		assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
+		assertEquals("@" + name + ":一起听", server(comments).getJSONArray("list").getJSONObject(0).getString("content"));
+	}
+
+	@Test
+	public void relayASoundTwice() throws Exception {
+		JSONObject sound = playFirstSound(openFollowedAnchor(loggedIn()));
+		String detail = "mobile/track/detail?trackId=" + sound.getLongValue("trackId");
+		int shares = server(detail).getIntValue("shares");
+		AppHost.tap(view(R.id.bottom_menu_transmit));
+		send("推荐给大家");
+		assertEquals("转采成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(shares + 1, server(detail).getIntValue("shares"));
+		AppHost.tap(view(R.id.bottom_menu_transmit));
+		send("再转一次");
+		assertEquals("你已经转采过这条声音了", ShadowToast.getTextOfLatestToast());
+		assertEquals(shares + 1, server(detail).getIntValue("shares"));
+	}
+
+	@Test
+	public void deleteMyCommentOnThePlayer() throws Exception {
+		JSONObject sound = playFirstSound(openFollowedAnchor(loggedIn()));
+		String comments = "mobile/track/comment?pageId=1&pageSize=15&trackId=" + sound.getLongValue("trackId");
+		AppHost.tap(view(R.id.bottom_menu_comment));
+		send("听完了");
+		waitFor("听完了");
+		assertTrue(AppHost.serverGet(comments).contains("听完了"));
+		ListView detail = (ListView) view(R.id.player_detail);
+		tapRow(detail, detail.getHeaderViewsCount());
+		chooseInMenu("删除");
+		assertEquals("删除成功！", ShadowToast.getTextOfLatestToast());
+		assertFalse(shown().contains("听完了"));
+		assertFalse(AppHost.serverGet(comments).contains("听完了"));
+	}
+
+	@Test
+	public void reportACommentNeedsAReason() throws Exception {
+		playFirstSound(openFollowedAnchor(loggedIn()));
+		ListView detail = (ListView) view(R.id.player_detail);
+		tapRow(detail, detail.getHeaderViewsCount());
+		chooseInMenu("举报评论");
+		assertTrue(AppHost.top() instanceof ReportActivity);
+		JSONArray reasons = server("mobile/report/property?reportType=1").getJSONArray("data");
+		waitFor(reasons.getJSONObject(0).getString("title"));
+		AppHost.tap(view(R.id.report_submit));
+		assertEquals("请选择一项举报理由", ShadowToast.getTextOfLatestToast());
+		tapRow(list(), 1);
+		AppHost.tap(view(R.id.report_submit));
+		assertEquals("举报成功，我们会尽快处理", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void writeAPrivateMessageFromTheContactList() throws Exception {
+		MainTabActivity2 main = loggedIn();
+		JSONObject contact = server("mobile/following/user?toUid=1").getJSONArray("list").getJSONObject(1);
+		AppHost.tap(main.findViewById(R.id.myspace_message));
+		waitFor("写私信");
+		AppHost.tap(view(R.id.img_privateMsg_goWritePrivateMsg));
+		waitFor(contact.getString("nickname"));
+		tapRow(list(), 1);
+		assertTrue(AppHost.top() instanceof TalkViewAct);
+		assertTrue(shown().contains(contact.getString("nickname")));
+		type(view(R.id.comment_body), "你好，新朋友");
+		AppHost.tap(view(R.id.send_comment));
+		JSONArray messages = server("mobile/message/talk?uid=1&toUid=" + contact.getLongValue("uid")).getJSONArray("list");
+		assertEquals("你好，新朋友", messages.getJSONObject(messages.size() - 1).getString("content"));
 	}
 }

@@ -4,6 +4,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.AbsListView;
 import android.widget.TextView;
 
@@ -12,14 +13,29 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ximalaya.ting.android.activity.MainTabActivity2;
 import com.ximalaya.ting.android.activity.login.LoginActivity;
+import com.ximalaya.ting.android.activity.radio.LanRenRadioActivity;
+import com.ximalaya.ting.android.activity.share.BaseShareDialog;
 import com.ximalaya.ting.android.fragment.ManageFragment;
 import com.ximalaya.ting.android.fragment.findings.CategoryTagFragment;
 import com.ximalaya.ting.android.fragment.findings.FindingHotAlbumListFragment;
+import com.ximalaya.ting.android.fragment.album.AlbumFragment;
+import com.ximalaya.ting.android.fragment.comments.CommentListFragment;
+import com.ximalaya.ting.android.fragment.findings.FocusAlbumListFragmentNew;
+import com.ximalaya.ting.android.fragment.findings.FocusPersonListFragmentNew;
+import com.ximalaya.ting.android.fragment.findings.FocusSoundListFragment;
+import com.ximalaya.ting.android.fragment.userspace.OtherSpaceFragment;
+import com.ximalaya.ting.android.fragment.web.WebFragment;
+import com.ximalaya.ting.android.fragment.zone.ZoneEntryFragment;
 import com.ximalaya.ting.android.modelmanage.UserInfoMannage;
+import com.ximalaya.ting.android.service.play.PlayListControl;
+
+import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
@@ -27,6 +43,7 @@ import java.net.URLEncoder;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /** The Discover tab's screens, search, the in-app web page and the lazy radio, as a user reaches them. */
 @RunWith(AppTestRunner.class)
@@ -70,27 +87,25 @@ public class DiscoverTest {
 
 	/** Taps the list row that shows the text, as the user taps it. */
 	private static void tapRow(AbsListView list, String text) {
+		View row = row(list, text);
+		int position = list.getPositionForView(row);
+		list.performItemClick(row, position, list.getItemIdAtPosition(position));
 		settle();
-		for (int i = 0; i < list.getChildCount(); i++) {
-			View row = list.getChildAt(i);
-			if (withText(row, text) != null) {
-				int position = list.getFirstVisiblePosition() + i;
-				list.performItemClick(row, position, list.getItemIdAtPosition(position));
-				settle();
-				return;
-			}
-		}
-		throw new AssertionError("no row " + text + " in\n" + AppHost.screen(list));
 	}
 
 	/**
-	 * Runs the app until quiet, then the frame its window still waits for (the host's paused
-	 * frames leave a scheduled traversal pending, so lists filled late never lay out their rows).
+	 * Runs the app until quiet, its window in touch mode as a user's taps leave it (performClick
+	 * does not, and lists then keep a selection that scrolls them), then the frame the window
+	 * still waits for (the host's paused frames leave a scheduled traversal pending, so lists
+	 * filled late never lay out their rows).
 	 */
 	private static void settle() {
 		AppHost.pump();
 		try {
 			Object root = AppHost.top().getWindow().getDecorView().getParent();
+			java.lang.reflect.Method touchMode = root.getClass().getDeclaredMethod("ensureTouchModeLocally", boolean.class);
+			touchMode.setAccessible(true);
+			touchMode.invoke(root, true);
 			java.lang.reflect.Field scheduled = root.getClass().getDeclaredField("mTraversalScheduled");
 			scheduled.setAccessible(true);
 			if ((Boolean) scheduled.get(root)) {
@@ -102,6 +117,82 @@ public class DiscoverTest {
 		} catch (ReflectiveOperationException e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	/** The row of the list that shows the text, scrolling down to it as the user does. */
+	private static View row(AbsListView list, String text) {
+		settle();
+		for (int page = 0; page < 10; page++) {
+			for (int i = 0; i < list.getChildCount(); i++) {
+				if (withText(list.getChildAt(i), text) != null) {
+					return list.getChildAt(i);
+				}
+			}
+			list.setSelection(list.getLastVisiblePosition());
+			settle();
+		}
+		throw new AssertionError("no row " + text + " in\n" + AppHost.screen(list));
+	}
+
+	/** Swipes the Discover banners to the one with this title (the server's order) and taps it. */
+	private static void tapBanner(MainTabActivity2 main, JSONArray banners, int index) {
+		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
+		int current = pager.getCurrentItem();
+		pager.setCurrentItem(current - current % banners.size() + index, true);
+		settle();
+		View banner = withText(pager, banners.getJSONObject(index).getString("shortTitle"));
+		assertNotNull(AppHost.screen(pager), banner);
+		AppHost.tap(banner);
+		settle();
+	}
+
+	/** The rows' titles, top down, as shown. */
+	private static String titles(JSONArray list, String key) {
+		StringBuilder out = new StringBuilder();
+		for (int i = 0; i < list.size(); i++) {
+			out.append(list.getJSONObject(i).getString(key)).append('\n');
+		}
+		return out.toString();
+	}
+
+	/** Whether the texts appear in the shown text in the given order. */
+	private static boolean inOrder(String text, JSONArray list, String key, int count) {
+		int at = -1;
+		for (int i = 0; i < Math.min(count, list.size()); i++) {
+			int next = text.indexOf(list.getJSONObject(i).getString(key), at + 1);
+			if (next <= at) {
+				return false;
+			}
+			at = next;
+		}
+		return true;
+	}
+
+	/** Logs in on the log-in screen on top, as the user does there. */
+	private static void logInHere() {
+		android.app.Activity login = AppHost.top();
+		assertTrue(String.valueOf(login), login instanceof LoginActivity);
+		((android.widget.EditText) login.findViewById(R.id.lg_name_etext)).setText("ting@example.com");
+		((android.widget.EditText) login.findViewById(R.id.lg_pwd_etext)).setText("123456");
+		AppHost.tap(login.findViewById(R.id.lg_btn));
+		for (int i = 0; i < 20 && AppHost.top() instanceof LoginActivity; i++) {
+			AppHost.pump();
+		}
+		settle();
+	}
+
+	/** The first web view under the view. */
+	private static WebView webView(View root) {
+		if (root instanceof WebView) {
+			return (WebView) root;
+		}
+		for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+			WebView found = webView(((ViewGroup) root).getChildAt(i));
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
 	}
 
 	private static JSONObject get(String path) throws Exception {
@@ -145,5 +236,175 @@ public class DiscoverTest {
 		for (int i = 0; i < Math.min(3, expected.size()); i++) {
 			assertTrue(text, text.contains(expected.getJSONObject(i).getString("title")));
 		}
+	}
+
+	@Test
+	public void eachBannerTypeOpensItsScreen() throws Exception {
+		MainTabActivity2 main = AppHost.launch();
+		settle();
+		JSONArray banners = get("m/super_explore_index2").getJSONObject("focusImages").getJSONArray("list");
+		for (int i = 0; i < banners.size(); i++) {
+			JSONObject banner = banners.getJSONObject(i);
+			String path = "m/focus_list?id=" + banner.getLongValue("id") + "&type=" + banner.getIntValue("type");
+			tapBanner(main, banners, i);
+			Fragment opened = screen(main);
+			String text = opened == null ? "" : shown(opened.getView());
+			switch (banner.getIntValue("type")) {
+			case 1:
+				assertTrue(opened instanceof OtherSpaceFragment);
+				String nickname = get("mobile/homePage?toUid=" + banner.getLongValue("uid")).getString("nickname");
+				assertTrue(nickname + " in " + text, text.contains(nickname));
+				break;
+			case 2:
+				assertTrue(opened instanceof AlbumFragment);
+				String album = get("mobile/album/track?albumId=" + banner.getLongValue("albumId"))
+						.getJSONObject("album").getString("title");
+				assertTrue(album + " in " + text, text.contains(album));
+				break;
+			case 3:
+				assertEquals(banner.getLongValue("trackId"), PlayListControl.getPlayListManager().getCurSound().trackId);
+				break;
+			case 5:
+				assertTrue(opened instanceof FocusPersonListFragmentNew);
+				assertTrue(text, inOrder(text, get(path).getJSONArray("list"), "nickname", 3));
+				break;
+			case 6:
+				assertTrue(opened instanceof FocusAlbumListFragmentNew);
+				assertTrue(text, inOrder(text, get(path).getJSONArray("list"), "title", 3));
+				break;
+			case 7:
+				assertTrue(opened instanceof FocusSoundListFragment);
+				assertTrue(text, inOrder(text, get(path).getJSONArray("list"), "title", 3));
+				break;
+			case 8:
+				assertTrue(opened instanceof WebFragment);
+				String url = shadowOf((WebView) opened.getView().findViewById(R.id.web_view)).getLastLoadedUrl();
+				assertTrue(url, url.startsWith(banner.getString("url")));
+				break;
+			default:
+				throw new AssertionError("banner type " + banner);
+			}
+			AppHost.back();
+		}
+	}
+
+	@Test
+	public void anAlbumListSortsAndFilters() throws Exception {
+		MainTabActivity2 main = AppHost.launch();
+		// the culture category's tag whose albums are partly finished (the filter shows for books and culture)
+		JSONObject culture = null;
+		for (Object c : get("m/super_explore_index2").getJSONObject("categories").getJSONArray("data")) {
+			culture = "culture".equals(((JSONObject) c).getString("name")) ? (JSONObject) c : culture;
+		}
+		String path = null;
+		String tag = null;
+		for (Object t : get("m/category_tag_list?category=culture").getJSONArray("list")) {
+			String p = "m/explore_album_list?condition=recent&category_name=culture&tag_name=" + enc(((JSONObject) t).getString("tname"));
+			if (path == null && get(p + "&status=1").getIntValue("count") > 0 && get(p + "&status=2").getIntValue("count") > 0) {
+				path = p;
+				tag = ((JSONObject) t).getString("tname");
+			}
+		}
+		tapRow((AbsListView) main.findViewById(R.id.category_gridview), culture.getString("title"));
+		tapRow((AbsListView) screen(main).getView().findViewById(R.id.category_gridview), tag);
+		View list = screen(main).getView();
+		AppHost.tap(withText(list, "最近更新"));
+		settle();
+		JSONArray recent = get(path).getJSONArray("list");
+		assertTrue(titles(recent, "title") + shown(list), inOrder(shown(list), recent, "title", 4));
+		AppHost.tap(list.findViewById(R.id.action_img2));
+		View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+		AppHost.tap(filter.findViewById(R.id.filter_congealed));
+		settle();
+		String finished = titles(get(path + "&status=2").getJSONArray("list"), "title");
+		String text = shown(list);
+		for (int i = 0; i < recent.size(); i++) {
+			String title = recent.getJSONObject(i).getString("title");
+			assertEquals(text, finished.contains(title), text.contains(title));
+		}
+	}
+
+	@Test
+	public void subscribingFromARowAsksToLogInThenSubscribes() throws Exception {
+		MainTabActivity2 main = AppHost.launch();
+		settle();
+		AppHost.tap(main.findViewById(R.id.more_albums));
+		JSONArray albums = get("m/explore_album_list?condition=hot&category_name=all&tag_name=").getJSONArray("list");
+		AbsListView list = (AbsListView) screen(main).getView().findViewById(R.id.listview);
+		AppHost.tap(row(list, albums.getJSONObject(0).getString("title")).findViewById(R.id.collect));
+		logInHere();
+		// the first shown album the user has not subscribed to yet
+		JSONObject album = null;
+		for (int i = 0; album == null; i++) {
+			String id = albums.getJSONObject(i).getString("id");
+			if (get("m/album_subscribe_status?uid=1&album_ids=" + id).getJSONObject("status").getIntValue(id) == 0) {
+				album = albums.getJSONObject(i);
+			}
+		}
+		AppHost.tap(row(list, album.getString("title")).findViewById(R.id.collect));
+		assertEquals("收藏成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals(1, get("m/album_subscribe_status?uid=1&album_ids=" + album.getString("id"))
+				.getJSONObject("status").getIntValue(album.getString("id")));
+		assertEquals("已收藏", shown(row(list, album.getString("title")).findViewById(R.id.collect_txt)).trim());
+	}
+
+	/** The first of the server's anchor groups that the hottest anchors screen shows. */
+	private static JSONObject shownGroup(View view) throws Exception {
+		for (Object g : get("m/explore_user_index?page=1").getJSONArray("list")) {
+			if (withText(view, ((JSONObject) g).getString("title")) != null) {
+				return (JSONObject) g;
+			}
+		}
+		throw new AssertionError(shown(view));
+	}
+
+	@Test
+	public void theHottestAnchorsShowByCategory() throws Exception {
+		MainTabActivity2 main = AppHost.launch();
+		AppHost.tap(main.findViewById(R.id.hot_broadcaster));
+		settle();
+		View view = screen(main).getView();
+		String text = shown(view);
+		JSONObject group = shownGroup(view);
+		assertTrue(text, inOrder(text.substring(text.indexOf(group.getString("title"))), group.getJSONArray("list"), "nickname", 3));
+	}
+
+	@Test
+	public void hotSoundsByTab() throws Exception {
+		MainTabActivity2 main = AppHost.launch();
+		AppHost.tap(main.findViewById(R.id.hot_sound));
+		settle();
+		View view = screen(main).getView();
+		String[] tabs = {"最火", "本周热门", "最多赞"};
+		String[] conditions = {"daily", "hot", "favorite"};
+		for (int i = 0; i < tabs.length; i++) {
+			if (i > 0) {
+				AppHost.tap(withText(view, tabs[i]));
+				settle();
+			}
+			JSONArray sounds = get("m/explore_track_list?page=1&per_page=15&category_name=all&tag_name=&condition="
+					+ conditions[i]).getJSONArray("list");
+			assertTrue(tabs[i] + titles(sounds, "title") + shown(view), inOrder(shown(view), sounds, "title", 3));
+		}
+	}
+
+	@Test
+	public void zonesHotActivitiesAndRecommendedAppsTiles() throws Exception {
+		MainTabActivity2 main = AppHost.launch();
+		AppHost.tap(main.findViewById(R.id.zone_layout));
+		settle();
+		assertTrue(screen(main) instanceof ZoneEntryFragment);
+		String zone = get("zone/v1/recommendedZones").getJSONArray("result").getJSONObject(0).getString("displayName");
+		assertTrue(zone + " in " + shown(screen(main).getView()), shown(screen(main).getView()).contains(zone));
+		AppHost.back();
+		AppHost.tap(main.findViewById(R.id.hot_activity));
+		settle();
+		String page = shadowOf(webView(screen(main).getView())).getLastLoadedUrl();
+		assertTrue(page, page.startsWith(AppConstants.activityUrl + "activity-web/activity"));
+		AppHost.back();
+		AppHost.tap(main.findViewById(R.id.recommend_app));
+		settle();
+		page = shadowOf(webView(screen(main).getView())).getLastLoadedUrl();
+		assertTrue(page, page.startsWith(AppConstants.adUrl + "apps"));
 	}
 }

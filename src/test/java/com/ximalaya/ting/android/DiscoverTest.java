@@ -13,13 +13,11 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ximalaya.ting.android.activity.MainTabActivity2;
 import com.ximalaya.ting.android.activity.login.LoginActivity;
-import com.ximalaya.ting.android.activity.radio.LanRenRadioActivity;
 import com.ximalaya.ting.android.activity.share.BaseShareDialog;
 import com.ximalaya.ting.android.fragment.ManageFragment;
 import com.ximalaya.ting.android.fragment.findings.CategoryTagFragment;
 import com.ximalaya.ting.android.fragment.findings.FindingHotAlbumListFragment;
 import com.ximalaya.ting.android.fragment.album.AlbumFragment;
-import com.ximalaya.ting.android.fragment.comments.CommentListFragment;
 import com.ximalaya.ting.android.fragment.findings.FocusAlbumListFragmentNew;
 import com.ximalaya.ting.android.fragment.findings.FocusPersonListFragmentNew;
 import com.ximalaya.ting.android.fragment.findings.FocusSoundListFragment;
@@ -121,6 +119,7 @@ public class DiscoverTest {
 
 	/** The row of the list that shows the text, scrolling down to it as the user does. */
 	private static View row(AbsListView list, String text) {
+		list.setSelection(0);
 		settle();
 		for (int page = 0; page < 10; page++) {
 			for (int i = 0; i < list.getChildCount(); i++) {
@@ -134,11 +133,28 @@ public class DiscoverTest {
 		throw new AssertionError("no row " + text + " in\n" + AppHost.screen(list));
 	}
 
+	/** The sound now in the player, once the app has loaded and started it. */
+	private static com.ximalaya.ting.android.model.sound.SoundInfo playing() {
+		for (int i = 0; i < 10 && PlayListControl.getPlayListManager().getCurSound() == null; i++) {
+			AppHost.pump();
+		}
+		return PlayListControl.getPlayListManager().getCurSound();
+	}
+
+	/** Scrolls the list to its top, as the user does, and lets it show. */
+	private static AbsListView fromTop(AbsListView list) {
+		list.setSelection(0);
+		settle();
+		return list;
+	}
+
 	/** Swipes the Discover banners to the one with this title (the server's order) and taps it. */
 	private static void tapBanner(MainTabActivity2 main, JSONArray banners, int index) {
 		ViewPager pager = (ViewPager) main.findViewById(R.id.pager);
-		int current = pager.getCurrentItem();
-		pager.setCurrentItem(current - current % banners.size() + index, true);
+		while (pager.getCurrentItem() % banners.size() != index) {
+			pager.setCurrentItem(pager.getCurrentItem() + 1, true);
+			AppHost.pump();
+		}
 		settle();
 		View banner = withText(pager, banners.getJSONObject(index).getString("shortTitle"));
 		assertNotNull(AppHost.screen(pager), banner);
@@ -370,6 +386,64 @@ public class DiscoverTest {
 	}
 
 	@Test
+	public void aCategorysAnchorsSortPreListenAndFollow() throws Exception {
+		MainTabActivity2 main = AppHost.launch();
+		AppHost.tap(main.findViewById(R.id.hot_broadcaster));
+		settle();
+		JSONObject group = shownGroup(screen(main).getView());
+		View header = withText(screen(main).getView(), group.getString("title"));
+		AppHost.tap(((View) header.getParent()).findViewById(R.id.more));
+		settle();
+		View view = screen(main).getView();
+		AppHost.tap(withText(view, "最新"));
+		settle();
+		String path = "m/explore_user_list?condition=new&page=1&per_page=20&category_name=" + group.getString("name");
+		JSONArray anchors = get(path).getJSONArray("list");
+		String text = shown(view);
+		assertTrue(titles(anchors, "nickname") + text, inOrder(text, anchors, "nickname", 4));
+		JSONObject anchor = anchors.getJSONObject(0);
+		AbsListView list = (AbsListView) view.findViewById(R.id.finding_hot_list);
+		AppHost.tap(row(list, anchor.getString("nickname")).findViewById(R.id.station_play));
+		settle();
+		JSONArray tracks = get("m/prelisten?uid=" + anchor.getLongValue("uid")).getJSONArray("list");
+		assertEquals(tracks.getJSONObject(0).getLongValue("id"), PlayListControl.getPlayListManager().getCurSound().trackId);
+		AppHost.tap(row(list, anchor.getString("nickname")).findViewById(R.id.follow));
+		logInHere();
+		AppHost.tap(row(list, anchor.getString("nickname")).findViewById(R.id.follow));
+		assertTrue(get("m/follow_status?uid=1&uids=" + anchor.getLongValue("uid")).getJSONArray("data")
+				.getJSONObject(0).getBooleanValue("isFollow"));
+		AppHost.tap(row(list, anchor.getString("nickname")).findViewById(R.id.follow));
+		assertTrue(!get("m/follow_status?uid=1&uids=" + anchor.getLongValue("uid")).getJSONArray("data")
+				.getJSONObject(0).getBooleanValue("isFollow"));
+	}
+
+	@Test
+	public void theSubjectsListAndASubjectsAlbumsAndSounds() throws Exception {
+		MainTabActivity2 main = AppHost.launch();
+		AppHost.tap(main.findViewById(R.id.subject));
+		settle();
+		View view = screen(main).getView();
+		JSONArray subjects = get("m/subject_list?page=1&per_page=10").getJSONArray("list");
+		AbsListView list = fromTop(((StickyListHeadersListView) view.findViewById(R.id.sticky_list)).getWrappedList());
+		assertTrue(titles(subjects, "title") + shown(list), inOrder(shown(list), subjects, "title", 2));
+		for (int type = 1; type <= 2; type++) {
+			JSONObject subject = null;
+			for (int i = subjects.size() - 1; i >= 0; i--) {
+				subject = subjects.getJSONObject(i).getIntValue("contentType") == type ? subjects.getJSONObject(i) : subject;
+			}
+			tapRow(list, subject.getString("title"));
+			JSONArray items = get("m/subject_detail?id=" + subject.getLongValue("specialId")).getJSONArray("list");
+			View page = screen(main).getView();
+			assertTrue(titles(items, "title") + shown(page), inOrder(shown(page), items, "title", 1));
+			if (type == 2) {
+				tapRow((AbsListView) page.findViewById(R.id.list), items.getJSONObject(1).getString("title"));
+				assertEquals(items.getJSONObject(1).getLongValue("id"), PlayListControl.getPlayListManager().getCurSound().trackId);
+			}
+			AppHost.back();
+		}
+	}
+
+	@Test
 	public void hotSoundsByTab() throws Exception {
 		MainTabActivity2 main = AppHost.launch();
 		AppHost.tap(main.findViewById(R.id.hot_sound));
@@ -406,5 +480,69 @@ public class DiscoverTest {
 		settle();
 		page = shadowOf(webView(screen(main).getView())).getLastLoadedUrl();
 		assertTrue(page, page.startsWith(AppConstants.adUrl + "apps"));
+	}
+
+	@Test
+	public void searchTwoWordsThroughSuggestionsScopeAndSortAndAnEmptyQuery() throws Exception {
+		MainTabActivity2 main = AppHost.launch();
+		AppHost.tap(main.findViewById(R.id.search_tv));
+		View view = screen(main).getView();
+		AppHost.tap(view.findViewById(R.id.search_button));
+		assertEquals("请输入搜索关键词！", ShadowToast.getTextOfLatestToast());
+		android.widget.EditText field = (android.widget.EditText) view.findViewById(R.id.search_et);
+		AbsListView list = (AbsListView) view.findViewById(R.id.list);
+		field.setText("故事");
+		settle();
+		JSONArray suggestions = get("s/search/suggest?scope=all&keywords=" + enc("故事")).getJSONArray("list");
+		assertTrue(titles(suggestions, "title") + shown(list), inOrder(shown(fromTop(list)), suggestions, "title", 4));
+		JSONObject album = null;
+		for (int i = suggestions.size() - 1; i >= 0; i--) {
+			album = "album".equals(suggestions.getJSONObject(i).getString("type")) ? suggestions.getJSONObject(i) : album;
+		}
+		tapRow(list, album.getString("title") + " 专辑");
+		assertTrue(screen(main) instanceof AlbumFragment);
+		AppHost.back();
+		field.setText("夜");
+		settle();
+		AppHost.tap(view.findViewWithTag("3"));
+		AppHost.tap(view.findViewById(R.id.search_button));
+		String path = "s/mobile/search?scope=voice&page=1&per_page=20&condition=" + enc("夜");
+		JSONArray sounds = get(path).getJSONObject("response").getJSONArray("docs");
+		assertTrue(titles(sounds, "title") + shown(list), inOrder(shown(fromTop(list)), sounds, "title", 3));
+		AppHost.tap(view.findViewById(R.id.sort_bar).findViewById(R.id.radio_03));
+		settle();
+		sounds = get(path + "&sort=play").getJSONObject("response").getJSONArray("docs");
+		assertTrue(titles(sounds, "title") + shown(list), inOrder(shown(fromTop(list)), sounds, "title", 3));
+		AppHost.tap(view.findViewById(R.id.clear_search_text));
+		settle();
+		String history = shown(view);
+		assertTrue(history, history.indexOf("夜") >= 0 && history.indexOf("夜") < history.indexOf(album.getString("title")));
+	}
+
+	@Test
+	public void theWebPagesBridgesAnswerToastPlayAndShare() throws Exception {
+		MainTabActivity2 main = AppHost.launch();
+		settle();
+		JSONArray banners = get("m/super_explore_index2").getJSONObject("focusImages").getJSONArray("list");
+		int web = 0;
+		while (banners.getJSONObject(web).getIntValue("type") != 8) {
+			web++;
+		}
+		tapBanner(main, banners, web);
+		WebFragment.JSInterface page = (WebFragment.JSInterface) shadowOf(webView(screen(main).getView()))
+				.getJavascriptInterface("jscall");
+		JSONObject ready = JSON.parseObject(page.appReady());
+		assertEquals("android", ready.getString("platform"));
+		assertEquals(((MyApplication) main.getApplication()).getVersionName(), ready.getString("version"));
+		page.notificationToast(enc("报名成功"));
+		AppHost.pump();
+		assertEquals("报名成功", ShadowToast.getTextOfLatestToast());
+		long track = get("m/explore_track_list?condition=hot").getJSONArray("list").getJSONObject(0).getLongValue("id");
+		page.audioPlay(String.valueOf(track));
+		settle();
+		assertEquals(track, playing().trackId);
+		page.appShareActivity(String.valueOf(banners.getJSONObject(web).getString("url").replaceAll(".*/", "")));
+		AppHost.pump();
+		assertTrue(ShadowDialog.getLatestDialog() instanceof BaseShareDialog && ShadowDialog.getLatestDialog().isShowing());
 	}
 }

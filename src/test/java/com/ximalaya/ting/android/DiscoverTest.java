@@ -434,6 +434,9 @@ public class DiscoverTest {
 			tapRow(list, subject.getString("title"));
 			JSONArray items = get("m/subject_detail?id=" + subject.getLongValue("specialId")).getJSONArray("list");
 			View page = screen(main).getView();
+			for (int i = 0; i < 10 && !inOrder(shown(page), items, "title", 1); i++) {
+				settle();
+			}
 			assertTrue(titles(items, "title") + shown(page), inOrder(shown(page), items, "title", 1));
 			if (type == 2) {
 				tapRow((AbsListView) page.findViewById(R.id.list), items.getJSONObject(1).getString("title"));

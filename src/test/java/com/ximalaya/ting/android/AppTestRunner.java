@@ -19,8 +19,7 @@ import server.ApiServer;
  * sandbox so that it keeps the real clock: a fresh one, with its data set as shipped, for each test.
  * The app's host setting (system property app.server) points at it before the app starts, on a device
  * whose storage is mounted. Each test runs in a sandbox of its own, as a launch in a new process: the
- * app's static state starts fresh, and the sandbox of the test before is shut down, its threads
- * interrupted.
+ * app's static state starts fresh, and the sandbox of the test before is shut down.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -69,7 +68,7 @@ public class AppTestRunner extends RobolectricTestRunner {
 					AndroidSandbox old = entries.next().getValue();
 					if (old != sandbox) {
 						entries.remove();
-						end(old);
+						old.shutdown();
 					}
 				}
 			}
@@ -77,16 +76,5 @@ public class AppTestRunner extends RobolectricTestRunner {
 			throw new IllegalStateException(e);
 		}
 		return sandbox;
-	}
-
-	/** The process ends: its main thread and every thread it started stop. */
-	private static void end(AndroidSandbox sandbox) {
-		ClassLoader loader = sandbox.getRobolectricClassLoader();
-		sandbox.shutdown();
-		for (Thread thread : Thread.getAllStackTraces().keySet()) {
-			if (thread.getContextClassLoader() == loader && thread != Thread.currentThread()) {
-				thread.interrupt();
-			}
-		}
 	}
 }

@@ -27,6 +27,8 @@ import com.ximalaya.ting.android.model.sound.AlbumSoundModel;
 import com.ximalaya.ting.android.modelmanage.UserInfoMannage;
 import com.ximalaya.ting.android.service.play.LocalMediaService;
 import com.ximalaya.ting.android.service.play.PlayListControl;
+import com.ximalaya.ting.android.service.play.TingMediaPlayer;
+import com.ximalaya.ting.android.util.ToolUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -404,12 +407,57 @@ public class AlbumPlayerTest {
 		AppHost.pump();
 	}
 
+	@Test
+	public void playModeCyclesFromTheMenu() throws Exception {
+		ListView album = openAlbum();
+		play(album, 0);
+		for (String mode : new String[] { "单曲", "随机", "循环", "顺序" }) {
+			moreMenu(0);
+			assertEquals(AppHost.top().getString(R.string.str_play_mode_toast, mode), ShadowToast.getTextOfLatestToast());
+		}
+	}
+
+	@Test
+	public void likeAndUnlikeASound() throws Exception {
+		ListView album = openAlbumLoggedIn();
+		long trackId = sounds(album).get(1).trackId;
+		play(album, 1);
+		String relation = "mobile/track/relation?uid=1&trackIds=" + trackId;
+		assertEquals(false, serverJson(relation).getJSONArray("data").getJSONObject(0).getBooleanValue("isLike"));
+		await(() -> shown(R.id.like_count_tag) != null);
+		AppHost.tap(shown(R.id.like_tv));
+		if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+			AppHost.tap(button(dialog(), "不同步"));
+		}
+		await(() -> serverJson(relation).getJSONArray("data").getJSONObject(0).getBooleanValue("isLike"));
+		String likes = serverJson(relation).getJSONArray("data").getJSONObject(0).getString("likes");
+		await(() -> likes.equals(text(R.id.like_count_tag)));
+		AppHost.tap(shown(R.id.like_tv));
+		AppHost.tap(button(dialog(), "确定"));
+		await(() -> !serverJson(relation).getJSONArray("data").getJSONObject(0).getBooleanValue("isLike"));
+	}
+
 	private static JSONObject serverJson(String path) {
 		try {
 			return JSON.parseObject(AppHost.serverGet(path));
 		} catch (Exception e) {
 			throw new IllegalStateException(e);
 		}
+	}
+
+	@Test
+	public void shareASoundWithEditedText() throws Exception {
+		ListView album = openAlbumLoggedIn();
+		play(album, 0);
+		AppHost.tap(shown(R.id.bottom_menu_share));
+		PlayShareActivity share = shareTo("新浪微博");
+		EditText text = (EditText) share.findViewById(R.id.et_send_comment);
+		String content = serverJson("mobile/track/share/content?uid=1&tpName=tSina&trackId=" + sounds(album).get(0).trackId)
+				.getString("content");
+		assertTrue(text.getText().toString(), text.getText().toString().contains(content));
+		text.setText("好听 " + text.getText());
+		AppHost.tap(share.findViewById(R.id.next_img));
+		await(() -> ShadowToast.showedToast("分享成功"));
 	}
 
 	@Test
@@ -444,11 +492,47 @@ public class AlbumPlayerTest {
 	}
 
 	@Test
+	public void campaignPageOfASoundInACampaign() throws Exception {
+		ListView album = openAlbum();
+		int row = 0;
+		while (serverJson("mobile/track/detail?trackId=" + sounds(album).get(row).trackId).getLongValue("activityId") == 0) {
+			row++;
+		}
+		play(album, row);
+		await(() -> shown(R.id.activity_name) != null);
+		assertEquals("#夏日录音活动", text(R.id.activity_name));
+		AppHost.tap(shown(R.id.activity_name));
+		await(() -> shown(R.id.player_detail) == null && shown(R.id.web_view) != null);
+		String url = shadowOf((android.webkit.WebView) shown(R.id.web_view)).getLastLoadedUrl();
+		assertTrue(url, url.contains("activity-web/activity/12"));
+	}
+
+	@Test
 	public void reportASound() throws Exception {
 		ListView album = openAlbumLoggedIn();
 		play(album, 0);
 		moreMenu(3);
 		reportFirstReason(0);
+	}
+
+	@Test
+	public void bannerAdOpensItsPage() throws Exception {
+		ListView album = openAlbum();
+		play(album, 0);
+		JSONObject ad = serverJson("ad/ting?name=comm_top").getJSONArray("data").getJSONObject(0);
+		await(() -> shown(R.id.ad_image) != null);
+		AppHost.tap(shown(R.id.ad_image));
+		await(() -> AppHost.top() instanceof WebActivityNew);
+		assertEquals(ad.getString("link"), AppHost.top().getIntent().getStringExtra("ExtraUrl"));
+	}
+
+	@Test
+	public void coverViewerShowsTheSoundsCover() throws Exception {
+		ListView album = openAlbum();
+		play(album, 0);
+		AppHost.tap(shown(R.id.sound_cover));
+		PopupWindow viewer = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+		assertTrue(viewer.isShowing());
 	}
 
 	@Test
@@ -471,6 +555,32 @@ public class AlbumPlayerTest {
 				+ track.getLongValue("trackId")), main, WelcomeActivity.class));
 		await(() -> playing() && track.getString("title").equals(text(R.id.sound_title)));
 		assertEquals(track.getLongValue("trackId"), current());
+	}
+
+	private static byte[] read(String url) throws Exception {
+		java.io.InputStream in = new java.net.URL(url).openStream();
+		try {
+			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				out.write(buffer, 0, n);
+			}
+			return out.toByteArray();
+		} finally {
+			in.close();
+		}
+	}
+
+	@Test
+	public void listenRecordsReachTheServer() throws Exception {
+		ListView album = openAlbum();
+		List<AlbumSoundModel> sounds = sounds(album);
+		String detail = "mobile/track/detail?trackId=" + sounds.get(0).trackId;
+		int plays = serverJson(detail).getIntValue("playtimes");
+		play(album, 0);
+		AppHost.tap(shown(R.id.next_btn));
+		await(() -> playing() && current() == sounds.get(1).trackId);
+		await(() -> serverJson(detail).getIntValue("playtimes") > plays);
 	}
 
 	@Test

@@ -69,6 +69,10 @@ public class MainTabsTest {
 		MainTabActivity2 main = openTab(AppHost.launch(), 3);
 		JSONObject first = JSON.parseObject(AppHost.serverGet("mobile/api/1/feed/unlogin/dynamic"))
 				.getJSONArray("data").getJSONObject(0);
+		for (long end = System.currentTimeMillis() + 20000; !shown(main).contains(first.getString("albumTitle"))
+				&& System.currentTimeMillis() < end;) {
+			AppHost.pump();
+		}
 		String text = shown(main);
 		assertTrue(text, text.contains(first.getString("nickname")));
 		assertTrue(text, text.contains(first.getString("albumTitle")));

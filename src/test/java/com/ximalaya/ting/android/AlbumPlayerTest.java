@@ -557,20 +557,6 @@ public class AlbumPlayerTest {
 		assertEquals(track.getLongValue("trackId"), current());
 	}
 
-	private static byte[] read(String url) throws Exception {
-		java.io.InputStream in = new java.net.URL(url).openStream();
-		try {
-			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				out.write(buffer, 0, n);
-			}
-			return out.toByteArray();
-		} finally {
-			in.close();
-		}
-	}
-
 	@Test
 	public void listenRecordsReachTheServer() throws Exception {
 		ListView album = openAlbum();

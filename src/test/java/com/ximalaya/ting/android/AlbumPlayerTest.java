@@ -24,10 +24,13 @@ import com.ximalaya.ting.android.activity.play.SoundInfoActivity;
 import com.ximalaya.ting.android.activity.web.WebActivityNew;
 import com.ximalaya.ting.android.model.album.RecommendAlbumModel;
 import com.ximalaya.ting.android.model.sound.AlbumSoundModel;
+import com.ximalaya.ting.android.model.sound.SoundInfo;
 import com.ximalaya.ting.android.modelmanage.UserInfoMannage;
 import com.ximalaya.ting.android.service.play.LocalMediaService;
 import com.ximalaya.ting.android.service.play.PlayListControl;
 import com.ximalaya.ting.android.service.play.TingMediaPlayer;
+import com.ximalaya.ting.android.transaction.http.DownloadFile;
+import com.ximalaya.ting.android.transaction.http.StreamProxy;
 import com.ximalaya.ting.android.util.ToolUtil;
 
 import org.junit.Before;
@@ -36,13 +39,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -582,5 +590,116 @@ public class AlbumPlayerTest {
 		AppHost.tap(shown(R.id.play_mode));
 		String row = text(R.id.txt_lastPlay);
 		assertTrue(row, row.contains(sound.title) && row.contains(String.format("(00:%02d)", at)));
+	}
+
+	/** The titles of the play list panel's rows, as its adapter draws them. */
+	private static List<String> rowTitles(ListView panel) {
+		List<String> titles = new ArrayList<String>();
+		for (int i = 0; i < panel.getAdapter().getCount() - panel.getFooterViewsCount(); i++) {
+			View row = panel.getAdapter().getView(i, null, panel);
+			titles.add(((TextView) row.findViewById(R.id.sound_title)).getText().toString());
+		}
+		return titles;
+	}
+
+	@Test
+	public void playListPanelPicksASoundAndReversesItsOrder() throws Exception {
+		ListView album = openAlbum();
+		play(album, 0);
+		AppHost.tap(shown(R.id.play_list));
+		ListView panel = (ListView) shown(R.id.play_listview);
+		JSONArray listed = serverJson("mobile/api/1/feed/album/list?albumId=" + albumId + "&pageId=1&pageSize=30")
+				.getJSONArray("data");
+		await(() -> rowTitles(panel).equals(titles(listed)));
+		AppHost.tap(((View) panel.getParent()).findViewById(R.id.sort));
+		List<String> reversed = titles(listed);
+		java.util.Collections.reverse(reversed);
+		assertEquals(reversed, rowTitles(panel));
+		JSONObject picked = listed.getJSONObject(listed.size() - 2); // the second row, once reversed
+		panel.performItemClick(null, 1, 1);
+		await(() -> playing() && current() == picked.getLongValue("trackId"));
+		assertEquals(picked.getString("title"), text(R.id.sound_title));
+	}
+
+	/**
+	 * The next start of the app's process, as the system makes it: the host has no process restart,
+	 * and the application object stays, so the start runs its onCreate again (its dropped state, as
+	 * the exit left it, is read back from storage as in a new process).
+	 */
+	private static void startProcess() {
+		RuntimeEnvironment.getApplication().onCreate();
+	}
+
+	@Test
+	public void playListKeptAtExitIsRestoredAtTheNextStart() throws Exception {
+		ListView album = openAlbum();
+		List<AlbumSoundModel> sounds = sounds(album);
+		play(album, 2);
+		AppHost.back();
+		AppHost.back();
+		AppHost.back();
+		AppHost.tap(button(dialog(), "退出"));
+		assertEquals(null, AppHost.top());
+		assertEquals(-1, current());
+		startProcess();
+		MainTabActivity2 main = AppHost.launch();
+		List<SoundInfo> kept = PlayListControl.getPlayListManager().playlist;
+		assertEquals(sounds.size(), kept.size());
+		for (int i = 0; i < sounds.size(); i++) {
+			assertEquals(sounds.get(i).trackId, kept.get(i).trackId);
+		}
+		assertEquals(sounds.get(2).trackId, current());
+		AppHost.tap(main.findViewById(R.id.sound_cover_img));
+		await(() -> sounds.get(2).title.equals(text(R.id.sound_title)));
+	}
+
+	/** The body at this address, as a player or the server gives it. */
+	private static byte[] read(String url) throws Exception {
+		java.io.InputStream in = new java.net.URL(url).openStream();
+		try {
+			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+			byte[] buffer = new byte[8192];
+			for (int n; (n = in.read(buffer)) > 0;) {
+				out.write(buffer, 0, n);
+			}
+			return out.toByteArray();
+		} finally {
+			in.close();
+		}
+	}
+
+	/** The play cache's files of this audio address, without their ending (.index, .chunk). */
+	private static String cacheName(String url) {
+		return new File(AppConstants.incompleteDir, ToolUtil.md5(url)).getPath();
+	}
+
+	/** The data the play cache holds for this audio address, once its index is written. */
+	private static byte[] cached(String url) throws Exception {
+		await(() -> new File(cacheName(url) + ".index").exists());
+		return Files.readAllBytes(new File(cacheName(url) + ".chunk").toPath());
+	}
+
+	@Test
+	public void proxyStreamsTheServersBytesAndListedSoundsArePreCached() throws Exception {
+		ListView album = openAlbum();
+		List<AlbumSoundModel> sounds = sounds(album);
+		play(album, 0);
+		AppHost.tap(shown(R.id.next_btn));
+		await(() -> playing() && current() == sounds.get(1).trackId);
+		String source = sounds.get(1).playUrl64;
+		String local = Uri.parse("http://127.0.0.1:" + StreamProxy.peekInstance().getPort() + "/").buildUpon()
+				.appendQueryParameter("streamUrl", source).build().toString();
+		assertEquals(DataSource.toDataSource(local),
+				shadowOf(TingMediaPlayer.getTingMediaPlayer(AppHost.top()).mediaplayer).getDataSource());
+		assertFalse(new File(cacheName(source) + ".index").exists());
+		byte[] served = read(source);
+		assertArrayEquals(served, read(local));
+		assertArrayEquals(served, cached(source));
+
+		AppHost.back();
+		album.setSelection(album.getHeaderViewsCount() + 2);
+		String next = sounds.get(2).playUrl64;
+		byte[] nextServed = read(next);
+		assertArrayEquals(Arrays.copyOf(nextServed, Math.min(nextServed.length, DownloadFile.SEGMENT_SIZE)), cached(next));
 	}
 }

@@ -1,11 +1,13 @@
 package com.ximalaya.ting.android;
 
+import android.app.AlertDialog;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.AbsListView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
@@ -13,19 +15,26 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.ximalaya.ting.android.activity.MainTabActivity2;
 import com.ximalaya.ting.android.activity.login.LoginActivity;
+import com.ximalaya.ting.android.activity.radio.LanRenRadioActivity;
+import com.ximalaya.ting.android.activity.share.PlayShareActivity;
 import com.ximalaya.ting.android.activity.share.BaseShareDialog;
 import com.ximalaya.ting.android.fragment.ManageFragment;
 import com.ximalaya.ting.android.fragment.findings.CategoryTagFragment;
 import com.ximalaya.ting.android.fragment.findings.FindingHotAlbumListFragment;
 import com.ximalaya.ting.android.fragment.album.AlbumFragment;
+import com.ximalaya.ting.android.fragment.comments.CommentListFragment;
 import com.ximalaya.ting.android.fragment.findings.FocusAlbumListFragmentNew;
 import com.ximalaya.ting.android.fragment.findings.FocusPersonListFragmentNew;
 import com.ximalaya.ting.android.fragment.findings.FocusSoundListFragment;
+import com.ximalaya.ting.android.fragment.radio.RadioGuideFragment;
 import com.ximalaya.ting.android.fragment.userspace.OtherSpaceFragment;
 import com.ximalaya.ting.android.fragment.web.WebFragment;
 import com.ximalaya.ting.android.fragment.zone.ZoneEntryFragment;
+import com.ximalaya.ting.android.model.download.DownloadTask;
 import com.ximalaya.ting.android.modelmanage.UserInfoMannage;
+import com.ximalaya.ting.android.service.play.LocalMediaService;
 import com.ximalaya.ting.android.service.play.PlayListControl;
+import com.ximalaya.ting.android.transaction.download.DownloadHandler;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -33,11 +42,13 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.URLEncoder;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -547,5 +558,138 @@ public class DiscoverTest {
 		page.appShareActivity(String.valueOf(banners.getJSONObject(web).getString("url").replaceAll(".*/", "")));
 		AppHost.pump();
 		assertTrue(ShadowDialog.getLatestDialog() instanceof BaseShareDialog && ShadowDialog.getLatestDialog().isShowing());
+	}
+
+	/** Pumps until the player has come to the sound (at most ten pumps), and returns the one it plays. */
+	private static long playingNow(long expected) {
+		for (int i = 0; i < 10 && (playing() == null || playing().trackId != expected); i++) {
+			AppHost.pump();
+		}
+		return playing() == null ? 0 : playing().trackId;
+	}
+
+	/** The id of the sound the radio starts an anchor of the server's list with (where the user last listened). */
+	private static long radioSound(JSONObject anchor) throws Exception {
+		JSONArray tracks = get("ifm/ting/recommend/track_resources?uid=1&trackUid=" + anchor.getLongValue("trackUid"))
+				.getJSONArray("data");
+		return tracks.getJSONObject(anchor.getJSONObject("anchorInfo").getIntValue("historyPosition")).getLongValue("trackId");
+	}
+
+	private static boolean follows(long uid) throws Exception {
+		return get("m/follow_status?uid=1&uids=" + uid).getJSONArray("data").getJSONObject(0).getBooleanValue("isFollow");
+	}
+
+	@Test
+	public void theLazyRadioAsksToLogInThenPlaysSwipesFollowsDislikesSharesAndListsItsSounds() throws Exception {
+		MainTabActivity2 main = AppHost.launch();
+		settle();
+		AppHost.tap(main.findViewById(R.id.lazy_fm));
+		logInHere();
+		AppHost.tap(main.findViewById(R.id.lazy_fm));
+		LanRenRadioActivity radio = (LanRenRadioActivity) AppHost.top();
+		JSONArray anchors = get("ifm/ting/recommend/anchor?uid=1").getJSONArray("data");
+		assertEquals(null, PlayListControl.getPlayListManager().getCurSound());
+		AppHost.tap(((RadioGuideFragment) radio.getSupportFragmentManager().findFragmentById(R.string.main_content))
+				.fragmentBaseContainerView);
+		assertEquals(radioSound(anchors.getJSONObject(0)), playingNow(radioSound(anchors.getJSONObject(0))));
+		assertTrue(LocalMediaService.getInstance().isPlaying());
+		// swipes to the next anchor
+		((ViewPager) radio.findViewById(R.id.album_pager)).setCurrentItem(1, true);
+		settle();
+		JSONObject second = anchors.getJSONObject(1);
+		assertEquals(radioSound(second), playingNow(radioSound(second)));
+		long uid = second.getLongValue("trackUid");
+		boolean followed = follows(uid);
+		AppHost.tap(radio.findViewById(R.id.follow));
+		assertEquals(!followed, follows(uid));
+		AppHost.tap(radio.findViewById(R.id.delete));
+		settle();
+		for (Object left : get("ifm/ting/recommend/anchor?uid=1").getJSONArray("data")) {
+			assertTrue(String.valueOf(left), ((JSONObject) left).getLongValue("trackUid") != uid);
+		}
+		JSONObject third = anchors.getJSONObject(2);
+		assertEquals(radioSound(third), playingNow(radioSound(third)));
+		AppHost.tap(radio.findViewById(R.id.share));
+		ListView targets = (ListView) ShadowDialog.getLatestDialog().findViewById(R.id.playshare_list);
+		for (int i = 0; i < targets.getAdapter().getCount(); i++) {
+			View row = targets.getAdapter().getView(i, null, targets);
+			if ("新浪微博".equals(((TextView) row.findViewById(R.id.item_name)).getText().toString())) {
+				targets.performItemClick(row, i, i);
+			}
+		}
+		settle();
+		assertTrue(String.valueOf(AppHost.top()), AppHost.top() instanceof PlayShareActivity);
+		assertEquals(radioSound(third), AppHost.top().getIntent().getLongExtra(PlayShareActivity.BUNDLE_TRACK_ID, 0));
+		AppHost.back();
+		AppHost.tap(radio.findViewById(R.id.show_pulldown_list));
+		settle();
+		JSONArray tracks = get("ifm/ting/recommend/track_resources?uid=1&trackUid=" + third.getLongValue("trackUid"))
+				.getJSONArray("data");
+		AbsListView list = (AbsListView) radio.findViewById(R.id.track_list);
+		assertTrue(titles(tracks, "title") + shown(list), inOrder(shown(list), tracks, "title", 3));
+		tapRow(list, tracks.getJSONObject(2).getString("title"));
+		assertEquals(tracks.getJSONObject(2).getLongValue("trackId"), playingNow(tracks.getJSONObject(2).getLongValue("trackId")));
+	}
+
+	/** Long-presses the list row that shows the text, as the user does, and picks the item of the menu it opens. */
+	private static void pressRow(AbsListView list, String text, String item) {
+		View row = row(list, text);
+		int position = list.getPositionForView(row);
+		list.getOnItemLongClickListener().onItemLongClick(list, row, position, list.getItemIdAtPosition(position));
+		AppHost.pump();
+		ListView items = ShadowAlertDialog.getLatestAlertDialog().getListView();
+		for (int i = 0; i < items.getAdapter().getCount(); i++) {
+			if (item.equals(items.getAdapter().getItem(i))) {
+				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(i);
+			}
+		}
+		settle();
+	}
+
+	private static byte[] bytesAt(String url) throws Exception {
+		java.io.InputStream in = new java.net.URL(url).openStream();
+		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+		for (int b; (b = in.read()) >= 0;) {
+			out.write(b);
+		}
+		in.close();
+		return out.toByteArray();
+	}
+
+	@Test
+	public void aHotSoundsRowPlaysLikesOnceLoggedInCommentsAndDownloads() throws Exception {
+		MainTabActivity2 main = AppHost.launch();
+		AppHost.tap(main.findViewById(R.id.hot_sound));
+		settle();
+		AbsListView list = (AbsListView) screen(main).getView().findViewById(R.id.pullToRefreshExpandableListView);
+		JSONObject sound = get("m/explore_track_list?page=1&per_page=15&category_name=all&tag_name=&condition=daily")
+				.getJSONArray("list").getJSONObject(1);
+		String title = sound.getString("title");
+		long id = sound.getLongValue("id");
+		AppHost.tap(row(list, title).findViewById(R.id.cover));
+		assertEquals(id, playing().trackId);
+		pressRow(list, title, "点赞");
+		logInHere();
+		pressRow(list, title, "点赞");
+		// the first like asks whether to share it to the accounts the user has bound
+		AppHost.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE));
+		assertEquals("赞成功", ShadowToast.getTextOfLatestToast());
+		assertEquals(id, get("mobile/favorite/my_tracks?uid=1").getJSONArray("list").getJSONObject(0).getLongValue("trackId"));
+		pressRow(list, title, "评论");
+		assertTrue(screen(main) instanceof CommentListFragment);
+		View comments = screen(main).getView();
+		AppHost.tap(comments.findViewById(R.id.comment_body));
+		((android.widget.EditText) comments.findViewById(R.id.comment_body)).setText("好听，已收藏");
+		AppHost.tap(comments.findViewById(R.id.send_comment));
+		assertEquals("好听，已收藏", get("mobile/track/comment?trackId=" + id).getJSONArray("list").getJSONObject(0).getString("content"));
+		AppHost.back();
+		AppHost.tap(row(list, title).findViewById(R.id.btn));
+		DownloadHandler downloads = DownloadHandler.getInstance(main);
+		for (int i = 0; i < 20 && downloads.getFinishedTasks().isEmpty(); i++) {
+			AppHost.pump();
+		}
+		DownloadTask task = downloads.getFinishedTasks().get(0);
+		assertEquals(id, task.trackId);
+		assertArrayEquals(bytesAt(task.downLoadUrl), java.nio.file.Files.readAllBytes(downloads.getDownloadFile(task).toPath()));
 	}
 }

@@ -653,21 +653,6 @@ public class AlbumPlayerTest {
 		await(() -> sounds.get(2).title.equals(text(R.id.sound_title)));
 	}
 
-	/** The body at this address, as a player or the server gives it. */
-	private static byte[] read(String url) throws Exception {
-		java.io.InputStream in = new java.net.URL(url).openStream();
-		try {
-			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				out.write(buffer, 0, n);
-			}
-			return out.toByteArray();
-		} finally {
-			in.close();
-		}
-	}
-
 	/** The play cache's files of this audio address, without their ending (.index, .chunk). */
 	private static String cacheName(String url) {
 		return new File(AppConstants.incompleteDir, ToolUtil.md5(url)).getPath();
@@ -692,14 +677,14 @@ public class AlbumPlayerTest {
 		assertEquals(DataSource.toDataSource(local),
 				shadowOf(TingMediaPlayer.getTingMediaPlayer(AppHost.top()).mediaplayer).getDataSource());
 		assertFalse(new File(cacheName(source) + ".index").exists());
-		byte[] served = read(source);
-		assertArrayEquals(served, read(local));
+		byte[] served = AppHost.bytesAt(source);
+		assertArrayEquals(served, AppHost.bytesAt(local));
 		assertArrayEquals(served, cached(source));
 
 		AppHost.back();
 		album.setSelection(album.getHeaderViewsCount() + 2);
 		String next = sounds.get(2).playUrl64;
-		byte[] nextServed = read(next);
+		byte[] nextServed = AppHost.bytesAt(next);
 		assertArrayEquals(Arrays.copyOf(nextServed, Math.min(nextServed.length, DownloadFile.SEGMENT_SIZE)), cached(next));
 	}
 }

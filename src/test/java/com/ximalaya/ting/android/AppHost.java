@@ -255,15 +255,19 @@ public final class AppHost {
 
 	/** The body of a GET to the API server replacement, for what a test expects to see. */
 	public static String serverGet(String path) throws IOException {
-		java.net.URLConnection connection = new java.net.URL(System.getProperty("app.server") + path).openConnection();
-		java.io.InputStream in = connection.getInputStream();
+		return new String(bytesAt(System.getProperty("app.server") + path), "UTF-8");
+	}
+
+	/** The body at this address, as a player or a download reads it. */
+	public static byte[] bytesAt(String url) throws IOException {
+		java.io.InputStream in = new java.net.URL(url).openStream();
 		try {
 			java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
 			byte[] buffer = new byte[8192];
 			for (int n; (n = in.read(buffer)) > 0;) {
 				out.write(buffer, 0, n);
 			}
-			return out.toString("UTF-8");
+			return out.toByteArray();
 		} finally {
 			in.close();
 		}

@@ -646,16 +646,6 @@ public class DiscoverTest {
 		settle();
 	}
 
-	private static byte[] bytesAt(String url) throws Exception {
-		java.io.InputStream in = new java.net.URL(url).openStream();
-		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-		for (int b; (b = in.read()) >= 0;) {
-			out.write(b);
-		}
-		in.close();
-		return out.toByteArray();
-	}
-
 	@Test
 	public void aHotSoundsRowPlaysLikesOnceLoggedInCommentsAndDownloads() throws Exception {
 		MainTabActivity2 main = AppHost.launch();
@@ -690,6 +680,6 @@ public class DiscoverTest {
 		}
 		DownloadTask task = downloads.getFinishedTasks().get(0);
 		assertEquals(id, task.trackId);
-		assertArrayEquals(bytesAt(task.downLoadUrl), java.nio.file.Files.readAllBytes(downloads.getDownloadFile(task).toPath()));
+		assertArrayEquals(AppHost.bytesAt(task.downLoadUrl), java.nio.file.Files.readAllBytes(downloads.getDownloadFile(task).toPath()));
 	}
 }

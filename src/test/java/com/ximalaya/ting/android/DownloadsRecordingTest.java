@@ -42,10 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.InputStream;
-import java.net.URL;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.List;
@@ -124,20 +121,6 @@ public class DownloadsRecordingTest {
 		return main;
 	}
 
-	private static byte[] bytesAt(String url) throws Exception {
-		InputStream in = new URL(url).openStream();
-		try {
-			ByteArrayOutputStream out = new ByteArrayOutputStream();
-			byte[] buffer = new byte[8192];
-			for (int n; (n = in.read(buffer)) > 0;) {
-				out.write(buffer, 0, n);
-			}
-			return out.toByteArray();
-		} finally {
-			in.close();
-		}
-	}
-
 	/** Pumps until the download list holds count finished sounds (at most 20 s). */
 	private static List<DownloadTask> awaitFinished(int count) {
 		long end = System.currentTimeMillis() + 20000;
@@ -158,7 +141,7 @@ public class DownloadsRecordingTest {
 				finished.get(1).title);
 		for (DownloadTask task : finished) {
 			File file = DownloadHandler.getInstance(main).getDownloadFile(task);
-			assertArrayEquals(bytesAt(task.downLoadUrl), Files.readAllBytes(file.toPath()));
+			assertArrayEquals(AppHost.bytesAt(task.downLoadUrl), Files.readAllBytes(file.toPath()));
 			assertTrue(text, text.contains(task.title));
 		}
 	}

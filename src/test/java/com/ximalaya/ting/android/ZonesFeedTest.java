@@ -366,8 +366,12 @@ public class ZonesFeedTest {
 	/** Picks this item of the row's action dialog (查看资料, 回复, 举报, 删除). */
 	private static void rowAction(ListView thread, int position, String action) throws Exception {
 		tapRow(thread, position);
-		android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-		ListView actions = (ListView) dialog.findViewById(R.id.feed_action_list);
+		pickAction(action);
+	}
+
+	/** Picks this item of the action dialog that is showing. */
+	private static void pickAction(String action) {
+		ListView actions = (ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.feed_action_list);
 		for (int i = 0; i < actions.getCount(); i++) {
 			if (action.equals(actions.getItemAtPosition(i))) {
 				actions.performItemClick(actions.getChildAt(i), i, i);
@@ -616,15 +620,8 @@ public class ZonesFeedTest {
 				AppHost.pump();
 				list.getOnItemLongClickListener().onItemLongClick(list, row(list, i), i, list.getItemIdAtPosition(i));
 				AppHost.pump();
-				ListView actions = (ListView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.feed_action_list);
-				for (int k = 0; k < actions.getCount(); k++) {
-					if (action.equals(actions.getItemAtPosition(k))) {
-						actions.performItemClick(actions.getChildAt(k), k, k);
-						AppHost.pump();
-						return;
-					}
-				}
-				throw new AssertionError(action + " not offered");
+				pickAction(action);
+				return;
 			}
 		}
 		throw new AssertionError(title + " not in the feed");

@@ -5,18 +5,27 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.app.Service;
 import android.content.ComponentName;
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Environment;
 import android.os.IBinder;
 import android.os.Looper;
+import android.os.ParcelFileDescriptor;
 import android.os.SystemClock;
+import android.provider.BaseColumns;
+import android.provider.MediaStore;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,10 +38,12 @@ import com.ximalaya.ting.android.activity.login.WelcomeActivity;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
@@ -41,6 +52,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
@@ -71,12 +83,22 @@ public final class AppHost {
 	/** The request code of each intent started so far, until its activity is created. */
 	private static final Map<Intent, Integer> requestCodes = new IdentityHashMap<Intent, Integer>();
 
+	/** The device's media store. */
+	private static MediaStoreProvider mediaStore;
+
 	private AppHost() {
 	}
 
-	/** A device's storage, before the app starts: mounted (Robolectric's is removed). */
+	/**
+	 * A device, before the app starts: its storage mounted (Robolectric's is removed), and its media
+	 * store in place of Robolectric's own (a test may register other content on its authority); the
+	 * store runs from the first launch on.
+	 */
 	public static void prepareDevice() {
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		System.setProperty("robolectric.installFakeMediaProvider", "false");
+		mediaStore = new MediaStoreProvider();
+		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, mediaStore);
 	}
 
 	/**
@@ -88,6 +110,7 @@ public final class AppHost {
 		ShadowChoreographer.setPaused(true);
 		ShadowMediaPlayer.setMediaInfoProvider(AppHost::mediaInfo);
 		ShadowAudioRecord.setSource(new Microphone());
+		mediaStore.attach(RuntimeEnvironment.getApplication());
 		services.clear();
 		resultRequests.clear();
 		requestCodes.clear();
@@ -308,6 +331,67 @@ public final class AppHost {
 				buffer[offset + 2 * i + 1] = (byte) (value >> 8);
 			}
 			return samples * 2;
+		}
+	}
+
+	/**
+	 * The device's media store: Robolectric's, save that a delete by selection on a collection removes
+	 * the rows that match and gives their count, as on a device (Robolectric's removes only by id and
+	 * throws when it removes none).
+	 */
+	private static final class MediaStoreProvider extends ContentProvider {
+		private ContentProvider store;
+
+		/** Runs the store on the device, once. */
+		void attach(Context system) {
+			ProviderInfo info = new ProviderInfo();
+			info.authority = MediaStore.AUTHORITY;
+			attachInfo(system, info);
+		}
+
+		@Override
+		public boolean onCreate() {
+			store = Robolectric.buildContentProvider(FakeMediaProvider.class).create().get();
+			return true;
+		}
+
+		@Override
+		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+			return store.query(uri, projection, selection, args, order);
+		}
+
+		@Override
+		public String getType(Uri uri) {
+			return store.getType(uri);
+		}
+
+		@Override
+		public Uri insert(Uri uri, ContentValues values) {
+			return store.insert(uri, values);
+		}
+
+		@Override
+		public int update(Uri uri, ContentValues values, String selection, String[] args) {
+			return store.update(uri, values, selection, args);
+		}
+
+		@Override
+		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
+			return store.openFile(uri, mode);
+		}
+
+		@Override
+		public int delete(Uri uri, String selection, String[] args) {
+			if (uri.getLastPathSegment().matches("\\d+")) {
+				return store.delete(uri, selection, args);
+			}
+			int count = 0;
+			Cursor rows = store.query(uri, new String[] {BaseColumns._ID}, selection, args, null);
+			while (rows.moveToNext()) {
+				count += store.delete(ContentUris.withAppendedId(uri, rows.getLong(0)), null, null);
+			}
+			rows.close();
+			return count;
 		}
 	}
 

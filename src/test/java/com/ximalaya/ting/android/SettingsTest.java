@@ -9,16 +9,11 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Environment;
-import android.content.ContentProvider;
-import android.content.ContentUris;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.media.RingtoneManager;
 import android.net.Uri;
-import android.os.ParcelFileDescriptor;
-import android.provider.BaseColumns;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -40,9 +35,7 @@ import org.apache.commons.io.FileUtils;
 import org.apache.commons.io.IOUtils;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.FakeMediaProvider;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -51,7 +44,6 @@ import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertArrayEquals;
@@ -466,7 +458,6 @@ public class SettingsTest {
 
 	@Test
 	public void setAsRingtoneRegistersTheSoundAsThePhonesRingtone() throws Exception {
-		Robolectric.setupContentProvider(MediaStoreProvider.class, MediaStore.AUTHORITY);
 		MainTabActivity2 main = AppHost.launch();
 		playHotSound(main);
 		String title = ((TextView) shown(R.id.sound_title)).getText().toString();
@@ -483,59 +474,5 @@ public class SettingsTest {
 		assertEquals(1, downloaded.length);
 		assertArrayEquals(FileUtils.readFileToByteArray(downloaded[0]),
 				IOUtils.toByteArray(main.getContentResolver().openInputStream(ringtone)));
-	}
-
-	/**
-	 * The device's media store: Robolectric's, save that a delete by selection on a collection removes
-	 * the rows that match and gives their count, as on a device (Robolectric's removes only by id and
-	 * throws when it removes none).
-	 */
-	public static class MediaStoreProvider extends ContentProvider {
-		private ContentProvider store;
-
-		@Override
-		public boolean onCreate() {
-			store = Robolectric.buildContentProvider(FakeMediaProvider.class).create().get();
-			return true;
-		}
-
-		@Override
-		public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-			return store.query(uri, projection, selection, args, order);
-		}
-
-		@Override
-		public String getType(Uri uri) {
-			return store.getType(uri);
-		}
-
-		@Override
-		public Uri insert(Uri uri, ContentValues values) {
-			return store.insert(uri, values);
-		}
-
-		@Override
-		public int update(Uri uri, ContentValues values, String selection, String[] args) {
-			return store.update(uri, values, selection, args);
-		}
-
-		@Override
-		public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-			return store.openFile(uri, mode);
-		}
-
-		@Override
-		public int delete(Uri uri, String selection, String[] args) {
-			if (uri.getLastPathSegment().matches("\\d+")) {
-				return store.delete(uri, selection, args);
-			}
-			int count = 0;
-			Cursor rows = store.query(uri, new String[] {BaseColumns._ID}, selection, args, null);
-			while (rows.moveToNext()) {
-				count += store.delete(ContentUris.withAppendedId(uri, rows.getLong(0)), null, null);
-			}
-			rows.close();
-			return count;
-		}
 	}
 }

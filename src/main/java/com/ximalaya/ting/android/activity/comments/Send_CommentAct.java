@@ -534,9 +534,15 @@ public class Send_CommentAct extends BaseActivity {
             String response = mHttpUtil.executeGet(url, map);
             String result = "网络访问异常";
             if (response != null) {
-                JSONObject mRootObj = JSON.parseObject(response);
-                // getInteger returns null if "ret" is absent, and unboxing that throws.
-                int ret = mRootObj.getInteger("ret");
+                JSONObject mRootObj;
+                int ret;
+                try {
+                    mRootObj = JSON.parseObject(response);
+                    // getInteger returns null if "ret" is absent, and unboxing that throws.
+                    ret = mRootObj.getInteger("ret");
+                } catch (Exception e) {
+                    return "解析数据异常";
+                }
                 if (ret == 0) {
                     try {
                         // parseData swallows its own errors, so this catch rarely sets the

@@ -210,9 +210,13 @@ public class FindFriendSettingFragment extends BaseActivityLikeFragment {
 			// A null result means the request failed and becomes ret -1. A parse failure of the
 			// data array also becomes ret -1.
 			if (result != null) {
-				JSONObject json = JSON.parseObject(result);
-				int ret = json.getInteger("ret");
-				if (ret == 0) {
+				JSONObject json = null;
+				try {
+					json = JSON.parseObject(result);
+				} catch (Exception e) {
+				}
+				Integer ret = json == null ? null : json.getInteger("ret");
+				if (ret != null && ret == 0) {
 					try {
 						List<ThirdPartyUserInfo> list = JSON.parseArray(json.get("data").toString(),
 								ThirdPartyUserInfo.class);
@@ -480,8 +484,8 @@ public class FindFriendSettingFragment extends BaseActivityLikeFragment {
 				if (json == null) {
 					resultStr = "没有返回数据";
 				} else {
-					int ret = json.getInteger("ret");
-					if (ret == 0) {
+					Integer ret = json.getInteger("ret");
+					if (ret != null && ret == 0) {
 						collection = new FindFriendCollection();
 						try {
 							if (json.containsKey("unfollow")) {

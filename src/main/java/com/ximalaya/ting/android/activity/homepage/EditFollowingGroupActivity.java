@@ -165,14 +165,15 @@ public class EditFollowingGroupActivity extends BaseActivity {
 			String param = "create=" + createString + "&delete="
 					+ deleteString + "&update=" + updateString;
 			Logger.log("param" + param);
-			// With no network nothing is sent, but the page still closes below and the edits are
-			// lost.
+			// With no network nothing is sent and the page stays open so the edits are kept.
 			if (ToolUtil.isConnectToNetwork(this)) {
 				new SaveFollowGroupTask(this, createString, deleteString,
 						updateString).myexec();
+				// Closes at once without waiting for the save task to finish.
+				this.finish();
+			} else {
+				this.showToast("无网络");
 			}
-			// Closes at once without waiting for the save task to finish.
-			this.finish();
 		}
 	}
 

@@ -70,6 +70,7 @@ public class NewRegisterSecondActivity extends BaseActivity {
     private RelativeLayout noNetLayout;
     private ImageView goSetImageview;
     private RelativeLayout mFooterViewLoading;
+    private OnClickListener mFooterClickListener;
     private SlideRightOutView mSlideRightOutView;  // 滑动退出
 
     @Override
@@ -139,12 +140,12 @@ public class NewRegisterSecondActivity extends BaseActivity {
 				
 			}
 		});
-    	mFooterViewLoading.setOnClickListener(new OnClickListener() {
+    	mFooterViewLoading.setOnClickListener(mFooterClickListener = new OnClickListener() {
 
             @Override
             public void onClick(View v) {
-                // The footer state is read from the view tag, not from the last showFooterView
-                // call. Only MORE and NO_CONNECTION start a load.
+                // The footer state is read from the view tag, which showFooterView sets. Only
+                // MORE and NO_CONNECTION start a load.
                 FooterState state = (FooterState) mFooterViewLoading.getTag(R.id.property_common_footer_view_state);
                 TextView loadingNotify = (TextView) mFooterViewLoading.findViewById(R.id.property_loading);
                 // 加载更多
@@ -175,7 +176,7 @@ public class NewRegisterSecondActivity extends BaseActivity {
 	            // 当不滚动时
 	            case OnScrollListener.SCROLL_STATE_IDLE:
 	                // 判断滚动到底部
-	                if (view.getLastVisiblePosition() == view.getCount() - 1 && !loadingNextPage && maxPageId>pageId) {
+	                if (view.getLastVisiblePosition() == view.getCount() - 1 && !loadingNextPage && maxPageId>=pageId) {
 	                	if (ToolUtil.isConnectToNetwork(NewRegisterSecondActivity.this)) {
 	                		loadDataListData();
 	                	}
@@ -199,7 +200,7 @@ public class NewRegisterSecondActivity extends BaseActivity {
 					int visibleItemCount, int totalItemCount) {
 				//当显示的item为最后的时候，说明到了最底端或者列表的fotter重复加载
                 if ((firstVisibleItem + visibleItemCount) == totalItemCount 
-                        && totalItemCount != 0 && !loadingNextPage && maxPageId>pageId) {
+                        && totalItemCount != 0 && !loadingNextPage && maxPageId>=pageId) {
                 	if (ToolUtil.isConnectToNetwork(NewRegisterSecondActivity.this)) {
                 		loadDataListData();
                 	}
@@ -270,6 +271,7 @@ public class NewRegisterSecondActivity extends BaseActivity {
     final void showFooterView(FooterState state) {
         mListView.setFooterDividersEnabled(false);
         mFooterViewLoading.setVisibility(View.VISIBLE);
+        mFooterViewLoading.setTag(R.id.property_common_footer_view_state, state);
         if (state == FooterState.MORE) {
             mFooterViewLoading.setClickable(true);
             mFooterViewLoading.findViewById(R.id.property_loading).setVisibility(View.VISIBLE);
@@ -326,6 +328,7 @@ public class NewRegisterSecondActivity extends BaseActivity {
         if (ToolUtil.isConnectToNetwork(NewRegisterSecondActivity.this)) {
             // The task reads and writes pageId, totalCount and maxPageId, and it only adds to
             // dataList in onPostExecute, which runs on the UI thread.
+            loadingNextPage = true;
             mDataLoadTask = new MyAsyncTask<Void, Void, List<Album>>() {
                 boolean isNoConnection = false;
 
@@ -375,6 +378,7 @@ public class NewRegisterSecondActivity extends BaseActivity {
                 protected void onPostExecute(List<Album> result) {
                     // Clearing the task reference here lets a later load start a new task.
                     mDataLoadTask = null;
+                    loadingNextPage = false;
                     if (result != null) {
                     	for(Album album:result){
                     		// Albums that parseModel turns into null are dropped. This means the
@@ -395,23 +399,23 @@ public class NewRegisterSecondActivity extends BaseActivity {
             	    			mListView.expandGroup(i);
             	    		}
 						}
-                    	// pageId advances only after a successful page when more remains. A failed
+                    	// pageId advances after every successful page. A failed
                     	// load therefore retries the same page.
                     	if (!moreDataAvailable()) {
                             showFooterView(FooterState.HIDE_ALL);
-                        }else{
-                        	pageId++;
                         }
+                        pageId++;
                     	   
                     } else {
                         if (mListView != null && mListView.getFooterViewsCount() > 0) {
                             // The footer is replaced with a freshly inflated one, and
                             // mFooterViewLoading then points to the new view. The old footer's tag
-                            // and listener do not carry over to it.
+                            // does not carry over, and the click listener is set on it again.
                             mListView.removeFooterView(mFooterViewLoading);
                             mFooterViewLoading = (RelativeLayout) LayoutInflater.from(NewRegisterSecondActivity.this)
                                     .inflate(R.layout.view_list_view_loading, null);
                             mListView.addFooterView(mFooterViewLoading);
+                            mFooterViewLoading.setOnClickListener(mFooterClickListener);
                         }
                         if (isNoConnection){
                             // The footer shows an error only while the list is empty. Once rows

@@ -30,7 +30,9 @@ class AnchorPageChangeListener implements ViewPager.OnPageChangeListener {
         if (mCurrAnchor.getAnchorInfo() != null) {
             mCurrAnchor.getAnchorInfo().setHistoryPosition(activity.mPlayingSoundIndex);
             mCurrAnchor.getAnchorInfo().setHistoryTime(System.currentTimeMillis());
-            activity.mAnchorName.setText(mAnchorList.get(index).getAnchorInfo().getNickname());
+            if (mAnchorList.get(index).getAnchorInfo() != null) {
+                activity.mAnchorName.setText(mAnchorList.get(index).getAnchorInfo().getNickname());
+            }
         }
 
         // The anchor is switched even when the new page has no anchor info; the early return then

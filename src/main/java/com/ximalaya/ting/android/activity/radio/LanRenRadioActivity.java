@@ -382,6 +382,8 @@ public class LanRenRadioActivity extends BaseFragmentActivity implements View.On
         if (mAnchorList != null && mAnchorList.size() > 0) {
             SharedPreferences sharedPreferences = getSharedPreferences(SP_FILE, 0);
             long savedAnchorId = sharedPreferences.getLong("playing_anchor", -1);
+            mCurrAnchor = mAnchorList.get(0);
+            mCurrPosition = 0;
             if (savedAnchorId != -1) {
                 for (int i = 0; i < mAnchorList.size(); i++) {
                     RecommendAnchorModel model = mAnchorList.get(i);
@@ -645,7 +647,7 @@ public class LanRenRadioActivity extends BaseFragmentActivity implements View.On
 
     @Override
     protected void onPause() {
-        super.onStop();
+        super.onPause();
         LocalMediaService instance = LocalMediaService.getInstance();
         if (instance != null) {
             instance.removeOnPlayerUpdateListener(mPlayerStatusUpdateListener);

@@ -45,7 +45,7 @@ class RestoreAnchorTask extends MyAsyncTask<Void, Void, Void> {
 					List<SoundInfo> soundList = playListManager.playlist;
 					// Without a current track list or a player playlist, this returns before
 					// binding, so the pager and list stay unset.
-					if (soundList == null)
+					if (soundList == null || soundList.isEmpty())
 						return;
 					activity.mCurrAnchorTracks = ModelHelper.toTracks(soundList);
 				}

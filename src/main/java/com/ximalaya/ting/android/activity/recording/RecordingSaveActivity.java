@@ -463,6 +463,7 @@ public class RecordingSaveActivity extends BaseActivity {
 							}
 						}
 						lltag.removeView(tv);
+						removeTag(tv.getText().toString());
 						map.remove(id);
 						move();
 						allTag--;

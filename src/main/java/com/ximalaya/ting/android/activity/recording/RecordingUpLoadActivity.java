@@ -529,12 +529,18 @@ public class RecordingUpLoadActivity extends BaseFragmentActivity{
             HttpUtil mHttpUtil = new HttpUtil(mCt);
             HashMap<String, String> m = new HashMap<String, String>();
 
-            // A non-null reply must be JSON with an integer "ret", or parseObject or the unboxing
-            // of getInteger throws off the UI thread.
+            // A non-null reply that is not JSON with an integer "ret" gives the parse error text.
             data = mHttpUtil.executeGet(shareSettingApi, m);
             if (data != null) {
-                JSONObject jo = JSON.parseObject(data);
-                if (jo.getInteger("ret") == 0) {
+                JSONObject jo;
+                int ret;
+                try {
+                    jo = JSON.parseObject(data);
+                    ret = jo.getInteger("ret");
+                } catch (Exception e) {
+                    return "解析数据异常";
+                }
+                if (ret == 0) {
                     status = "解析数据异常";
                     try {
                         // Parses on the worker thread while the UI thread may read
@@ -967,14 +973,19 @@ public class RecordingUpLoadActivity extends BaseFragmentActivity{
     }
 
     /**
-     * The result of setUploadSound and any error are ignored; the user returns to the main screen
-     * either way.
+     * If setUploadSound refuses the recording or throws, the user stays here with a message;
+     * otherwise the user returns to the main screen.
      */
     public void uploadSoundMethod() {
+        boolean started = false;
         try {
-            setUploadSound();
+            started = setUploadSound();
         } catch (Throwable e) {
             e.printStackTrace();
+        }
+        if (!started) {
+            Toast.makeText(getApplicationContext(), "上传失败，请重试", 0).show();
+            return;
         }
         turnToMain2();
     }

@@ -1,6 +1,7 @@
 package com.ximalaya.ting.android.activity.setting;
 
 import android.app.ProgressDialog;
+import android.os.Environment;
 
 import com.ximalaya.ting.android.AppConstants;
 import com.ximalaya.ting.android.util.MyAsyncTask;
@@ -34,7 +35,7 @@ class ClearCacheTask extends MyAsyncTask<Void, Void, Boolean> {
 	protected Boolean clearCacheFiles(Void... params) {
 		// Deletes only the direct children of the directory; subdirectories that are not empty
 		// stay.
-		File file = new File("/ting/images");
+		File file = new File(Environment.getExternalStorageDirectory(), "/ting/images");
 		if (file != null && file.isDirectory()) {
 			File[] files = file.listFiles();
 			for (File file2 : files) {

@@ -190,7 +190,7 @@ public class PushSettingActivity extends BaseActivity{
 	@Override
 	public void finish() {
 		// The window is saved locally on every close. The server save runs only when settings were
-		// loaded; the task skips a null settingInfo.
+		// loaded; the task skips a null or not loaded settingInfo.
 		savePushDurtion(durtion[0],durtion[1]);
 		new SavePushSettingTask().myexec(pushSettingInfo);
 		super.finish();
@@ -359,14 +359,16 @@ public class PushSettingActivity extends BaseActivity{
 				HashMap<String,String> tmpPars=new HashMap<String,String>();
 				xmlstring=(new HttpUtil(mCt)).executeGet(url, tmpPars);
 				if (xmlstring != null) {
-					JSONObject jsonObject=JSON.parseObject(xmlstring);
-					// When ret is non-zero, the result stays null; it is passed on as null and
-					// initUI falls back to the preferences.
-					int errorCode = jsonObject.getInteger("ret");
-					if(errorCode == 0){
-						try {
+					try {
+						JSONObject jsonObject=JSON.parseObject(xmlstring);
+						// When ret is non-zero, the result stays null; it is passed on as null and
+						// initUI falls back to the preferences.
+						int errorCode = jsonObject.getInteger("ret");
+						if(errorCode == 0){
 							pushSettingModel = JSON.parseObject(xmlstring, PushSettingInfo.class);
-						} catch (Exception e) {
+						}
+					} catch (Exception e) {
+						{
 							// A reply that fails to parse is turned into ret -1, so the screen
 							// falls back to the saved preferences.
 							pushSettingModel = new PushSettingInfo();
@@ -406,7 +408,7 @@ public class PushSettingActivity extends BaseActivity{
 		@Override
 		protected Void doInBackground(PushSettingInfo... params) {
 			settingInfo = params[0];
-			if(settingInfo!=null){
+			if(settingInfo!=null&&settingInfo.ret==0){
 				String url=ApiUtil.getApiHost()+"mobile/apn/set";
 				List<NameValuePair> tmpPars=new ArrayList<NameValuePair>();
 				tmpPars.add(new BasicNameValuePair("uid", "" + loginInfoModel.uid));
@@ -433,6 +435,11 @@ public class PushSettingActivity extends BaseActivity{
 	 * @param position
 	 */
 	public void saveSwitched(boolean on, int position){
+		if(pushSettingInfo == null){
+			pushSettingInfo = new PushSettingInfo();
+			pushSettingInfo.ret = -1;
+			pushSettingInfo.msg = "";
+		}
 		switch(position){
 		case 0:
 			pushSettingInfo.setPushNewQuan(on);

@@ -154,8 +154,16 @@ public class ShareSettingNextActivity extends BaseActivity {
             String result = mHttpUtil.executeGet(url, map);
             String ret = "网络访问异常";
             if (result != null) {
-                JSONObject obj = JSON.parseObject(result);
-                if (obj.getInteger("ret").intValue() == 0) {
+                JSONObject obj = null;
+                Integer retCode = null;
+                try {
+                    obj = JSON.parseObject(result);
+                    retCode = obj.getInteger("ret");
+                } catch (Exception e) {
+                }
+                if (retCode == null) {
+                    ret = "解析数据异常";
+                } else if (retCode.intValue() == 0) {
                     ret = "解析数据异常";
                     try {
                         parseData(result);
@@ -225,8 +233,9 @@ public class ShareSettingNextActivity extends BaseActivity {
     }
 
     /**
-     * For type 2 the model is chosen by thirdpartyName to match the checked tab. Other types take
-     * the first entry. With no data, the list is left untouched.
+     * For type 2 the model is chosen by thirdpartyName to match the checked tab. Types 1 and 3
+     * match tSina and renren; unknown types take the first entry. With no data, the list is left
+     * untouched.
      */
     final void refreshData(int type) {
         ShareSettingModel shareSettingModel = null;
@@ -243,7 +252,13 @@ public class ShareSettingNextActivity extends BaseActivity {
                     }
                 }
             } else {
-                shareSettingModel = shareList.get(0);
+                String name = type == 1 ? "tSina" : (type == 3 ? "renren" : null);
+                for (ShareSettingModel model : shareList) {
+                    if (name == null || name.equals(model.thirdpartyName)) {
+                        shareSettingModel = model;
+                        break;
+                    }
+                }
             }
             if (shareSettingModel != null) {
                 makeAdapterData(shareSettingModel);
@@ -384,8 +399,16 @@ public class ShareSettingNextActivity extends BaseActivity {
             Logger.d("resultJson:", resultJson);
             String ret = "网络访问异常";
             if (resultJson != null) {
-                JSONObject obj = JSON.parseObject(resultJson);
-                if (obj.getInteger("ret").intValue() == 0) {
+                JSONObject obj = null;
+                Integer retCode = null;
+                try {
+                    obj = JSON.parseObject(resultJson);
+                    retCode = obj.getInteger("ret");
+                } catch (Exception e) {
+                }
+                if (retCode == null) {
+                    ret = "解析数据异常";
+                } else if (retCode.intValue() == 0) {
                     ret = "解析数据异常";
                     try {
                         SharedPreferencesUtil.getInstance(mCt).saveString("share_setting", resultJson);

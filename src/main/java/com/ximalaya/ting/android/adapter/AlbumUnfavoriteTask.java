@@ -67,6 +67,9 @@ class AlbumUnfavoriteTask extends MyAsyncTask<Void, Void, String> {
             } catch (Exception e) {
                 e.printStackTrace();
             }
+            if (jo == null || jo.getInteger("ret") == null) {
+                return "网络访问异常";
+            }
             // Returns "0" for success, otherwise the server message; onPostExecute uses "0" as the
             // marker.
             if (jo.getInteger("ret") == 0) {

@@ -70,11 +70,9 @@ class DestroyFavoriteTask extends MyAsyncTask<Void, Void, String> {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
-			if (jsonObject == null) {
+			if (jsonObject == null || jsonObject.getInteger("ret") == null) {
 				showText = "网络访问异常";
 			} else {
-				// Throws if the response lacks "ret", since getInteger returns null and is unboxed
-				// here.
 				int ret = jsonObject.getInteger("ret");
 				if (ret == 0) {
 					showText = "0";

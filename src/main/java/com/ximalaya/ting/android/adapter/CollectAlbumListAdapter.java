@@ -45,7 +45,7 @@ public class CollectAlbumListAdapter extends BaseAdapter implements View.OnClick
 
 	/**
 	 * With this constructor emptyView stays null, so a response of 0 from the unfavorite task
-	 * would throw when it is shown.
+	 * shows no empty view.
 	 */
 	public CollectAlbumListAdapter(Context context, List<AlbumModel> list,boolean flag) {
 		mContext = context;
@@ -273,16 +273,17 @@ public class CollectAlbumListAdapter extends BaseAdapter implements View.OnClick
 		@Override
 		protected void onPostExecute(Integer response) {
 			if (response == 0) {
-				emptyView.setVisibility(View.VISIBLE);
+				if (emptyView != null) {
+					emptyView.setVisibility(View.VISIBLE);
+				}
 			} else if (response == 1) {
 				showToast("不能收藏自己的专辑");
 			} else if (response == 2) {
 				showToast("已收藏");
 			} else if (response == 3) {
 				showToast("已取消AlbumId：" + mCurAlbum.albumId + "专辑的收藏");
-				// Removes by the position stored when the row was bound; if the list has changed
-				// since then, a different entry can be removed.
-				list.remove(mPosition);
+				// Removes the album this task was started for, wherever it now sits in the list.
+				list.remove(mCurAlbum);
 			} else {
 				showToast("网络请求错误，请稍候再试");
 			}

@@ -10,10 +10,12 @@ import android.widget.LinearLayout;
 
 import com.nineoldandroids.animation.Animator;
 import com.nineoldandroids.animation.Animator.AnimatorListener;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
 import com.nineoldandroids.animation.ValueAnimator;
 import com.nineoldandroids.animation.ValueAnimator.AnimatorUpdateListener;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -87,10 +89,9 @@ public abstract class ExpandableListItemAdapter extends BaseAdapter {
         // While a limit is active, mExpandedViews follows which recycled root currently shows each
         // expanded id, so the oldest one can be collapsed later.
         if(this.mLimit > 0) {
+            this.mExpandedViews.values().removeAll(Collections.singleton(rootView));
             if(this.mVisibleIds.contains(Long.valueOf(this.getItemId(position)))) {
                 this.mExpandedViews.put(Long.valueOf(this.getItemId(position)), rootView);
-            } else if(this.mExpandedViews.containsValue(rootView) && !this.mVisibleIds.contains(Long.valueOf(this.getItemId(position)))) {
-                this.mExpandedViews.remove(Long.valueOf(this.getItemId(position)));
             }
         }
 
@@ -233,9 +234,17 @@ public abstract class ExpandableListItemAdapter extends BaseAdapter {
                 public void onAnimationUpdate(ValueAnimator animation) {
                     Integer value = (Integer)animation.getAnimatedValue();
                     ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
-                    // Setting an exact height stays after the animation ends, so the final height
-                    // is fixed at the measured value.
+                    // An exact height is set on each frame; once the animation ends the height
+                    // returns to wrap content.
                     layoutParams.height = value.intValue();
+                    view.setLayoutParams(layoutParams);
+                }
+            });
+            animator.addListener(new AnimatorListenerAdapter() {
+                @Override
+                public void onAnimationEnd(Animator animation) {
+                    ViewGroup.LayoutParams layoutParams = view.getLayoutParams();
+                    layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
                     view.setLayoutParams(layoutParams);
                 }
             });

@@ -96,11 +96,9 @@ public class FeedAdapter extends BaseListSoundsAdapter<FeedModel> implements Vie
 
 		
 		FeedModel feedlist = (FeedModel)getItem(position);
-		// Every bound row is added to the sound cache, even when feedlist or its datas is null.
-		CacheManager2.getInstance().cache(ModelHelper.toSoundInfo(feedlist));
-		if(feedlist != null && feedlist.datas != null){
-			// Only the first entry of datas is shown; an empty list here throws, since only null
-			// is checked.
+		if(feedlist != null && feedlist.datas != null && !feedlist.datas.isEmpty()){
+			// Only the first entry of datas is shown and cached; a null or empty list skips both.
+			CacheManager2.getInstance().cache(ModelHelper.toSoundInfo(feedlist));
 			FeedData model = feedlist.datas.get(0);
 			// A row whose track is current shows the pause drawable while the service is not
 			// playing, so the icon reflects the service state rather than only the selection.

@@ -90,26 +90,31 @@ public class FindingsBroadcasterNewAdapter extends BaseAdapter implements View.O
 		}
 		FindingsBroadcasterItemModel item = (FindingsBroadcasterItemModel) getItem(position);
 		holder.titleText.setText(item.title);
-		// When the group's list is present, exactly indices 0, 1 and 2 are read. A list shorter
-		// than three throws IndexOutOfBoundsException. A null list leaves the names and images
-		// from whatever row this view last showed.
-		if(item.list != null){
-			holder.name1.setText(item.list.get(0).nickname);
-			holder.name2.setText(item.list.get(1).nickname);
-			holder.name3.setText(item.list.get(2).nickname);
-			ImageManager2.from(mContext).displayImage(holder.image1, item.list.get(0).smallLogo,
-					R.drawable.image_default_album_s);
-			ImageManager2.from(mContext).displayImage(holder.image2, item.list.get(1).smallLogo,
-					R.drawable.image_default_album_s);
-			ImageManager2.from(mContext).displayImage(holder.image3, item.list.get(2).smallLogo,
-					R.drawable.image_default_album_s);
-		}
+		// Slots 0, 1 and 2 are filled from the group's list. A slot with no broadcaster is
+		// cleared and its follow button hidden.
+		bindSlot(item, 0, holder.name1, holder.image1, holder.followButton1);
+		bindSlot(item, 1, holder.name2, holder.image2, holder.followButton2);
+		bindSlot(item, 2, holder.name3, holder.image3, holder.followButton3);
 		// All three buttons carry the same row position. Which broadcaster is meant is decided in
 		// onClick from the button's id.
 		holder.followButton1.setTag(position);
 		holder.followButton2.setTag(position);
 		holder.followButton3.setTag(position);
 		return convertView;
+	}
+
+	private void bindSlot(FindingsBroadcasterItemModel item, int index, TextView name,
+			ImageView image, ToggleButton button) {
+		if (item.list != null && item.list.size() > index) {
+			name.setText(item.list.get(index).nickname);
+			ImageManager2.from(mContext).displayImage(image, item.list.get(index).smallLogo,
+					R.drawable.image_default_album_s);
+			button.setVisibility(View.VISIBLE);
+		} else {
+			name.setText("");
+			image.setImageResource(R.drawable.image_default_album_s);
+			button.setVisibility(View.INVISIBLE);
+		}
 	}
 
 	@Override
@@ -124,8 +129,8 @@ public class FindingsBroadcasterNewAdapter extends BaseAdapter implements View.O
 		FindingsBroadcasterItemListModel item = null;
 		switch (v.getId()) {
 		case R.id.follow_toggle_button_01: // 第一个关注
-			// This takes the first broadcaster of the group at this row, with the same
-			// three-element requirement as getView.
+			// This takes the first broadcaster of the group at this row; getView hides the
+			// buttons of slots that have no broadcaster.
 			item = list.get(position).list.get(0);
 			break;
 		case R.id.follow_toggle_button_02: // 第二个关注

@@ -183,14 +183,13 @@ public final class FindingsBroadcasterFragmentNew extends BaseActivityLikeFragme
 				sb.append(",");
 			}
 
-			// A non-null item.list must hold at least three entries, because indexes 0 to 2 are
-			// read without a size check.
+			// Up to three entries of item.list are read.
 			if (item.list != null) {
-				sb.append(item.list.get(0));
-				sb.append(",");
-				sb.append(item.list.get(1));
-				sb.append(",");
-				sb.append(item.list.get(2));
+				for (int i = 0; i < item.list.size() && i < 3; i++) {
+					if (i > 0)
+						sb.append(",");
+					sb.append(item.list.get(i));
+				}
 			}
 		}
 		if (sb != null && "".equals(sb)) {

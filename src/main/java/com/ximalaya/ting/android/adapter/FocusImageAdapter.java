@@ -86,7 +86,7 @@ public class FocusImageAdapter extends PagerAdapter {
 		if(mFocusImageView.size()!=0&&this.isCycleScroll){
 			newPos = position % mFocusImageView.size();
 		}
-		ImageView view = mFocusImageView.get(newPos); 
+		ImageView view = (ImageView) object;
 		if (view.getDrawable() != null) {
 			// Detaching the drawable callback and clearing the bitmap lets the image be released
 			// while the ImageView is kept for reuse.

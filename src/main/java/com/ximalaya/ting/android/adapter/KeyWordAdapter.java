@@ -49,9 +49,11 @@ public class KeyWordAdapter extends BaseAdapter{
 		
 		TextView textView = (TextView)view;
 		Object item = mKeyWords.get(position);
-		// Non-String items leave whatever text a recycled view had before.
+		// Non-String items are shown with empty text.
 		if (item instanceof String)
 			textView.setText((String)item);
+		else
+			textView.setText("");
 		textView.setSingleLine(true);
 		// Single line with end ellipsis keeps long keywords to one row.
 		textView.setEllipsize(TextUtils.TruncateAt.valueOf("END"));

@@ -40,6 +40,7 @@ public class NewThingsAdapter extends BaseAdapter {
 	public Activity act2;
 	private MsgFeedCollection mfc;
 	private int lastLoadPos = -1;
+	private View lastLoadView;
 	private long uid;
 	private String token;
 	private AlertDialog.Builder builder;
@@ -96,12 +97,17 @@ public class NewThingsAdapter extends BaseAdapter {
 	}
 
 	@Override
+	public void notifyDataSetChanged() {
+		lastLoadPos = -1;
+		super.notifyDataSetChanged();
+	}
+
+	@Override
 	public View getView(final int position, View convertView, ViewGroup parent) {
 
-		// Returns the recycled row untouched when the same position is asked for twice in a row,
-		// skipping a full rebind; any state changed since the last bind, such as showList or
-		// model.flag, is not shown until another position is drawn first.
-		if (position==lastLoadPos&&null!=convertView) {
+		// Returns the recycled row untouched when the same position is asked for twice in a row
+		// with the same row and no data change in between, skipping a full rebind.
+		if (position==lastLoadPos&&null!=convertView&&convertView==lastLoadView) {
 			return convertView;
 		}
 		lastLoadPos=position;
@@ -223,10 +229,9 @@ public class NewThingsAdapter extends BaseAdapter {
 				mholder.ll_careHeads.setVisibility(View.GONE);
 				mholder.txt_comment.setVisibility(View.GONE);
 				mholder.txt_careone_describe.setVisibility(View.GONE);
-				// A tag feed with exactly three children skips the loop and keeps whatever tag
-				// texts the recycled row already showed; any other count writes up to three tags.
-				if (count == 3) {
-					count = 0;
+				// A tag feed writes up to three tags from its children.
+				if (count > 3) {
+					count = 3;
 				}
 				for (int i = 0; i < count; i++) {
 					ChildFeedModel child = model.getChildFeedList().get(i);
@@ -336,6 +341,7 @@ public class NewThingsAdapter extends BaseAdapter {
 		}
 
 		
+		lastLoadView=convertView;
 		return convertView;
 	}
 

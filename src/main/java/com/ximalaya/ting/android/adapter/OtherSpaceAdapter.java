@@ -136,9 +136,9 @@ public class OtherSpaceAdapter extends BaseListSoundsAdapter<RecordingModel> {
 									R.drawable.bg_myitem_like), null, null,null);
 				}
 			}else{
-				// Likes are moved into the play-count view. Its visibility is not set here, so it
-				// keeps whatever state a recycled row had from its last bind.
+				// Likes are moved into the play-count view, which is made visible here.
 				vh.playCount.setText(StringUtil.getFriendlyNumStr(r.likes));
+				vh.playCount.setVisibility(View.VISIBLE);
 				if (r.isLike) {
 					vh.playCount.setCompoundDrawablesWithIntrinsicBounds(mAppContext
 							.getResources().getDrawable(

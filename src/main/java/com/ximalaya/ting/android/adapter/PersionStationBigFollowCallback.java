@@ -34,8 +34,13 @@ class PersionStationBigFollowCallback extends ApiCallback {
 		if (TextUtils.isEmpty(t)) {
 			Toast.makeText(context,"亲，网络错误了，操作未完成",0).show();
 		} else {
-			// Unlike StationSoundListCallback, a parse exception here is not caught.
-			JSONObject json = JSON.parseObject(t);
+			// As in StationSoundListCallback, a parse exception here is caught and treated as failure.
+			JSONObject json;
+			try {
+				json = JSON.parseObject(t);
+			} catch (Exception e) {
+				json = null;
+			}
 			if (json != null && json.getIntValue("ret") == 0) {
 				// Only ret 0 flips isFollowed; on failure the model stays put and onFinish
 				// restores the toggle to it.

@@ -43,7 +43,12 @@ final class PersonStationFollowCallback extends ApiCallback{
 		if (TextUtils.isEmpty(t)) {
 			Toast.makeText(context,"亲，网络错误了，操作未完成",0).show();
 		} else {
-			JSONObject json = JSON.parseObject(t);
+			JSONObject json = null;
+			try {
+				json = JSON.parseObject(t);
+			} catch (Exception e) {
+				// Not a JSON object body; treated as an incomplete operation below.
+			}
 			if (json != null && json.getIntValue("ret") == 0) {
 				// Server ret 0 confirms the action, so the stored state flips; any other ret
 				// leaves it as it was.

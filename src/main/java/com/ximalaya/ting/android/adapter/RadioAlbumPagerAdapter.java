@@ -39,7 +39,7 @@ public class RadioAlbumPagerAdapter extends PagerAdapter {
 			List<RecommendAnchorModel> data) {
 
 		mContext = context;
-		mData = data;
+		mData = new ArrayList<RecommendAnchorModel>(data);
 
 		// Example: a 1080 px wide screen gives a 648 px square cover.
 		mCellWidth = (int) (mContext.getResources().getDisplayMetrics().widthPixels * 0.6);
@@ -102,13 +102,14 @@ public class RadioAlbumPagerAdapter extends PagerAdapter {
 
 	/**
 	 * Detaching and reattaching the adapter forces the pager to rebuild its pages after a removal.
-	 * Only mViews shrinks, not mData, so later positions map to the next model in mData.
+	 * mViews and mData shrink together, so later positions keep their own models.
 	 */
 	public int removeView(ViewPager pager, int location) {
 
 		pager.setAdapter(null);
 
 		mViews.remove(location);
+		mData.remove(location);
 
 		pager.setAdapter(this);
 

@@ -5,7 +5,8 @@ import android.view.View;
 import com.ximalaya.ting.android.model.search.SearchSound;
 import com.ximalaya.ting.android.util.ModelHelper;
 
-import java.util.Arrays;
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Plays the tapped sound with the whole of adapter.mData as the queue.
@@ -22,9 +23,15 @@ class SearchSoundPlayListener implements android.view.View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // The index comes from mData and the list from its array copy, so both refer to the same
-        // order.
-        adapter.playSound(holder.playFlag, adapter.mData.indexOf(sound), ModelHelper.toSoundInfo(sound),
-                ModelHelper.searchSoundToSoundInfoList(Arrays.asList(adapter.mData.toArray(new SearchSound[0]))));
+        // The index and the list both come from the SearchSound elements of mData, so both refer
+        // to the same order.
+        List<SearchSound> sounds = new ArrayList<SearchSound>();
+        for (Object o : adapter.mData) {
+            if (o instanceof SearchSound) {
+                sounds.add((SearchSound) o);
+            }
+        }
+        adapter.playSound(holder.playFlag, sounds.indexOf(sound), ModelHelper.toSoundInfo(sound),
+                ModelHelper.searchSoundToSoundInfoList(sounds));
     }
 }

@@ -79,18 +79,20 @@ public class MyLikedSoundsAdapter extends BaseListSoundsAdapter<SoundModel> {
 		vh.owner.setText("by " + item.nickname);
 		vh.title.setText(item.title);
 		boolean hasPlay = false;
-		// Counts of zero hide their field; the play count view is not hidden here, so a recycled
-		// row may keep an old value.
+		// Counts of zero hide their field.
 		if (item.playtimes > 0) {
 			vh.playCount.setText(StringUtil.getFriendlyNumStr(item.playtimes));
 			vh.playCount.setVisibility(View.VISIBLE);
 			hasPlay = true;
+		} else {
+			vh.playCount.setVisibility(View.GONE);
 		}
 		boolean hasLike = false;
 		if (item.likes > 0) {
 			// With no plays, the like count is also shown in the play count field.
 			if (!hasPlay) {// 如果没有播放，这里显示出来
 				vh.playCount.setText(StringUtil.getFriendlyNumStr(item.likes));
+				vh.playCount.setVisibility(View.VISIBLE);
 			}
 			vh.likeCount.setText(StringUtil.getFriendlyNumStr(item.likes));
 			vh.likeCount.setVisibility(View.VISIBLE);

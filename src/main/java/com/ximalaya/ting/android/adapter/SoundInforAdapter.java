@@ -114,8 +114,9 @@ public class SoundInforAdapter extends BaseListSoundsAdapter<SoundInfo> implemen
         holder.nickname.setText(media.nickname);
 		boolean isPlayCount = false;
 
-		// If plays_counts is 0, this block never changes playsCount. A recycled row then keeps the
-		// text and visibility from the item it showed before.
+		// playsCount starts hidden on each bind. It is shown here when plays_counts is above 0,
+		// or below when the favorite count takes its slot.
+		holder.playsCount.setVisibility(View.GONE);
 		if (media.plays_counts > 0) {
             holder.playsCount.setText(StringUtil.getFriendlyNumStr(media.plays_counts));
 			holder.playsCount.setVisibility(View.VISIBLE);
@@ -125,7 +126,10 @@ public class SoundInforAdapter extends BaseListSoundsAdapter<SoundInfo> implemen
 		boolean isFavoriteCount = false;
 		if (media.favorites_counts > 0) {
 		    // With no play count, the favorite count is shown in the plays slot.
-		    if(!isPlayCount)holder.playsCount.setText(StringUtil.getFriendlyNumStr(media.favorites_counts));
+		    if(!isPlayCount){
+		        holder.playsCount.setText(StringUtil.getFriendlyNumStr(media.favorites_counts));
+		        holder.playsCount.setVisibility(View.VISIBLE);
+		    }
 			holder.likesCount.setText(StringUtil.getFriendlyNumStr(media.favorites_counts));
 			holder.likesCount.setVisibility(View.VISIBLE);
 			isFavoriteCount = true;

@@ -113,13 +113,12 @@ public class SoundInforHistoryAdapter extends BaseListSoundsAdapter<SoundInfo> i
                                                 media.history_duration / 1000, false) + ")"
                                         : ""));
             } else {
-                // When history_duration is 0, the item's duration divided by 1000.0 is used as the
-                // total. This is a different scale from line 415, where duration is passed without
-                // being divided.
+                // When history_duration is 0, the item's duration, already in seconds, is used as
+                // the total.
                 holder.lastPlayText.setText("上次播放:  "
                         + media.title
                         + (SharedPreferencesUtil.getInstance(mContext).getBoolean("historySwitch", true) ? " 到  ("
-                                + ToolUtil.toTimeForHistory(media.history_listener / 1000, media.duration / (double)1000,
+                                + ToolUtil.toTimeForHistory(media.history_listener / 1000, media.duration,
                                         false) + ")" : ""));
 
             }
@@ -162,12 +161,13 @@ public class SoundInforHistoryAdapter extends BaseListSoundsAdapter<SoundInfo> i
             holder.nickname.setText(media.nickname);
             boolean isPlayCount = false;
 
-            // When there is no play count, the previous text and visibility of playsCount stay on
-            // a recycled row.
+            // When there is no play count, playsCount is hidden unless a favorite count fills it.
             if (media.plays_counts > 0) {
                 holder.playsCount.setText(StringUtil.getFriendlyNumStr(media.plays_counts));
                 holder.playsCount.setVisibility(View.VISIBLE);
                 isPlayCount = true;
+            } else {
+                holder.playsCount.setVisibility(View.GONE);
             }
 
             boolean isFavoriteCount = false;
@@ -175,6 +175,7 @@ public class SoundInforHistoryAdapter extends BaseListSoundsAdapter<SoundInfo> i
                 // With no play count, the favorite count goes in the plays slot.
                 if (!isPlayCount) {
                     holder.playsCount.setText(StringUtil.getFriendlyNumStr(media.favorites_counts));
+                    holder.playsCount.setVisibility(View.VISIBLE);
                 }
                 holder.likesCount.setText(StringUtil.getFriendlyNumStr(media.favorites_counts));
                 holder.likesCount.setVisibility(View.VISIBLE);

@@ -132,7 +132,7 @@ public class SoundsDownloadAdapter extends
 
 	/**
 	 * Each recycled row must have every conditional view reset on every bind. Branches that only
-	 * hide a view, such as relayRight below or playerIcon when mIsUnfinishDownload is set, never
+	 * hide a view, such as playerIcon when mIsUnfinishDownload is set, never
 	 * make it visible again, so a reused row can keep a stale hidden state.
 	 */
 	@Override
@@ -240,10 +240,11 @@ public class SoundsDownloadAdapter extends
 
 		//创建时间
 		if(downTask.create_at <= 0){
-			// relayRight is hidden here but never made visible in the other branch. A recycled row
-			// that once had no timestamp keeps it hidden.
+			// relayRight is hidden here and made visible again in the other branch, so a recycled
+			// row shows it whenever the task has a timestamp.
 			viewHolder.relayRight.setVisibility(View.GONE);
 		}else{
+			viewHolder.relayRight.setVisibility(View.VISIBLE);
 			viewHolder.createTime.setText(ToolUtil.convertL2DFeed(downTask.create_at));
 		}
 		//昵称(作者?)
@@ -340,6 +341,8 @@ public class SoundsDownloadAdapter extends
 			// the whole status container.
 			viewHolder.loadProgress.setVisibility(View.INVISIBLE);
 			viewHolder.expandable.setVisibility(View.GONE);
+			viewHolder.sdcardStatus.setVisibility(View.GONE);
+			viewHolder.soundStatusName.setVisibility(View.GONE);
 			switch(downTask.downloadStatus ){
 			case 0://等待下载
 				viewHolder.statusContainer.setVisibility(View.VISIBLE);

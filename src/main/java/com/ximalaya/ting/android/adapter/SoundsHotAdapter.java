@@ -127,6 +127,7 @@ public class SoundsHotAdapter extends BaseListSoundsAdapter<HotSoundModel> imple
 		// A play count of zero hides the count view.
 		if(item.plays_counts>0){
 			holder.playCount.setText(StringUtil.getFriendlyNumStr(item.plays_counts));
+			holder.playCount.setVisibility(View.VISIBLE);
 		}else{
 			holder.playCount.setVisibility(View.GONE);
 		}
@@ -137,6 +138,7 @@ public class SoundsHotAdapter extends BaseListSoundsAdapter<HotSoundModel> imple
 		}
 		if(item.comments_counts>0){
 			holder.commentCount.setText(StringUtil.getFriendlyNumStr(item.comments_counts));
+			holder.commentCount.setVisibility(View.VISIBLE);
 		}else{
 			holder.commentCount.setVisibility(View.GONE);
 		}

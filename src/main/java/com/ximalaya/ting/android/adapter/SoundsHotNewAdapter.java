@@ -57,6 +57,7 @@ public class SoundsHotNewAdapter extends BaseListSoundsAdapter<SoundInfoNew>{
 		}
 		if(item.playsCounts > 0){
 			holder.playCount.setText(StringUtil.getFriendlyNumStr(item.playsCounts));
+			holder.playCount.setVisibility(View.VISIBLE);
 		} else {
 			holder.playCount.setVisibility(View.GONE);
 		}

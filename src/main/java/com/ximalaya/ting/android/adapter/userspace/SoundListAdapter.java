@@ -119,6 +119,7 @@ public class SoundListAdapter extends BaseListSoundsAdapter<RecordingModel> {
         // Every bound row is also pushed into CacheManager2 as a sound info, so scrolling alone
         // fills that cache.
         RecordingModel model = (RecordingModel) this.mData.get(position);
+        holder.boundModel = model;
 
         CacheManager2.getInstance().cache(ModelHelper.toSoundInfo(model));
 
@@ -185,10 +186,12 @@ public class SoundListAdapter extends BaseListSoundsAdapter<RecordingModel> {
             SpannableStringBuilder builder = new SpannableStringBuilder(name + "转采了一个节目");
             builder.setSpan(new ForegroundColorSpan(Color.RED), 0, name.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             holder.relayName.setText(builder);
-            // relayContent is not cleared when the comment is empty, so a recycled row can keep
+            // relayContent is cleared when the comment is empty, so a recycled row does not keep
             // the previous row's quoted text.
             if (!TextUtils.isEmpty(model.commentContent)) {
                 holder.relayContent.setText("\"" + model.commentContent + "\"");
+            } else {
+                holder.relayContent.setText("");
             }
         } else {
             holder.relayContainer.setVisibility(View.GONE);
@@ -439,10 +442,14 @@ public class SoundListAdapter extends BaseListSoundsAdapter<RecordingModel> {
             // state.
             model.processState = processState;
             if (processState.intValue() == 2) {
-                holder.soundStatus.setVisibility(View.GONE);
+                if (holder.boundModel == model) {
+                    holder.soundStatus.setVisibility(View.GONE);
+                }
                 notifyDataSetChanged();
             } else if (processState.intValue() == 3) {
-                holder.statusName.setText("转码失败");
+                if (holder.boundModel == model) {
+                    holder.statusName.setText("转码失败");
+                }
             } else if (processState.intValue() == 1 || processState.intValue() == 0) {
                 DelayedDeleteThread delayedDeleteThread = new DelayedDeleteThread(this);
                 delayedDeleteThread.start();
@@ -463,6 +470,7 @@ public class SoundListAdapter extends BaseListSoundsAdapter<RecordingModel> {
         public TextView soundStatus;
         public LinearLayout statusContainer;
         View background;
+        RecordingModel boundModel;
     }
 
 }

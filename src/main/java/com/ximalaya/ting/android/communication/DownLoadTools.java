@@ -488,15 +488,18 @@ public class DownLoadTools {
 	}
 
 	ProgressDialog mProgressDialog;
+	private Activity mProgressDialogActivity;
 
 	/**
-	 * The progress dialog is created once and reused. It stays bound to the activity that was
-	 * current when it was first made, even if another activity is current later.
+	 * The progress dialog is reused while the activity it was made for is still current. When
+	 * another activity is current, a new dialog is made for that activity.
 	 */
 	final void showLoadingDlg(String msg) {
-		if (null == mProgressDialog) {
-			mProgressDialog = ToolUtil.createProgressDialog(MyApplication.getCurrentActivity(),
+		Activity activity = MyApplication.getCurrentActivity();
+		if (null == mProgressDialog || mProgressDialogActivity != activity) {
+			mProgressDialog = ToolUtil.createProgressDialog(activity,
 					0, true, true);
+			mProgressDialogActivity = activity;
 		}
 		mProgressDialog.setMessage(msg);
 		mProgressDialog.show();

@@ -3,6 +3,7 @@ package com.ximalaya.ting.android.database;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.CursorWrapper;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
@@ -218,9 +219,7 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 			e.printStackTrace();
 		} finally {
 			db.endTransaction();
-			if(db!=null){
-				db.close();
-			}
+			release();
 		}
 	}
 	
@@ -245,10 +244,22 @@ public class DataBaseHelper extends SQLiteOpenHelper {
 		try {
 			SQLiteDatabase db = databaseHelper.getReadableDatabase();
 			Cursor cursor = db.rawQuery(sqlStr, selectionArgs);
-			// Forcing the count runs the query while the helper is still held, so the cursor is
-			// filled before release() can close the shared helper in the finally block below.
+			// Forcing the count runs the query while the helper is still held; the returned cursor
+			// takes its own hold on the helper and gives it back when the cursor is closed.
 			cursor.getCount();
-			return cursor;
+			getInstance(context);
+			return new CursorWrapper(cursor) {
+				private boolean released = false;
+
+				@Override
+				public void close() {
+					super.close();
+					if (!released) {
+						released = true;
+						release();
+					}
+				}
+			};
 		} catch (Throwable e) {
 			Logger.log("dbRawQuery", e.getMessage());
 			throw e;

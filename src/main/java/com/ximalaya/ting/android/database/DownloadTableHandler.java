@@ -410,6 +410,8 @@ public class DownloadTableHandler{
 				task.userCoverPath = cursor.getString(cursor.getColumnIndex(USER_COVER_PATH));
 				task.downLoadUrl = cursor.getString(cursor.getColumnIndex(DOWNLOAD_URL));
 				task.downloadLocation = cursor.getString(cursor.getColumnIndex(FILE_LOCATION));
+				task.downloadType = cursor.getInt(cursor.getColumnIndex(DOWNLOAD_TYPE));
+				task.sequnceId = cursor.getString(cursor.getColumnIndex(SEQUNCE_ID));
 				task.is_favorited = TypeConvertHelpler.getBooleanFromInt(cursor.getInt(cursor.getColumnIndex(IS_FAVORITED)));
                 task.orderPositon = cursor.getInt(cursor.getColumnIndex(ORDER_POSITION));
 				// Rows stored with a blank location are shown with the default download directory.

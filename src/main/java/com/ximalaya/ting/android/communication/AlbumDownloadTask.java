@@ -15,6 +15,7 @@ import com.ximalaya.ting.android.util.HttpUtil;
 import com.ximalaya.ting.android.util.Logger;
 import com.ximalaya.ting.android.util.ModelHelper;
 import com.ximalaya.ting.android.util.MyAsyncTask;
+import com.ximalaya.ting.android.util.ToolUtil;
 
 import java.util.HashMap;
 import java.util.List;
@@ -121,5 +122,7 @@ class AlbumDownloadTask extends MyAsyncTask {
             progressDialog.setMessage(result);
             progressDialog.dismiss();
         }
+        if (result != null && result.length() > 0)
+            ToolUtil.showToast(result);
     }
 }

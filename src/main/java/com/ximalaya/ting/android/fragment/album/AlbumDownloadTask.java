@@ -1,5 +1,7 @@
 package com.ximalaya.ting.android.fragment.album;
 
+import android.widget.Toast;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.ximalaya.ting.android.model.album.AlbumModel;
@@ -100,6 +102,9 @@ class AlbumDownloadTask extends MyAsyncTask<Void, Void, String>{
 				&&(fragment.mProgressDialog.isShowing())&&showProgress){
 			fragment.mProgressDialog.setMessage(result);
 			fragment.mProgressDialog.dismiss();
+		}
+		if(result!=null&&result.length()>0&&fragment.getActivity()!=null){
+			Toast.makeText(fragment.getActivity(), result, Toast.LENGTH_SHORT).show();
 		}
 		
 	}

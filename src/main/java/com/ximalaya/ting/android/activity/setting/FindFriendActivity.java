@@ -103,10 +103,13 @@ public class FindFriendActivity extends BaseActivity {
 				map.put("pageSize", pageSize + "");
 				String s = new HttpUtil(mCt).executeGet(url,map);
 				if (s != null) {
-					JSONObject json = JSON.parseObject(s);
-					// getInteger returns an Integer, so a reply without "ret" unboxes null here
-					// and throws.
-					if (json.getInteger("ret") == 0) {
+					JSONObject json = null;
+					try {
+						json = JSON.parseObject(s);
+					} catch (Exception e) {
+					}
+					Integer ret = json == null ? null : json.getInteger("ret");
+					if (ret != null && ret == 0) {
 						if (json.get("data") != null) {
 							unregisterList = new UnregisterList();
 							// Preset to the parse-error message so that any exception while
@@ -122,7 +125,7 @@ public class FindFriendActivity extends BaseActivity {
 						}else{
 							returnStr = "没有好友";
 						}
-					} else {
+					} else if (json != null) {
 						returnStr = json.getString("msg");
 					}
 				}
@@ -213,7 +216,7 @@ public class FindFriendActivity extends BaseActivity {
 				if (json == null) {
 					return;
 				}
-				if (json.getInteger("ret") == 0) {
+				if (Integer.valueOf(0).equals(json.getInteger("ret"))) {
 					contentMsg = json.getString("content");
 				} else {
 					Toast.makeText(getApplicationContext(), json.getString("msg"), Toast.LENGTH_LONG).show();

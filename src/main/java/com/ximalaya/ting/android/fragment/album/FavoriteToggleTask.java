@@ -56,13 +56,18 @@ class FavoriteToggleTask extends MyAsyncTask<Void, Void, String>{
 		String result = new HttpUtil(fragment.mCon).executePost(api, nameValuePairs);
 		String msg;
 		if (result!=null) {
-			JSONObject json = JSON.parseObject(result);
-			// A response without "ret" would make this unboxing throw, and nothing here catches
-			// it.
-			if (json.getInteger("ret") == 0) {
-				msg = "0";
-			} else {
-				msg = json.getString("msg");
+			try {
+				JSONObject json = JSON.parseObject(result);
+				// A response without "ret" is treated as a failure.
+				Integer ret = json.getInteger("ret");
+				if (ret != null && ret == 0) {
+					msg = "0";
+				} else {
+					msg = json.getString("msg");
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+				msg = "网络访问异常";
 			}
 		} else {
 			msg = "网络访问异常";

@@ -662,7 +662,7 @@ public class PostCreateActivity extends BaseFragmentActivity implements View.OnC
                 if (mUploadImgTask == null
                         || mUploadImgTask.getStatus() == AsyncTask.Status.FINISHED) {
                     mUploadImgTask = new UploadImgTask();
-                    mUploadImgTask.myexec(mPicPathList);
+                    mUploadImgTask.myexec(new ArrayList<String>(mPicPathList));
                 }
             } else {
                 if (pd != null) {

@@ -685,8 +685,15 @@ public class CommentListFragment extends BaseActivityLikeFragment{
 			// treats that as the signal to fall back to the cache. The response is cached only
 			// after parseData returns without throwing.
 			if(resultJson != null){
-				JSONObject jsonObject = JSON.parseObject(resultJson);
-				if(jsonObject.getInteger("ret") == 0){
+				JSONObject jsonObject = null;
+				Integer ret = null;
+				try {
+					jsonObject = JSON.parseObject(resultJson);
+					ret = jsonObject == null ? null : jsonObject.getInteger("ret");
+				} catch (Exception e) {}
+				if(jsonObject == null || ret == null) {
+					message = "解析数据异常";
+				} else if(ret == 0){
 					message = "解析数据异常";
 					try {
 						parseData(resultJson);

@@ -1331,7 +1331,6 @@ public class CommentListFragment extends BaseListFragment implements
 		case TAKE_PICTURE:
 			if (resultCode == Activity.RESULT_OK
 					&& !TextUtils.isEmpty(mPhotoPath)) {
-				mPicPathList.add(mPhotoPath);
 				compressImages(Arrays.asList(mPhotoPath), true);
 			}
 			break;

@@ -822,7 +822,7 @@ public class PostFragment extends BaseListFragment implements View.OnClickListen
                 // finished, so repeated sends never run two uploads over the same list at once.
                 if (mUploadImgTask == null || mUploadImgTask.getStatus() == AsyncTask.Status.FINISHED) {
                     mUploadImgTask = new ImageUploadTask();
-                    mUploadImgTask.myexec(mPicPathList);
+                    mUploadImgTask.myexec(new ArrayList<String>(mPicPathList));
                 }
             } else {
                 if (pd != null) {

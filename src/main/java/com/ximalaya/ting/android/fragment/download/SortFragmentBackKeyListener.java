@@ -17,7 +17,8 @@ class SortFragmentBackKeyListener implements View.OnKeyListener{
         // Key code 4 is KEYCODE_BACK. Only this key is consumed; all other keys pass through.
         if(keyCode == 4)
         {
-        	fragment.getActivity().getSupportFragmentManager().popBackStack();
+        	if(event.getAction() == KeyEvent.ACTION_UP)
+        		fragment.getActivity().getSupportFragmentManager().popBackStack();
             flag = true;
         }
         return flag;

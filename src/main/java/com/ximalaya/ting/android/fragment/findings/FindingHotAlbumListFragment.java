@@ -123,9 +123,8 @@ public class FindingHotAlbumListFragment extends BaseListFragment {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view,
 					int position, long id) {
-				// Skips the header row at position 0, and the child at index 1 that the item
-				// comment calls the head and foot view.
-				if (!parent.getChildAt(1).equals(view) && position - 1 >= 0) {// 为了去head view和footView
+				// Skips the header row at position 0 and the loading footer view.
+				if (view != mFooterViewLoading && position - 1 >= 0) {// 为了去head view和footView
 					AlbumModelNew album = (AlbumModelNew) parent.getAdapter().getItem(position);// 注意接口格式
 					if (album != null) {
 						Bundle arg = new Bundle();
@@ -174,12 +173,8 @@ public class FindingHotAlbumListFragment extends BaseListFragment {
 
 				@Override
 				public void onClick(View v) {
-					// The first tap creates and shows the popup, then falls through to the toggle
-					// below with the popup already showing.
-					if (mFilterWindow == null) {
-						expandFilter();
-					}
-					boolean isShow = mFilterWindow.isShowing();
+					// Before the first tap the popup does not exist yet and counts as not showing.
+					boolean isShow = mFilterWindow != null && mFilterWindow.isShowing();
 					// mInFilter together with isShowing decides whether a tap opens the popup or
 					// closes it.
 					if (!isShow && !mInFilter) {

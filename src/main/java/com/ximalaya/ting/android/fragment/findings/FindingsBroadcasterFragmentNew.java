@@ -192,7 +192,7 @@ public final class FindingsBroadcasterFragmentNew extends BaseActivityLikeFragme
 				}
 			}
 		}
-		if (sb != null && "".equals(sb)) {
+		if (sb != null && !"".equals(sb.toString())) {
 			RequestParams params = new RequestParams();
 			params.put("uids", sb);
 			RequestManager.getInstance().request(

@@ -22,8 +22,9 @@ class BroadcasterItemClickListener implements AdapterView.OnItemClickListener {
 	@Override
 	public void onItemClick(AdapterView<?> adapterView, View view, int pos,
 			long id) {
-		// The size check guards positions beyond the data, such as header or footer rows.
-		if (listFragment.dataList != null && listFragment.dataList.size() > pos) {
+		// Header rows come first in the list positions; the size check guards footer rows.
+		pos -= listFragment.mListView.getHeaderViewsCount();
+		if (listFragment.dataList != null && pos >= 0 && listFragment.dataList.size() > pos) {
 			Bundle bundle = new Bundle();
 			// The uid is passed under "toUid" to the opened fragment.
 			bundle.putLong("toUid", ((Broadcaster) listFragment.dataList

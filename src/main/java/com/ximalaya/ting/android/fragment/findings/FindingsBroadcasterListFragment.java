@@ -148,7 +148,7 @@ public final class FindingsBroadcasterListFragment extends BaseActivityLikeFragm
 		topTextView.setOnClickListener(new TitleBarClickListener(this));
 
 		mListView.setOnRefreshListener(new ListRefreshListener(this));
-		mGridView.setOnItemClickListener(new BroadcasterItemClickListener(this));
+		mListView.setOnItemClickListener(new BroadcasterItemClickListener(this));
 		mListView.setOnScrollListener(new LoadMoreScrollListener(this));
 		reloadButton.setOnClickListener(new RetryClickListener(this));
 	}

@@ -35,8 +35,10 @@ class FindingsHotSoundNewSoundsCallback extends ApiCallback {
 
     @Override
     public void onSuccess(String response) {
-        // An empty response returns without clearing mIsLoading or finishing the refresh.
+        // An empty response, like a failed one, clears mIsLoading and finishes the refresh.
         if (TextUtils.isEmpty(response)) {
+            fragment.mIsLoading = false;
+            fragment.mListView.onRefreshComplete();
             return;
         }
         JSONObject jsobj = null;
@@ -45,21 +47,27 @@ class FindingsHotSoundNewSoundsCallback extends ApiCallback {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        // A parse failure or non-zero ret shows a toast with the raw response and leaves the
-        // loading state set.
+        // A parse failure or non-zero ret shows a toast with the raw response and ends the
+        // loading state.
         if (jsobj == null || jsobj.getIntValue("ret") != 0) {
             fragment.showToast("\u65E0\u7F51\u7EDC\u6570\u636E\uff01" + response);
+            fragment.mIsLoading = false;
+            fragment.mListView.onRefreshComplete();
             return;
         }
         // count is overwritten on every page, unlike the older loader.
         fragment.mTotalCount = jsobj.getIntValue("count");
         if (jsobj.getString("list") == null) {
             fragment.showToast("\u65E0\u7F51\u7EDC\u6570\u636E\uff01" + response);
+            fragment.mIsLoading = false;
+            fragment.mListView.onRefreshComplete();
             return;
         }
         fragment.mTempDataList = JSON.parseArray(jsobj.getString("list"), SoundInfoNew.class);
         if (fragment.mTempDataList == null) {
             fragment.showFooterView(FindingsHotSoundFragmentNew.FooterState.FAIL_GET_DATA);
+            fragment.mIsLoading = false;
+            fragment.mListView.onRefreshComplete();
             return;
         }
         // Empty pages and logged-out users skip the relation request and finish at once.

@@ -33,6 +33,8 @@ class LikeClickListener
         } else
         if(fragment.mLikeTask == null || fragment.mLikeTask.getStatus() == AsyncTask.Status.FINISHED)
         {
+            if(fragment.mSoundInfo == null)
+                return;
             // Updates the button icon immediately, before the request finishes.
             if(!fragment.mSoundInfo.is_favorited)
             {
@@ -45,7 +47,6 @@ class LikeClickListener
             ToolUtil.onEvent(fragment.mContext, "Nowplaying_Like");
             // On a first like with bound accounts, a dialog asks whether to sync the like to them.
             boolean flag = fragment.isFirstLike();
-            // This null check comes after mSoundInfo has already been read in the earlier branch.
             if(fragment.mSoundInfo != null && flag && !fragment.mSoundInfo.is_favorited)
             {
                 LoginInfoModel logininfomodel = UserInfoMannage.getInstance().getUser();

@@ -71,8 +71,8 @@ class SubjectDataCallback extends ApiCallback {
                     String specialInfo = resObj.getString("info");
                     if (!TextUtils.isEmpty(specialInfo)) {
                         // The header is replaced only when the response carries info; otherwise
-                        // the previous mSubject is kept, and it must be non-null for the
-                        // contentType check below.
+                        // the previous mSubject is kept, which may still be null; then the
+                        // contentType the page was opened with picks the item type below.
                         fragment.mSubject = JSON.parseObject(specialInfo, SubjectModel.class);
                         fragment.updateSubjectHeader();
                     }
@@ -80,9 +80,10 @@ class SubjectDataCallback extends ApiCallback {
                     // With an unknown contentType the list is parsed as plain objects, which the
                     // click handlers do not act on.
                     Class<?> clazz = Object.class;
-                    if (fragment.mSubject.contentType == 2) {
+                    int contentType = fragment.mSubject != null ? fragment.mSubject.contentType : fragment.mContentType;
+                    if (contentType == 2) {
                         clazz = SoundInfoNew.class;
-                    } else if (fragment.mSubject.contentType == 1) {
+                    } else if (contentType == 1) {
                         clazz = AlbumModelNew.class;
                     } else {
                         Log.e("", "Xm wrong content type on parse json");

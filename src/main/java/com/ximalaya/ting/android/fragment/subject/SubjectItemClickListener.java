@@ -48,7 +48,7 @@ class SubjectItemClickListener implements AdapterView.OnItemClickListener {
         Bundle bundle = new Bundle();
         // contentType 1 items are assumed to be AlbumModelNew; any other element type here fails
         // the cast.
-        if (fragment.mSubject.contentType == 1) {
+        if (fragment.mContentType == 1) {
             AlbumModelNew albumNew = (AlbumModelNew) obj;
             // Open the album page
             AlbumModel album = new AlbumModel();
@@ -57,7 +57,7 @@ class SubjectItemClickListener implements AdapterView.OnItemClickListener {
             bundle.putString("album", JSON.toJSONString(album));
             bundle.putInt("from", 5);
             fragment.startFragment(AlbumFragment.class, bundle);
-        } else if (fragment.mSubject.contentType == 2) {
+        } else if (fragment.mContentType == 2) {
             // Play sound
             if (fragment.mSoundInfos == null || fragment.mSoundInfos.size() != fragment.mSubjectItems.size()) {
                 // The play list is rebuilt only when missing or when its size no longer matches

@@ -19,7 +19,7 @@ class SubjectItemLongClickListener implements AdapterView.OnItemLongClickListene
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view,
                                    int position, long id) {
-        if (fragment.mSubject.contentType == 2) {
+        if (fragment.mContentType == 2) {
             int index = position - fragment.mListView.getHeaderViewsCount();
             // The index is checked against the adapter's count, not mSubjectItems.
             if (index >= 0 && index < fragment.mAdapter.getCount()) {

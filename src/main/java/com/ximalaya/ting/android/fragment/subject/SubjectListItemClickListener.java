@@ -23,10 +23,12 @@ class SubjectListItemClickListener implements AdapterView.OnItemClickListener {
         // Clicks before any data has loaded are ignored.
         if (fragment.mSubjects.size() == 0)
             return;
-        // Header rows are subtracted from the position; the index is not range-checked, so a click
-        // on a header or footer row would be out of range.
-        SubjectModel model = fragment.mSubjects.get(position
-                - fragment.mListView.getHeaderViewsCount());
+        // Header rows are subtracted from the position; clicks on header or footer rows fall
+        // outside the list and are ignored.
+        int index = position - fragment.mListView.getHeaderViewsCount();
+        if (index < 0 || index >= fragment.mSubjects.size())
+            return;
+        SubjectModel model = fragment.mSubjects.get(index);
         Bundle bundle = new Bundle();
         // The subject id and content type are passed so the detail page can choose its item type
         // before its own data arrives.

@@ -149,6 +149,8 @@ public class FindingsHotFragment extends BaseFragment implements View.OnClickLis
 		if (mCategoryAdapter == null) {
 			mCategoryList = new ArrayList<CategoryModel>();
 			mCategoryAdapter = new CategoryGridViewAdapter(mCategoryList, getActivity());
+		}
+		if (categoryGridview.getAdapter() != mCategoryAdapter) {
 			categoryGridview.setAdapter(mCategoryAdapter);
 		}
 		categoryUp();
@@ -172,6 +174,11 @@ public class FindingsHotFragment extends BaseFragment implements View.OnClickLis
 			mIndicator.setViewPager(mPager);
 			mIndicator.setOnPageChangeListener(new FocusImagePageChangeListener(this));
 		} else {
+			if (mPager.getAdapter() != mAdapter) {
+				mPager.setAdapter(mAdapter);
+				mIndicator.setViewPager(mPager);
+				mIndicator.setOnPageChangeListener(new FocusImagePageChangeListener(this));
+			}
 			if (mFocusImageList != null) {
 				mFocusImageList.clear();
 				mFocusImageList.addAll(result);

@@ -22,12 +22,16 @@ class MySpaceItemLongClickListener implements AdapterView.OnItemLongClickListene
 		 */
 		@Override
 		public boolean onItemLongClick(AdapterView<?> parent,View view, int position, long id) {
-			boolean canShow = true;
+			boolean canShow = false;
 			// The adapter index is the list position minus the header rows; for example, position
 			// 3 with one header reads data item 2.
-			RecordingModel model = fragment.mySpaceAdapter.getData().get(position - fragment.lv_mySpace.getHeaderViewsCount());
+			int index = position - fragment.lv_mySpace.getHeaderViewsCount();
+			if (index < 0 || index >= fragment.mySpaceAdapter.getData().size()) {
+				return false;
+			}
+			RecordingModel model = fragment.mySpaceAdapter.getData().get(index);
 			if (model.processState != 0 || ( model.uploadPercent > 0 && model.isAudioUploaded== false)) {
-				canShow = false;
+				canShow = true;
 				new AlertDialog.Builder(fragment.getActivity())
 					.setTitle(fragment.mCon.getString(R.string.select_need))
 					.setMessage("是否需要删除此条声音?")

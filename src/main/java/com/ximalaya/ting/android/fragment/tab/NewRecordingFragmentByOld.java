@@ -89,7 +89,6 @@ public class NewRecordingFragmentByOld extends BaseFragment {
 		saveButton.setVisibility(0);
 
 		pll.removeAllViews();
-		updateView();
 
 		// The duration returned here feeds both the time label and the saved model's duration.
 		// status is set to 2 only after this, so toTimeString still uses the recording-only
@@ -98,6 +97,7 @@ public class NewRecordingFragmentByOld extends BaseFragment {
 		soundDurTime = toTimeString((int)lastSoundDur);
 		timeTextView.setText(soundDurTime);
 		status = 2;
+		updateView();
 	}
 
 	private void findViews() {

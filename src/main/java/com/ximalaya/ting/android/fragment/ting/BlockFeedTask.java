@@ -47,9 +47,6 @@ class BlockFeedTask extends MyAsyncTask<Void, Void, Boolean> {
                 return true;
             }
         } catch (Exception e) {
-            if (feedFragment.loadingPopupWindow != null) {
-                feedFragment.loadingPopupWindow.dismiss();
-            }
             Logger.e("FeedFragement", "屏蔽动态出错", e);
         }
         return false;

@@ -70,52 +70,11 @@ class TopFeedTask extends MyAsyncTask
             // false.
             if(basemodel != null && basemodel.ret == 0)
             {
-                // position is the adapter index captured on long press.
-                FeedModel2 feedmodel2 = (FeedModel2)feedFragment.mDataList.get(position);
-                if(cancelTop)
-                {
-                    feedmodel2.isTop = false;
-                    feedFragment.mDataList.remove(position);
-                    int i = feedFragment.mDataList.size();
-                    // If the last remaining item is still pinned, every item is pinned and the
-                    // unpinned one is not put back.
-                    if(!((FeedModel2)feedFragment.mDataList.get(i - 1)).isTop)
-                    {
-                        // put the item back before the first older, non-top, non-ad item
-                        boolean inserted = false;
-                        for(int j = 0; j != i; j++)
-                        {
-                            FeedModel2 other = (FeedModel2)feedFragment.mDataList.get(j);
-                            // Reinsertion is by timeline: before the first unpinned, non-ad item
-                            // older than this one. E.g. timelines 50, 40, 30 and item 45 goes
-                            // before 40.
-                            if(!other.isTop && !other.isAd && other.timeline < feedmodel2.timeline)
-                            {
-                                feedFragment.mDataList.add(j, feedmodel2);
-                                inserted = true;
-                                break;
-                            }
-                        }
-
-                        // With no older item, it is appended only when no more pages exist;
-                        // otherwise it would sit ahead of items not yet loaded.
-                        if(!inserted && !feedFragment.hasMore())
-                            feedFragment.mDataList.add(feedmodel2);
-                    }
-                } else
-                {
-                    feedmodel2.isTop = true;
-                    // Pinning moves the item to the top of the list.
-                    feedFragment.mDataList.remove(feedmodel2);
-                    feedFragment.mDataList.add(0, feedmodel2);
-                }
                 return Boolean.valueOf(true);
             }
         }
         catch(Exception exception)
         {
-            if(feedFragment.loadingPopupWindow != null)
-                feedFragment.loadingPopupWindow.dismiss();
             Logger.e("FeedFragement", "\u7F6E\u9876/\u53D6\u6D88\u7F6E\u9876\u52A8\u6001\u51FA\u9519", exception);
         }
         // Failure and exception paths both return false, which shows the failure toast.
@@ -132,9 +91,53 @@ class TopFeedTask extends MyAsyncTask
             feedFragment.showToast((new StringBuilder()).append(cancelTop ? "\u53D6\u6D88" : "").append("\u7F6E\u9876\u52A8\u6001\u5931\u8D25").toString());
         } else
         {
+            moveTopItem();
             ((SwipeListView)feedFragment.mListView.getRefreshableView()).closeOpenedItems();
             ((SwipeListView)feedFragment.mListView.getRefreshableView()).setItemClosed(position);
             feedFragment.notifyFeedAdapterChanged();
+        }
+    }
+
+    private void moveTopItem()
+    {
+        // position is the adapter index captured on long press.
+        FeedModel2 feedmodel2 = (FeedModel2)feedFragment.mDataList.get(position);
+        if(cancelTop)
+        {
+            feedmodel2.isTop = false;
+            feedFragment.mDataList.remove(position);
+            int i = feedFragment.mDataList.size();
+            // If the last remaining item is still pinned, every item is pinned and the
+            // unpinned one is not put back.
+            if(!((FeedModel2)feedFragment.mDataList.get(i - 1)).isTop)
+            {
+                // put the item back before the first older, non-top, non-ad item
+                boolean inserted = false;
+                for(int j = 0; j != i; j++)
+                {
+                    FeedModel2 other = (FeedModel2)feedFragment.mDataList.get(j);
+                    // Reinsertion is by timeline: before the first unpinned, non-ad item
+                    // older than this one. E.g. timelines 50, 40, 30 and item 45 goes
+                    // before 40.
+                    if(!other.isTop && !other.isAd && other.timeline < feedmodel2.timeline)
+                    {
+                        feedFragment.mDataList.add(j, feedmodel2);
+                        inserted = true;
+                        break;
+                    }
+                }
+
+                // With no older item, it is appended only when no more pages exist;
+                // otherwise it would sit ahead of items not yet loaded.
+                if(!inserted && !feedFragment.hasMore())
+                    feedFragment.mDataList.add(feedmodel2);
+            }
+        } else
+        {
+            feedmodel2.isTop = true;
+            // Pinning moves the item to the top of the list.
+            feedFragment.mDataList.remove(feedmodel2);
+            feedFragment.mDataList.add(0, feedmodel2);
         }
     }
 }

@@ -426,7 +426,11 @@ public class CommentNoticeFragment extends BaseActivityLikeFragment {
 
 			String json = new HttpUtil(mCon).executePost(ApiUrls.DELETE_COMMENT, loparams);
 			if (Utilities.isNotBlank(json)) {
-				result = JSON.parseObject(json, BaseModel.class);
+				try {
+					result = JSON.parseObject(json, BaseModel.class);
+				} catch (Exception e) {
+					e.printStackTrace();
+				}
 				if (result != null)
 					return result.ret == 0 ? 3 : 2;
 			}

@@ -2581,6 +2581,7 @@ public class PlayerFragment extends BaseFragment implements View.OnClickListener
 					mCommentList = JSON.parseObject(json,
 							CommentModelList.class);
 				} catch (Exception e) {
+					mCommentList = null;
 					e.printStackTrace();
 
 					Logger.e("解析json异常", "解析json异常：" + e.getMessage()

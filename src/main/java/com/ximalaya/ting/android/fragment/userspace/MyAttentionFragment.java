@@ -270,7 +270,7 @@ public class MyAttentionFragment extends BaseListFragment{
 					json = CommonRequest.doGetLovers(mCon, trackId, mPageId, mPageSize);
 				}
 				// If the flag matches no mode, json stays null. Any parse or request failure is
-				// caught below and leaves userList as it was.
+				// caught below and leaves userList null.
 				userList = JSON.parseObject(json, UserList.class);
 				// A null list is replaced with an empty one so the addAll calls in onLoadFinished
 				// cannot get a null.
@@ -278,6 +278,7 @@ public class MyAttentionFragment extends BaseListFragment{
 					userList.list = new ArrayList<UserInfoModel>();
 				}
 			} catch (Exception e) {
+				userList = null;
 				e.printStackTrace();
 			}
 			return null;

@@ -22,8 +22,9 @@ class FocusSoundItemLongClickListener implements AdapterView.OnItemLongClickList
         // Presses on headers or footers fall outside the data range and are ignored.
         if (i >= 0 && i < ((FocusSoundListFragment) fragment).mSoundsHotAdapter.getCount()) {
             ((FocusSoundListFragment) fragment).mSoundsHotAdapter.handleItemLongClick((Likeable) ((FocusSoundListFragment) fragment).mSoundsHotAdapter.getData().get(i), view);
+            return true;
         }
-        // Returning false leaves the event unconsumed, so the normal click handling can still run.
+        // Outside the data range the event is left unconsumed.
         return false;
     }
 }

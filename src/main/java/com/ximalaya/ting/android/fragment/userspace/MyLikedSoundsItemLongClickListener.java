@@ -22,6 +22,7 @@ class MyLikedSoundsItemLongClickListener implements AdapterView.OnItemLongClickL
 		if (position >= 0 && position < myLikedSoundsFragment.mSoundsHotAdapter.getCount()) {
 			myLikedSoundsFragment.mSoundsHotAdapter.handleItemLongClick((Likeable) myLikedSoundsFragment.mSoundsHotAdapter.getData().get(position),
 					view);
+			return true;
 		}
 		// False lets the list go on with its normal long-press handling.
 		return false;

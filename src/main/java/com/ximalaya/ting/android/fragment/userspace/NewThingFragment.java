@@ -136,8 +136,8 @@ public class NewThingFragment extends BaseActivityLikeFragment  {
 	public void onActivityCreated(Bundle savedInstanceState) {
 		super.onActivityCreated(savedInstanceState);
 		loginInfoModel= UserInfoMannage.getInstance().getUser();
-		// Without login info no views are found or wired up, so later calls such as onRefresh that
-		// use new_somthing will fail on null.
+		// Without login info no views are found or wired up, so new_somthing stays null and
+		// onRefresh skips the list.
 		if(loginInfoModel==null){
 			Toast.makeText(mCon, "没有查到登陆信息~", Toast.LENGTH_SHORT).show();
 		}else{
@@ -231,6 +231,7 @@ public class NewThingFragment extends BaseActivityLikeFragment  {
 					showEmptyView(false);
 					showDataRight();
 				}else{
+					showDataRight();
 					showEmptyView(true);
 				}
 				
@@ -413,7 +414,9 @@ public class NewThingFragment extends BaseActivityLikeFragment  {
 	@Override
 	public void onRefresh() {
 		super.onRefresh();
-		new_somthing.toRefreshing();
+		if (new_somthing != null) {
+			new_somthing.toRefreshing();
+		}
 	}
 
 	class FeedActionTask extends MyAsyncTask {

@@ -605,9 +605,8 @@ public class OtherSpaceFragment extends BaseActivityLikeFragment implements View
                             HashMap<String, String> map = new HashMap<String, String>();
                             map.put("trackIds", ids);
                             String trackStatusJson = new HttpUtil(mCon).executeGet(ApiUrls.trackInfoUrl, map);
-                            JSONObject jsonObject = JSON.parseObject(trackStatusJson);
-                            int retStatus = jsonObject.getIntValue("ret");
-                            if (retStatus == 0) {
+                            JSONObject jsonObject = Utilities.isBlank(trackStatusJson) ? null : JSON.parseObject(trackStatusJson);
+                            if (jsonObject != null && jsonObject.getIntValue("ret") == 0) {
                                 JSONArray array = jsonObject.getJSONArray("data");
                                 if (array != null) {
                                     for (int i = 0; i < array.size(); i++) {

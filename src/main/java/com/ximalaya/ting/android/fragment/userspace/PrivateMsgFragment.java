@@ -204,6 +204,7 @@ public class PrivateMsgFragment extends BaseActivityLikeFragment {
 					} else {
 						// 加载更多
 						pma.pmmList.remove(pma.pmmList.size() - 1);// 删除最后一条
+						pma.notifyDataSetChanged();
 						makeToast(getString(R.string.request_error));
 					}
 				}
@@ -305,8 +306,11 @@ public class PrivateMsgFragment extends BaseActivityLikeFragment {
 					if((curClickPos_byPrivateMsg-2) == 0 ||(curClickPos_byPrivateMsg-2) ==1){
 						pma.pmmList.get(curClickPos_byPrivateMsg-2).setContent("");
 						//找到列表 用id获取到他，再改。。。
-						TextView preView = (TextView) private_msg.getChildAt(curClickPos_byPrivateMsg).findViewById(R.id.txt_privateMsg_content);
-						preView.setText("");
+						View child = private_msg.getChildAt(curClickPos_byPrivateMsg - private_msg.getFirstVisiblePosition());
+						if (child != null) {
+							TextView preView = (TextView) child.findViewById(R.id.txt_privateMsg_content);
+							preView.setText("");
+						}
 					}else{
 						
 						pma.pmmList.remove(curClickPos_byPrivateMsg-2);

@@ -536,15 +536,25 @@ public class WebFragment extends BaseActivityLikeFragment implements OnClickList
 			}
 		} else {
 			String[] proj = { MediaStore.Images.Media.DATA };
-			Cursor actualimagecursor = getActivity().getContentResolver().query(originUri, proj, null, null, null);
-			int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);
-			actualimagecursor.moveToFirst();
-
-			imgPath = actualimagecursor.getString(actual_image_column_index);
-			actualimagecursor.close();
+			Cursor actualimagecursor = null;
+			try {
+				actualimagecursor = getActivity().getContentResolver().query(originUri, proj, null, null, null);
+				if (actualimagecursor != null && actualimagecursor.moveToFirst()) {
+					int actual_image_column_index = actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA);
+					if (actual_image_column_index >= 0) {
+						imgPath = actualimagecursor.getString(actual_image_column_index);
+					}
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			} finally {
+				if (actualimagecursor != null) {
+					actualimagecursor.close();
+				}
+			}
 		}
 
-		return Uri.fromFile(new File(imgPath));
+		return imgPath == null ? originUri : Uri.fromFile(new File(imgPath));
 	}
 
 	class ChromeClient extends WebChromeClient {
@@ -685,6 +695,9 @@ public class WebFragment extends BaseActivityLikeFragment implements OnClickList
 
 			if (loginInfoModel == null) {
 				loginInfoModel = UserInfoMannage.getInstance().getUser();
+			}
+			if (loginInfoModel == null) {
+				return 1;
 			}
 
 			long size = ((File) params[1]).length();
@@ -862,8 +875,14 @@ public class WebFragment extends BaseActivityLikeFragment implements OnClickList
 				public void run() {
 					LocalMediaService service = LocalMediaService.getInstance();
 					SoundInfo curSound = PlayListControl.getPlayListManager().getCurSound();
+					long id;
+					try {
+						id = Long.parseLong(trackId);
+					} catch (NumberFormatException e) {
+						return;
+					}
 					if (service != null && !TextUtils.isEmpty(trackId)) {
-						if (!TextUtils.isEmpty(service.getCurrentUrl()) && Long.parseLong(trackId) == curSound.trackId) {
+						if (!TextUtils.isEmpty(service.getCurrentUrl()) && curSound != null && id == curSound.trackId) {
 							service.start();
 						} else {
 							SoundInfo soundInfoDetail = new SoundInfo();

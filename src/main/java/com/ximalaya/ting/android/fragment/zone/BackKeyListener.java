@@ -18,7 +18,9 @@ class BackKeyListener implements DialogInterface.OnKeyListener {
 	@Override
 	public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			fragment.onBackPressed();
+			if (event.getAction() == KeyEvent.ACTION_UP) {
+				fragment.onBackPressed();
+			}
 			return true;
 		}
 		return false;

@@ -1211,7 +1211,7 @@ public class CommentListFragment extends BaseListFragment implements
 				if (mUploadImgTask == null
 						|| mUploadImgTask.getStatus() == AsyncTask.Status.FINISHED) {
 					mUploadImgTask = new UploadImgTask();
-					mUploadImgTask.myexec(mPicPathList);
+					mUploadImgTask.myexec(new ArrayList<String>(mPicPathList));
 				}
 			} else {// 重复检测，说明上传失败
 				if (pd != null) {
@@ -1319,10 +1319,8 @@ public class CommentListFragment extends BaseListFragment implements
 					for (ImgItem item : items) {
 						paths.add(item.getPath());
 					}
-					// The raw picked paths are added, and the compressed outputs are appended
-					// again in onFinished. The placeholder is dropped here and re-added by
-					// finishAddPic.
-					mPicPathList.addAll(paths);
+					// Only the compressed outputs are appended, in onFinished. The placeholder
+					// is dropped here and re-added by finishAddPic.
 					mPicPathList.remove("add_default");
 					compressImages(paths, false);
 				}
@@ -1542,7 +1540,7 @@ public class CommentListFragment extends BaseListFragment implements
 		}
 
 		protected Void uploadPicturesInBackground(Object... params) {
-			// The list passed in is mPicPathList itself, which can still hold "add_default".
+			// The list passed in is a copy of mPicPathList, which can still hold "add_default".
 			// uploadFile returns null for a path that does not exist as a file, and that ends the
 			// loop at that point.
 			List<String> list = (List<String>) params[0];

@@ -355,7 +355,7 @@ public class PostCreateActivity extends BaseFragmentActivity implements View.OnC
         } else if (mUploadImgTask != null && mUploadImgTask.getStatus() != AsyncTask.Status.FINISHED) {
             // While an upload is running, the screen stays open so the task can finish.
             mMethodManager
-                    .hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), 0);
+                    .hideSoftInputFromWindow(mContentEt.getWindowToken(), 0);
         } else {
 
             if (isEditting()) {
@@ -516,7 +516,7 @@ public class PostCreateActivity extends BaseFragmentActivity implements View.OnC
                 // With all 9 pictures chosen, the gallery is not opened. The grid is shown
                 // instead, or a toast if the grid is already open.
                 if (!mPicPathList.contains("add_default") && mPicPathList.size() == UploadImgTask.ImgCount) {
-                    mMethodManager.hideSoftInputFromWindow(getCurrentFocus().getApplicationWindowToken(), 0);
+                    mMethodManager.hideSoftInputFromWindow(mContentEt.getWindowToken(), 0);
                     if (mExtraLayout.getVisibility() == View.VISIBLE && mPicGridView.getVisibility() == View.VISIBLE) {
                         showToast("最多选择" + UploadImgTask.ImgCount + "张图片");
                     } else {
@@ -530,8 +530,7 @@ public class PostCreateActivity extends BaseFragmentActivity implements View.OnC
                 if ((!hasAddPic()) || (mExtraLayout.getVisibility() == View.VISIBLE && mPicGridView.getVisibility() == View.VISIBLE)) {
                     mContentEt.postDelayed(new ShowPicGridRunnable(this), 50L);
                 }
-                mMethodManager.hideSoftInputFromWindow(getCurrentFocus()
-                        .getApplicationWindowToken(), 0);
+                mMethodManager.hideSoftInputFromWindow(mContentEt.getWindowToken(), 0);
                 mContentEt.postDelayed(new OpenGalleryRunnable(this), 250L);
                 break;
             case R.id.back_img:

@@ -296,9 +296,7 @@ public class CommentListFragment extends BaseListFragment implements
 								
 								@Override
 								public void run() {
-									mMethodManager.hideSoftInputFromWindow(getActivity()
-											.getCurrentFocus()
-											.getApplicationWindowToken(), 0);
+									mMethodManager.hideSoftInputFromWindow(mContentEt.getWindowToken(), 0);
 									showEmotionOrPic(false);
 									createPopupDialog();
 									mDimBgDialog.show();
@@ -1416,12 +1414,9 @@ public class CommentListFragment extends BaseListFragment implements
 						}, 50);
 					}
 					// The keyboard is hidden first, and the grid is shown 250 ms later so it
-					// appears after the keyboard has gone. getCurrentFocus() is assumed non-null
-					// here.
+					// appears after the keyboard has gone.
 					mMethodManager
-							.hideSoftInputFromWindow(getActivity()
-									.getCurrentFocus()
-									.getApplicationWindowToken(), 0);
+							.hideSoftInputFromWindow(mContentEt.getWindowToken(), 0);
 					mContentEt.postDelayed(new Runnable() {
 						
 						@Override
@@ -1432,9 +1427,7 @@ public class CommentListFragment extends BaseListFragment implements
 					
 				} else {
 					mMethodManager
-							.hideSoftInputFromWindow(getActivity()
-									.getCurrentFocus()
-									.getApplicationWindowToken(), 0);
+							.hideSoftInputFromWindow(mContentEt.getWindowToken(), 0);
 					if (mExtraLayout.getVisibility() == View.VISIBLE
 							&& mPicGridView.getVisibility() == View.VISIBLE) {
 						showToast("最多选择5张图片");
@@ -1493,8 +1486,7 @@ public class CommentListFragment extends BaseListFragment implements
 		// prompt is shown.
 		if (mUploadImgTask != null
 				&& mUploadImgTask.getStatus() != AsyncTask.Status.FINISHED) {
-			mMethodManager.hideSoftInputFromWindow(getActivity()
-					.getCurrentFocus().getApplicationWindowToken(), 0);
+			mMethodManager.hideSoftInputFromWindow(mContentEt.getWindowToken(), 0);
 			return false;
 		}
 

@@ -970,8 +970,8 @@ public class PostFragment extends BaseListFragment implements View.OnClickListen
                 // With no placeholder and 5 entries the picture limit is reached. Showing the grid
                 // again only shows the toast once the grid is already visible.
                 if (!mPicPathList.contains("add_default") && mPicPathList.size() == 5) {
-                    // getCurrentFocus may return null here if no view holds focus.
-                    mMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getApplicationWindowToken(), 0);
+                    // The editor's window token is used, since no view may hold focus here.
+                    mMethodManager.hideSoftInputFromWindow(mContentEt.getWindowToken(), 0);
                     if (mExtraLayout.getVisibility() == View.VISIBLE && mPicGridView.getVisibility() == View.VISIBLE) {
                         showToast("最多选择5张图片");
                     } else {
@@ -984,7 +984,7 @@ public class PostFragment extends BaseListFragment implements View.OnClickListen
                         // 隐藏软键盘，显示图片选择器
                         mContentEt.postDelayed(new PicSoftInputHideTask(this), 50);
 
-                    mMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getApplicationWindowToken(), 0);
+                    mMethodManager.hideSoftInputFromWindow(mContentEt.getWindowToken(), 0);
                     mContentEt.postDelayed(new PicPickerDelayTask(this), 250);
                 }
                 break;
@@ -1154,7 +1154,7 @@ public class PostFragment extends BaseListFragment implements View.OnClickListen
             // While an upload is still running, back only hides the keyboard and returns false,
             // without the discard prompt.
             if (mUploadImgTask != null && mUploadImgTask.getStatus() != AsyncTask.Status.FINISHED) {
-                mMethodManager.hideSoftInputFromWindow(getActivity().getCurrentFocus().getApplicationWindowToken(), 0);
+                mMethodManager.hideSoftInputFromWindow(mContentEt.getWindowToken(), 0);
                 return false;
             }
 

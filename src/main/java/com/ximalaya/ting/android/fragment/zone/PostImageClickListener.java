@@ -27,8 +27,10 @@ class PostImageClickListener implements AdapterView.OnItemClickListener {
 		if (fragment.mPicPathList.contains("add_default")
 				&& position == fragment.mPicPathList.size() - 1) {
 			// The keyboard is hidden first so it does not cover the dialog.
-			fragment.mMethodManager.hideSoftInputFromWindow(fragment.getActivity().getCurrentFocus()
-					.getApplicationWindowToken(), 0);
+			View focus = fragment.getActivity().getCurrentFocus();
+			if (focus != null)
+				fragment.mMethodManager.hideSoftInputFromWindow(focus
+						.getApplicationWindowToken(), 0);
 			if (fragment.mDimBgDialog == null)
 				fragment.createPopupDialog();
 			fragment.mDimBgDialog.show();

@@ -49,7 +49,7 @@ public class ZoneDetailFragment extends BaseActivityLikeFragment {
 		}
 		initView();
 		// Must follow initView, which assigns followIv; if mZone is null followIv is never
-		// assigned, and this call throws a NullPointerException.
+		// assigned, and this call sets no listener.
 		initListener();
 	}
 
@@ -111,6 +111,9 @@ public class ZoneDetailFragment extends BaseActivityLikeFragment {
 	}
 	
 	private void initListener() {
+		if (followIv == null) {
+			return;
+		}
 		ZoneJoinClickListener listerner = new ZoneJoinClickListener(this);
 		followIv.setOnClickListener(listerner);
 

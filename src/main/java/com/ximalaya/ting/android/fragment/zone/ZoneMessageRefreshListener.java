@@ -3,7 +3,7 @@ package com.ximalaya.ting.android.fragment.zone;
 import com.ximalaya.ting.android.view.listview.PullToRefreshListView;
 
 /**
- * Pulling reloads messages with the refresh flag false.
+ * Pulling reloads messages from page 1 with the refresh flag true.
  */
 class ZoneMessageRefreshListener implements PullToRefreshListView.OnRefreshListener {
 
@@ -15,7 +15,10 @@ class ZoneMessageRefreshListener implements PullToRefreshListView.OnRefreshListe
 
     @Override
     public void onRefresh() {
-        fragment.loadData(false);
+        if (!fragment.mIsLoading) {
+            fragment.mPageId = 1;
+        }
+        fragment.loadData(true);
     }
 
 }

@@ -591,7 +591,12 @@ public class MainTabActivity2 extends BaseFragmentActivity
         {
             Intent intent = new Intent("android.intent.action.VIEW");
             intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
-            startActivity(intent);
+            try {
+                startActivity(intent);
+            } catch (RuntimeException e) {
+                Logger.e("MainTabActivity2", "open installer", e);
+                return;
+            }
             SharedPreferencesUtil.getInstance(getApplicationContext()).saveBoolean(PreinstallDialog.ISPREINSTALLED, true);
             return;
         } else
@@ -1620,7 +1625,11 @@ public class MainTabActivity2 extends BaseFragmentActivity
                         Uri uri = Uri.fromFile(UpgradeFileUtil.updateFile);
                         Intent intent = new Intent("android.intent.action.VIEW");
                         intent.setDataAndType(uri, "application/vnd.android.package-archive");
-                        activity.startActivity(intent);
+                        try {
+                            activity.startActivity(intent);
+                        } catch (RuntimeException e) {
+                            Logger.e("MainTabActivity2", "open installer", e);
+                        }
                     }
                     break;
 

@@ -64,9 +64,13 @@ public class UpdateService extends Service {
                     if (Build.VERSION.SDK_INT >= 23) {
                         piFlags |= PendingIntent.FLAG_IMMUTABLE;
                     }
-                    showNotification("下载完成, 点击安装", -1,
-                            PendingIntent.getActivity(UpdateService.this, NOTIFICATION_ID, install, piFlags));
-                    startActivity(install);
+                    try {
+                        showNotification("下载完成, 点击安装", -1,
+                                PendingIntent.getActivity(UpdateService.this, NOTIFICATION_ID, install, piFlags));
+                        startActivity(install);
+                    } catch (RuntimeException e) {
+                        Logger.e("UpdateService", "open installer", e);
+                    }
                 } else {
                     showNotification("下载失败, 请稍后重试", -1, null);
                 }

@@ -96,6 +96,10 @@ class DownloadApkFileTask extends MyAsyncTask<Void, Integer, File> {
 		Intent intent = new Intent(Intent.ACTION_VIEW);
 		intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-		context.startActivity(intent);
+		try {
+			context.startActivity(intent);
+		} catch (RuntimeException e) {
+			e.printStackTrace();
+		}
 	}
 }

@@ -42,7 +42,11 @@ class UpgradeMessageHandler extends Handler {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				intent.setDataAndType(uri,
 						"application/vnd.android.package-archive");
-				activity.startActivity(intent);
+				try {
+					activity.startActivity(intent);
+				} catch (RuntimeException e) {
+					e.printStackTrace();
+				}
 			}
 			break;
 		case 4:

@@ -266,8 +266,12 @@ public class DownloadService extends Service {
 				if (Build.VERSION.SDK_INT >= 23) {
 					flags |= PendingIntent.FLAG_IMMUTABLE;
 				}
-				contentIntent = PendingIntent.getActivity(DownloadService.this, notificationId, install, flags);
-				startActivity(install);
+				try {
+					contentIntent = PendingIntent.getActivity(DownloadService.this, notificationId, install, flags);
+					startActivity(install);
+				} catch (RuntimeException e) {
+					Logger.log("DownloadService", "打开安装失败 " + file + ": " + e.getMessage());
+				}
 			}
 			DownloadService.this.notify(notificationId, file.getName(), "下载完成", -1, contentIntent);
 		}

@@ -60,7 +60,7 @@ public class FreeFlowUtilBase{
 			String extraInfo = networkInfo.getExtraInfo();
 			// Any mobile network whose extra info contains "net", in any case, counts as NET; all
 			// others count as WAP.
-			if (extraInfo.toLowerCase().contains("net")) {
+			if (extraInfo != null && extraInfo.toLowerCase().contains("net")) {
 				netType = TYPE_NET;
 			} else {
 				netType = TYPE_WAP;

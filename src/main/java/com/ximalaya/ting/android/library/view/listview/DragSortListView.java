@@ -204,8 +204,26 @@ public class DragSortListView extends ListView {
 		return true;
 	}
 
+	/** Keeps only the row now showing the dragged position hidden, as rows are recycled. */
+	private void updateSrcView() {
+		View row = getChildAt(mSrcPos - getFirstVisiblePosition());
+		if (row == mSrcView) {
+			return;
+		}
+		if (mSrcView != null) {
+			mSrcView.setVisibility(VISIBLE);
+		}
+		mSrcView = row;
+		if (row != null) {
+			row.setVisibility(INVISIBLE);
+		}
+	}
+
 	@Override
 	protected void dispatchDraw(Canvas canvas) {
+		if (mDragging) {
+			updateSrcView();
+		}
 		super.dispatchDraw(canvas);
 		if (mDragging && mFloatBitmap != null) {
 			canvas.drawBitmap(mFloatBitmap, mFloatX, mFloatY, mFloatPaint);
@@ -226,7 +244,7 @@ public class DragSortListView extends ListView {
 				return;
 			}
 			long now = SystemClock.uptimeMillis();
-			long dt = mLastTime == 0 ? 16 : now - mLastTime;
+			long dt = mLastTime == 0 || mLastTime < mScrollStart ? 16 : now - mLastTime;
 			mLastTime = now;
 			float speed = mScrollProfile.getSpeed(Math.abs(depth), now - mScrollStart);
 			int dy = (int) Math.signum(depth) * Math.max(1, (int) (speed * dt));

@@ -77,7 +77,9 @@ class RenderThread extends Thread {
 			if (mPaused) {
 				synchronized (this) {
 					try {
-						wait();
+						while (mPaused && !mStopped) {
+							wait();
+						}
 					} catch (InterruptedException e) {
 						return;
 					}

@@ -420,10 +420,9 @@ public class UploadThread implements Runnable {
 					recordingModel.fileExtName = data.getString("fileExtName");
 				}
 
-				// Updates the record at the head of uploadQueue, not recordingModel._id; in run()
-				// these are the same item.
-				RecordingUpLoadSerivce.updateStatus(myContext, uploadQueue
-						.peek()._id, true, true, false, recordingModel.audioId);
+				// Updates the record of recordingModel._id.
+				RecordingUpLoadSerivce.updateStatus(myContext,
+						recordingModel._id, true, true, false, recordingModel.audioId);
 				recordingModel.isAudioUploaded = true;
 			} else {
 				Logger.log("parseUploadRecordDataResponse",
@@ -559,10 +558,11 @@ public class UploadThread implements Runnable {
 			// start() handles at most one completed item before the loop ends.
 			while (mIsRunning) {
 
-				if (!uploadQueue.isEmpty()) {
+				RecordingModel current = uploadQueue.peek();
+				if (current != null) {
 					boolean isUploaded = false;
-					if (!uploadQueue.peek().isAudioUploaded) {
-						File file = new File(uploadQueue.peek()
+					if (!current.isAudioUploaded) {
+						File file = new File(current
 								.getAudioPath());
 
 						if (!file.isFile() || !file.exists()) {
@@ -571,52 +571,51 @@ public class UploadThread implements Runnable {
 						}
 						// This is still attempted when the file check above fails, and
 						// doUploadRecordData then returns without uploading.
-						doUploadRecordData(uploadQueue.peek());
+						doUploadRecordData(current);
 					}
-					if (uploadQueue.peek().isAudioUploaded
-							&& !uploadQueue.peek().isFormUploaded) {
-						int ret = doUploadRecordForm(uploadQueue.peek());
+					if (current.isAudioUploaded
+							&& !current.isFormUploaded) {
+						int ret = doUploadRecordForm(current);
 						if(ret==65){
 							RecordingUpLoadSerivce.deleteRecordBySid(
-									myContext, uploadQueue.peek()._id);
+									myContext, current._id);
 							// Deletes the record and drops it from the queue without notifying the
 							// listener.
-							uploadQueue.poll();
+							uploadQueue.remove(current);
 							continue;
 						}
-						if (uploadQueue.peek().isFormUploaded) {
-							RecordingUpLoadSerivce.updateStatus(myContext,uploadQueue.peek()._id, true, true,
+						if (current.isFormUploaded) {
+							RecordingUpLoadSerivce.updateStatus(myContext,current._id, true, true,
 									true, -1L);
-							uploadQueue.peek().uploadPercent=101;
+							current.uploadPercent=101;
 							if (mUploadPercentListener != null) {
-								mUploadPercentListener.uploadFinished(uploadQueue
-										.peek());
+								mUploadPercentListener.uploadFinished(current);
 							}
 							
 							mIsRunning = false;
 						}
 					}
-					if (uploadQueue.peek().isAudioUploaded
-							&& uploadQueue.peek().isFormUploaded) {
+					if (current.isAudioUploaded
+							&& current.isFormUploaded) {
 						isUploaded = true;
 					}
 
 					if (isUploaded) {
 						RecordingUpLoadSerivce.deleteRecordBySid(
-								myContext, uploadQueue.peek()._id);
-						uploadQueue.poll();
+								myContext, current._id);
+						uploadQueue.remove(current);
 					} else {
 						// The item is removed and then added again, so failedQueue keeps a single
 						// copy, now at the tail.
 						synchronized (failedQueue) {
-							failedQueue.remove(uploadQueue.peek());
-							failedQueue.add(uploadQueue.peek());
+							failedQueue.remove(current);
+							failedQueue.add(current);
 						}
-						uploadQueue.poll();
+						uploadQueue.remove(current);
 						// 通知主线程，UI处理
 						if (mUploadPercentListener != null) {
-							// This runs after poll(), so it reports the next queued item, or null
-							// if the queue is empty.
+							// This runs after the item is removed, so it reports the next queued
+							// item, or null if the queue is empty.
 							mUploadPercentListener.uploadFinished(uploadQueue
 									.peek());
 						}
@@ -625,11 +624,13 @@ public class UploadThread implements Runnable {
 					continue;
 				}
 
-				// Waits with no timeout; an insert, stop() or interrupt wakes it.
+				// Waits with no timeout; an insert, stop() or interrupt wakes it. The queue is
+				// checked again under the lock, so an insert just before the wait is not missed.
 				if (mIsRunning) {
 					synchronized (listLock) {
 						try {
-							listLock.wait();
+							if (uploadQueue.isEmpty())
+								listLock.wait();
 						} catch (InterruptedException e) {
 							e.printStackTrace();
 							mIsRunning = false;

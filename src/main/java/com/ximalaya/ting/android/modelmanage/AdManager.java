@@ -179,10 +179,9 @@ public class AdManager {
 			if (TextUtils.isEmpty(adId_content)) {
 				writeToAdIdFile("[\"" + adId + "\"]");
 			} else {
-				// This is a substring test on the raw text, so an id contained in a longer listed
-				// id counts as already present.
-				if (!adId_content.contains(adId)) {
-					JSONArray array = JSON.parseArray(adId_content);
+				// The index is parsed and the id is compared against each listed id.
+				JSONArray array = JSON.parseArray(adId_content);
+				if (!array.contains(adId)) {
 					array.add(adId);
 					writeToAdIdFile(array.toJSONString());
 				}
@@ -196,8 +195,9 @@ public class AdManager {
 		File adId_file = new File("/sdcard/ting/ads/adId");
 		String content = null;
 
+		BufferedReader in = null;
 		try {
-			BufferedReader in = new BufferedReader(new FileReader(adId_file));
+			in = new BufferedReader(new FileReader(adId_file));
 			StringBuilder result = new StringBuilder();
 			while (true) {
 				String temp = in.readLine();
@@ -209,6 +209,13 @@ public class AdManager {
 			content = result.toString();
 		} catch (Exception exception) {
 			Logger.log("readFromAdIdFile exception: " + exception.getMessage());
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 
 		return content;
@@ -266,8 +273,9 @@ public class AdManager {
 	private String readAdContentFromAdFile(String adId) {
 		File detail_file = getAdFilePath(adId);
 		String detail = null;
+		BufferedReader in = null;
 		try {
-			BufferedReader in = new BufferedReader(new FileReader(detail_file));
+			in = new BufferedReader(new FileReader(detail_file));
 			StringBuilder result = new StringBuilder();
 			while (true) {
 				String temp = in.readLine();
@@ -279,6 +287,13 @@ public class AdManager {
 			detail = result.toString();
 		} catch (Exception exception) {
 			Logger.log("readFromAdIdFile exception: " + exception.getMessage());
+		} finally {
+			if (in != null) {
+				try {
+					in.close();
+				} catch (Exception e) {
+				}
+			}
 		}
 		return detail;
 	}

@@ -14,8 +14,8 @@ import com.ximalaya.ting.android.util.Logger;
 import java.util.HashMap;
 
 /**
- * Loads two category menus in the background. Each one is fetched, cached in preferences, then
- * parsed.
+ * Loads two category menus in the background. Each one is fetched and parsed, and is cached in
+ * preferences only when its "ret" is "0".
  */
 class CategoryMenuLoadThread extends Thread{
     final FilterManage filterManage;
@@ -35,8 +35,7 @@ class CategoryMenuLoadThread extends Thread{
         HttpUtil HttpUtil = new HttpUtil(context);
         String s1 = HttpUtil.executeGet(categoryUrl);
         SharedPreferencesUtil sharedpreferencesutil = SharedPreferencesUtil.getInstance(context);
-        // The raw reply is cached before parsing, so a reply that fails to parse is still stored.
-        sharedpreferencesutil.saveString("category_tag_menu", s1);
+        // The raw reply is cached only after it parses with "ret" of "0" and its list is read.
         Logger.log((new StringBuilder()).append("result:").append(s1).toString());
         try
         {
@@ -44,7 +43,10 @@ class CategoryMenuLoadThread extends Thread{
             // The list is replaced only when "ret" is "0". A missing "ret" throws, and the
             // exception is only logged.
             if ("0".equals(jsonobject.get("ret").toString()))
+            {
                 filterManage.tSoundMenuList = JSON.parseArray(jsonobject.getJSONObject("data").getString("category_list"), CategoryMenu.class);
+                sharedpreferencesutil.saveString("category_tag_menu", s1);
+            }
         }
         catch (Exception exception)
         {
@@ -58,13 +60,15 @@ class CategoryMenuLoadThread extends Thread{
         HttpUtil = new HttpUtil(context);
         s1 = HttpUtil.executeGet(categoryUrl, params);
         sharedpreferencesutil = SharedPreferencesUtil.getInstance(context);
-        sharedpreferencesutil.saveString("category_person_menu", s1);
         Logger.log((new StringBuilder()).append("result:").append(s1).toString());
         try
         {
             JSONObject jsonobject = JSON.parseObject(s1);
             if ("0".equals(jsonobject.get("ret").toString()))
+            {
                 filterManage.tPersonMenuList = JSON.parseArray(jsonobject.getJSONObject("data").getString("category_list"), CategoryMenu.class);
+                sharedpreferencesutil.saveString("category_person_menu", s1);
+            }
         }
         catch (Exception exception1)
         {

@@ -67,9 +67,9 @@ class DataSourcePreparer implements Runnable {
             try {
                 if (url.contains("http")) {
                     int sdkVer = Build.VERSION.SDK_INT;
-                    // The free-flow flag alone forces the proxy, even if allowProxy is false or
-                    // the SDK is old. The proxy is used only for URLs containing "http".
-                    if ((player.mProxy != null && allowProxy && AppConstants.proxyEnabled && sdkVer >= Build.VERSION_CODES.GINGERBREAD) || FreeFlowUtilBase.isNeedFreeFlowProxy) {
+                    // When a proxy exists, the free-flow flag alone forces it, even if allowProxy
+                    // is false or the SDK is old. The proxy is used only for URLs containing "http".
+                    if (player.mProxy != null && ((allowProxy && AppConstants.proxyEnabled && sdkVer >= Build.VERSION_CODES.GINGERBREAD) || FreeFlowUtilBase.isNeedFreeFlowProxy)) {
                         url = player.mProxy.getLocalUrl(url);
                         player.mUseProxy = true;
                     } else {

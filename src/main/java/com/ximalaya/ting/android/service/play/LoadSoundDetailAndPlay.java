@@ -106,9 +106,9 @@ public class LoadSoundDetailAndPlay extends
 			}
 			PlayTools.gotoPlay(listType, new SoundInfo(result),
 					actContext, isShowPlayActivity);
-		} else {
-			// Any null result, including a skipped lookup, ends here; with a null context this
-			// call has no context to show the toast in.
+		} else if (actContext != null) {
+			// Any null result, including a skipped lookup, ends here when a context is present;
+			// with a null context no toast is shown.
 			Toast.makeText(actContext, "查询不到声音源", Toast.LENGTH_SHORT).show();
 		}
 

@@ -465,9 +465,9 @@ public class LocalMediaService extends Service {
 				doPlayAndStatistics(index, trackID1, trackID2,position1, duration1);	
 			}
 			else {					
-				// With no current activity, no dialog can be attached, so playback silently does
-				// not start.
-				if (MyApplication.getCurrentActivity() != null) {
+				// With no current activity and mobile playback off, no dialog can be attached, so
+				// playback silently does not start.
+				if (MyApplication.getCurrentActivity() != null || Is3gDownloadEnable) {
 					if (Is3gDownloadEnable) {
 					    doPlayAndStatistics(index, trackID1, trackID2,position1, duration1);	
 					} 

@@ -235,7 +235,7 @@ public class LocalPlayedRecord {
                     mapList.add(recordMap);
                     continue;
                 }
-                String[] strSplit = line.split(SEPARATOR);
+                String[] strSplit = line.split(SEPARATOR, -1);
                 recordMap.put(strSplit[0], strSplit[1]);
             }
             return mapList;

@@ -113,8 +113,8 @@ public class HttpSession {
 			String[] cookies = cookie.split(";");
 			for (String c : cookies){
 				// Each cookie pair must contain '='; one without it makes parts[1] throw
-				// ArrayIndexOutOfBoundsException.
-				String[] parts = c.trim().split("=");
+				// ArrayIndexOutOfBoundsException. An empty value is kept as "".
+				String[] parts = c.trim().split("=", -1);
 				this.cookies.put(parts[0], parts[1]);
 			}
 		}

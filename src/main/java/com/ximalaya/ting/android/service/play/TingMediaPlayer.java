@@ -81,6 +81,8 @@ public class TingMediaPlayer implements MediaPlayer.OnBufferingUpdateListener, M
     public boolean isBuffering = false;
     String mCurrentAudioSrc;
     boolean mUseProxy;
+    // Set once the source has been reinstalled for a non-positive duration; cleared in resetStatus.
+    private boolean mDurationReinstalled = false;
 
     private MediaPlayerErrorHandler mErrorHandler;
     private MediaPlayerCompleteHandler mCompleteHandler;
@@ -522,7 +524,7 @@ public class TingMediaPlayer implements MediaPlayer.OnBufferingUpdateListener, M
                 }else if(listenDuration==0&&mUseProxy){
                     replay(false);
                 }else if(listenDuration>0&&listenDuration+1000<duration){
-                    soundInfo.history_duration+=1000;
+                    soundInfo.history_listener+=1000;
                     replay(true,(int)listenDuration+1000);
                 }else{
                     LocalMediaService.getInstance().playNext(false);
@@ -532,6 +534,7 @@ public class TingMediaPlayer implements MediaPlayer.OnBufferingUpdateListener, M
                     mediaplayer.release();
                 }
                 mediaplayer = new MediaPlayer();// 重新创建MediaPlay
+                setupMediaPlayer();
 
                 if(listenDuration==0){
                     replay(false);
@@ -695,8 +698,9 @@ public class TingMediaPlayer implements MediaPlayer.OnBufferingUpdateListener, M
                 mDuration = mediaplayer.getDuration();
                 Logger.logToSd("getDuration:"+mDuration);
             	// A non-positive duration with the network up is treated as a broken stream: the
-            	// source is reinstalled without autostart.
-            	if(mDuration<=0&&NetworkUtils.isNetworkAvaliable(appContext)){
+            	// source is reinstalled once without autostart.
+            	if(mDuration<=0&&!mDurationReinstalled&&NetworkUtils.isNetworkAvaliable(appContext)){
+            		mDurationReinstalled = true;
             		AppConstants.flagFlagF = false;
             		replay(false);
             	}
@@ -825,6 +829,7 @@ public class TingMediaPlayer implements MediaPlayer.OnBufferingUpdateListener, M
         startPlayPosition = 0;// 开始播放位置
         mCurrentPosition = 0;
         mDuration = 0;
+        mDurationReinstalled = false;
     }
 
     final void startUpdateProgress() {
@@ -1033,10 +1038,8 @@ public class TingMediaPlayer implements MediaPlayer.OnBufferingUpdateListener, M
                             }
                         } else if (curPos == playlistSize - 1) {
                             disableNextBtn(true);
-                            // On the last item, the previous button is re-enabled explicitly only
-                            // for two-item lists. Longer lists keep the previous button's current
-                            // state.
-                            if (playlistSize == 2) {
+                            // On the last item, the previous button is re-enabled explicitly.
+                            if (playlistSize >= 2) {
                                 disablePreBtn(false);
                             }
                         } else {

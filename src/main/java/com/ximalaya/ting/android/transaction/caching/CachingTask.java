@@ -52,15 +52,17 @@ public final class CachingTask implements Runnable {
 
 	@Override
 	public void run() {
-		if (soundInfo == null || Utilities.isBlank(soundInfo.playUrl32) && Utilities.isBlank(soundInfo.playUrl64) || MyApplication.getAppContext() == null)
+		if (soundInfo == null || Utilities.isBlank(soundInfo.playUrl32) && Utilities.isBlank(soundInfo.playUrl64) || MyApplication.getAppContext() == null) {
+			CacheManager2.getInstance().processNextTask();
 			return;
+		}
 		// Recorded before any early return below, so enqueue skips re-adding this sound while it
 		// is being cached.
 		CacheManager2.getInstance().currentSound = this.soundInfo;
 
 		String url = null;
 		// Net type 0 picks the 32 URL and 1 the 64 URL; any other type leaves url null and the
-		// task returns before the finally block, so no next task is scheduled.
+		// task hands over to the next one.
 		switch (NetworkUtils.getNetType(MyApplication.getAppContext())) {
 		case 0:
 			url = soundInfo.playUrl32;
@@ -71,8 +73,10 @@ public final class CachingTask implements Runnable {
 		default:
 			break;
 		}
-		if (Utilities.isBlank(url))
+		if (Utilities.isBlank(url)) {
+			CacheManager2.getInstance().processNextTask();
 			return;
+		}
 
 		String encoded = ToolUtil.md5(url);
 		String f = AppConstants.incompleteDir + "/" + encoded + ".index";

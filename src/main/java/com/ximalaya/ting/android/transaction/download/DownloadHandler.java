@@ -569,9 +569,8 @@ public class DownloadHandler {
 
     /**
      * The pool is shut down and rebuilt here. Between those steps downloadPool is null, and any
-     * other thread calling execute in that window would fail. The rebuild at the end runs even
-     * when the list was empty and the pool was never shut down, which replaces the old executor
-     * reference.
+     * other thread calling execute in that window would fail. The rebuild at the end runs only
+     * when no executor is present, so an empty list keeps the existing executor.
      */
     public void delAllDownloadTask() {
         if(instance!=null && downloadList!=null && !downloadList.isEmpty())
@@ -587,7 +586,8 @@ public class DownloadHandler {
         }
         StorageUtils.cleanAllDownloadFiles();
         MyFileUtils.deleteFileForImage();
-        downloadPool = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, workQueue);
+        if(downloadPool == null)
+            downloadPool = new ThreadPoolExecutor(1, 1, 0L, TimeUnit.MILLISECONDS, workQueue);
         if(downloadListeners !=null){
             for(DownloadSoundsListener listener : downloadListeners)
             {
@@ -850,13 +850,15 @@ public class DownloadHandler {
     }
 
     /**
-     * This sorts the shared list in place without holding listLock. Sort failures are rethrown
+     * This sorts the shared list in place while holding listLock. Sort failures are rethrown
      * through Logger.throwRuntimeException instead of being ignored.
      */
     private final ArrayList<DownloadTask> sortDownloadList(ArrayList<DownloadTask> data) {
         if (null != data && 1 < data.size()) {
             try {
-                Collections.sort(data, new DownloadListSorter(this));
+                synchronized (listLock) {
+                    Collections.sort(data, new DownloadListSorter(this));
+                }
             } catch (Exception e) {
                 Logger.throwRuntimeException("下载列表排序算法异常： " + Logger.getLineInfo());
             }

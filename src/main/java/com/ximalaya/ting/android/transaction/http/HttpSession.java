@@ -137,7 +137,7 @@ public class HttpSession {
 	}
 
 	private void parseGetParameters() {
-		String queryString = (String) getRequestProperty("uri.query");
+		String queryString = ((URI) getRequestProperty("uri")).getRawQuery();
 		if (queryString != null) {
 			String[] parameters = queryString.split("&");
 			for (String parameter : parameters){

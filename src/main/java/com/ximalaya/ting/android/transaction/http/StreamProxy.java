@@ -50,11 +50,19 @@ public class StreamProxy
           instance = new StreamProxy();
 		//2、创建本地服务端用于播放
           try {
-            // A bind failure is only logged; serverChannel then stays null, so startThread throws
-            // and the instance is reset to null.
+            // A bind failure is only logged; the channel is then closed and serverChannel set to
+            // null, so startThread throws and the instance is reset to null.
             instance.bindServer();
           } catch (IOException e1) {
             e1.printStackTrace();
+            if (instance.serverChannel != null) {
+              try {
+                instance.serverChannel.close();
+              } catch (IOException e2) {
+                e2.printStackTrace();
+              }
+              instance.serverChannel = null;
+            }
           }
 		//3、本地服务端接收Socket
           try {

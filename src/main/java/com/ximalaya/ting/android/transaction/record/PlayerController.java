@@ -48,6 +48,11 @@ public class PlayerController {
     private void recreatePlayerThread() {
 		if(playerThread != null){
 			playerThread.stopPlayback();
+			try {
+				playerThread.join();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		}
 		playerThread = new PlayerThread(context,cache);
 		playerThread.setListener(listener);
@@ -59,7 +64,7 @@ public class PlayerController {
 	 */
 	public void seek(float startPercent, float endPercent) {
 		long cacheSize = cache.getSize();
-		int frameSize = (cache.sampleRate * cache.channels / 2);
+		int frameSize = ((cache.sampleRate / 4) * cache.channels * 2);
 		int startPosition = new BigDecimal(cacheSize * startPercent / frameSize).setScale(0, BigDecimal.ROUND_HALF_UP).intValue() * frameSize;
 		int endPosition = new BigDecimal(cacheSize * endPercent / frameSize).setScale(0, BigDecimal.ROUND_HALF_UP).intValue() * frameSize;
 		// Stops any running playback before starting a new thread, since a Thread cannot be

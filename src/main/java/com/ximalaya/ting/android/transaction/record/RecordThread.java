@@ -82,12 +82,11 @@ public class RecordThread extends Thread {
 					int subs = Math.round(size / per);
 					for(int j = 0; j < subs; j++){
 						double average = 0;
-						// Each point averages subs bytes starting at j times subs, not per bytes
-						// per slice.
-						for(int i = j * subs; i < (j + 1) * subs && i < size; i++){
+						// Each point averages the per bytes of its own slice.
+						for(int i = j * per; i < (j + 1) * per && i < size; i++){
 							average += buffer[i];
 						}
-						average = average / subs;
+						average = average / per;
 						synchronized (samples) {
 							samples.add((int)average);
 						}

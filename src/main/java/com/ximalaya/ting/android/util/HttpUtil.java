@@ -629,9 +629,8 @@ public class HttpUtil extends HttpClientBase {
 		HttpContext httpContext = new BasicHttpContext();
 		try {
 
-			// The single-argument StringEntity uses HttpClient's default charset, ISO-8859-1, so
-			// non-Latin-1 text does not reach the server as typed.
-			StringEntity s = new StringEntity(content);
+			// The body is encoded as UTF-8, so non-Latin-1 text reaches the server as typed.
+			StringEntity s = new StringEntity(content, HTTP.UTF_8);
 			post.setEntity(s);
 
 			HttpResponse response = myApplication.getHttpClient().execute(

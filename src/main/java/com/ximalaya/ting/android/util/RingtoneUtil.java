@@ -101,7 +101,7 @@ public class RingtoneUtil {
 		File sdFile = new File(uri);
 
 		ContentValues values = new ContentValues();
-		values.put(MediaStore.MediaColumns.DATA, sdFile.getAbsolutePath());
+		values.put(MediaStore.MediaColumns.DISPLAY_NAME, sdFile.getName());
 
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
 		if (mediaInfo == null) {
@@ -125,6 +125,13 @@ public class RingtoneUtil {
 		Logger.d("RingtoneUtil.setMyNotification", "deleteOldData:" + result0);
 
 		Uri localUri = context.getContentResolver().insert(contentUri, values);
+		try {
+			OutputStream out = context.getContentResolver().openOutputStream(localUri);
+			FileUtils.copyFile(sdFile, out);
+			out.close();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 		RingtoneManager.setActualDefaultRingtoneUri(context,
 				RingtoneManager.TYPE_NOTIFICATION, localUri);
 	}
@@ -135,7 +142,7 @@ public class RingtoneUtil {
 		File sdFile = new File(uri);
 
 		ContentValues values = new ContentValues();
-		values.put(MediaStore.MediaColumns.DATA, sdFile.getAbsolutePath());
+		values.put(MediaStore.MediaColumns.DISPLAY_NAME, sdFile.getName());
 
 		values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
 		if (mediaInfo == null) {
@@ -158,6 +165,13 @@ public class RingtoneUtil {
 		Logger.d("RingtoneUtil.setMyAlarm", "deleteOldData:" + result0);
 
 		Uri localUri = context.getContentResolver().insert(contentUri, values);
+		try {
+			OutputStream out = context.getContentResolver().openOutputStream(localUri);
+			FileUtils.copyFile(sdFile, out);
+			out.close();
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 		RingtoneManager.setActualDefaultRingtoneUri(context,
 				RingtoneManager.TYPE_ALARM, localUri);
 	}

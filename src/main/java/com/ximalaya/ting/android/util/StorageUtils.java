@@ -601,7 +601,7 @@ public class StorageUtils {
         String indexName = null;
         if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 
-            File imageCaches = new File("/ting/images");
+            File imageCaches = new File(Environment.getExternalStorageDirectory(), "ting/images");
             if (imageCaches != null && imageCaches.isDirectory()) {
                 long tmp = 0;
                 File[] files = imageCaches.listFiles();
@@ -663,7 +663,7 @@ public class StorageUtils {
         String indexName = null;
         if(Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)){
 
-            File imageCaches = new File("/ting/images");
+            File imageCaches = new File(Environment.getExternalStorageDirectory(), "ting/images");
             if (imageCaches != null && imageCaches.isDirectory()) {
                 long tmp = 0;
                 File[] files = imageCaches.listFiles();

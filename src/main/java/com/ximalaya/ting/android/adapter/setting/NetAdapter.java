@@ -38,9 +38,7 @@ public class NetAdapter extends BaseAdapter {
 		File cacheDir = null;
 		File cacheChunkDir = null;
 		if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
-			// The path is absolute from the filesystem root, not under external storage. If it is
-			// not a directory, it adds nothing.
-			cacheDir = new File("/ting/images");
+			cacheDir = new File(Environment.getExternalStorageDirectory(), "/ting/images");
 			if (cacheDir != null && cacheDir.isDirectory()) {
 				File[] listFiles = cacheDir.listFiles();
 				for (File file : listFiles) {

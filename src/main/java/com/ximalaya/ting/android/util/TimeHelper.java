@@ -70,7 +70,7 @@ public class TimeHelper {
 		long days = seconds / day;
 		long hours = seconds % day / hour;
 		long mins = seconds % hour / min;
-		long secs = seconds % min / min;
+		long secs = seconds % min;
 
 		StringBuffer sb = new StringBuffer();
 		if (years != 0)

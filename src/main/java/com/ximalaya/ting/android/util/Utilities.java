@@ -128,9 +128,13 @@ public class Utilities {
 			Node isRegisterFirst = document.getElementsByTagName(
 					"isRegisterFirst").item(0);
 
-			String username = name.getFirstChild().getNodeValue();
-			String pw = password.getFirstChild().getNodeValue();
-			String registFirst = isRegisterFirst.getFirstChild().getNodeValue();
+			String username = (name == null || name.getFirstChild() == null) ? ""
+					: name.getFirstChild().getNodeValue();
+			String pw = (password == null || password.getFirstChild() == null) ? ""
+					: password.getFirstChild().getNodeValue();
+			String registFirst = (isRegisterFirst == null || isRegisterFirst
+					.getFirstChild() == null) ? "true" : isRegisterFirst
+					.getFirstChild().getNodeValue();
 
 			templateInitData.put("username", username);
 			templateInitData.put("password", pw);

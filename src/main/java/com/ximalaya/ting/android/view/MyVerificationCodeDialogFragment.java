@@ -47,7 +47,7 @@ public class MyVerificationCodeDialogFragment extends android.support.v4.app.Dia
 	public interface VerificationCodeListener{
 		public void VCodeCallback(String vCodeStr);
 	}
-	private MyVerificationCodeDialogFragment(){
+	public MyVerificationCodeDialogFragment(){
 		
 	}
 	public MyVerificationCodeDialogFragment(String fromTag,String checkCodeUrl,
@@ -97,6 +97,22 @@ public class MyVerificationCodeDialogFragment extends android.support.v4.app.Dia
 		// onActivityCreated.
 		findViews();
 		initViews();
+	}
+
+	@Override
+	public void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		if(savedInstanceState!=null){
+			fromTag=savedInstanceState.getString("fromTag");
+			checkCodeUrl=savedInstanceState.getString("checkCodeUrl");
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("fromTag", fromTag);
+		outState.putString("checkCodeUrl", checkCodeUrl);
 	}
 
 	@Override

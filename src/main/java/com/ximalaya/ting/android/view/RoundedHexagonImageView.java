@@ -86,8 +86,9 @@ public class RoundedHexagonImageView extends ImageView {
 		}
 		catch (Exception e) 
 		{
-			recycle(mBitmap);
-			recycle(b);
+			if (b != mBitmap) {
+				recycle(b);
+			}
 		}
 		
 	}

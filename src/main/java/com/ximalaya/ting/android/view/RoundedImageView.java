@@ -26,8 +26,9 @@ public class RoundedImageView extends ImageView {
 	private boolean mRoundBackground;
 	private boolean mHasPressDownShade;
 
-	private final Paint mMaskPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 	private final Paint mShadePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private final Paint mShapePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+	private final Paint mImagePaint = new Paint();
 	private final RectF mRect = new RectF();
 
 	public RoundedImageView(Context context) {
@@ -43,8 +44,8 @@ public class RoundedImageView extends ImageView {
 			mHasPressDownShade = a.getBoolean(R.styleable.RoundedImageView_pressDownShade, false);
 			a.recycle();
 		}
-		mMaskPaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.DST_IN));
 		mShadePaint.setColor(SHADE_COLOR);
+		mImagePaint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 	}
 
 	/** Radius of the corners in pixels; 0 gives square corners. */
@@ -80,8 +81,9 @@ public class RoundedImageView extends ImageView {
 			return;
 		}
 		int layer = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
+		drawShape(canvas, mShapePaint);
+		canvas.saveLayer(0, 0, getWidth(), getHeight(), mImagePaint, Canvas.ALL_SAVE_FLAG);
 		super.draw(canvas);
-		drawShape(canvas, mMaskPaint);
 		canvas.restoreToCount(layer);
 	}
 
@@ -94,8 +96,9 @@ public class RoundedImageView extends ImageView {
 			super.onDraw(canvas);
 		} else {
 			int layer = canvas.saveLayer(0, 0, getWidth(), getHeight(), null, Canvas.ALL_SAVE_FLAG);
+			drawShape(canvas, mShapePaint);
+			canvas.saveLayer(0, 0, getWidth(), getHeight(), mImagePaint, Canvas.ALL_SAVE_FLAG);
 			super.onDraw(canvas);
-			drawShape(canvas, mMaskPaint);
 			canvas.restoreToCount(layer);
 		}
 		if (mHasPressDownShade && isPressed()) {

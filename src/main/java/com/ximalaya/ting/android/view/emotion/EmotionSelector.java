@@ -158,6 +158,9 @@ public class EmotionSelector extends LinearLayout {
     }
 
     private void parseXML(Context context, AttributeSet attrs, int defStyle) {
+        if (attrs == null) {
+            return;
+        }
         TypedArray a = context.getResources().obtainAttributes(attrs, R.styleable.EmotionSelector);
         // Attribute indexes follow the order of R.styleable.EmotionSelector: show bar, max lines,
         // max chars. When an attribute is absent, the field keeps its initial value.
@@ -255,6 +258,9 @@ public class EmotionSelector extends LinearLayout {
     }
 
     private void registerListener() {
+        for (int i = 0; i < mPages.size(); i++) {
+            ((GridView) mPages.get(i)).setOnItemClickListener(mEmotionClickListener);
+        }
         mEmotionSelector.setOnClickListener(new EmotionToggleClickListener(this));
         mEditText.setOnFocusChangeListener(new EmotionFocusChangeListener(this));
         mTextWatcher = new EmotionTextWatcher(this);

@@ -93,13 +93,17 @@ public class EmotionSelectorPanel extends LinearLayout {
         // Cached so touch handling can ask the parent not to steal gestures while the grid is
         // being swiped.
         mParent = (ViewGroup) getParent();
+        for (int i = 0; i < mPages.size(); i++) {
+            ((GridView) mPages.get(i)).setOnItemClickListener(mEmotionClickListener);
+        }
     }
 
     @Override
     protected void onDetachedFromWindow() {
         mParent = null;
-        // The item-click listeners and the edit callback are cleared on detach. Nothing on attach
-        // sets them again, so the owner has to call setOnEditContentListener again.
+        // The item-click listeners and the edit callback are cleared on detach. The item-click
+        // listeners are set again on attach; the edit callback is not, so the owner has to call
+        // setOnEditContentListener again.
         unregisterListener();
         super.onDetachedFromWindow();
     }
@@ -129,6 +133,9 @@ public class EmotionSelectorPanel extends LinearLayout {
     }
 
     private void parseXML(Context context, AttributeSet attrs, int defStyle) {
+        if (attrs == null) {
+            return;
+        }
         // This reuses the EmotionSelector styleable and reads only index 0, the show-bar flag.
         TypedArray a = context.getResources().obtainAttributes(attrs, R.styleable.EmotionSelector);
         mShowEmotionBar = a.getBoolean(0, mShowEmotionBar);

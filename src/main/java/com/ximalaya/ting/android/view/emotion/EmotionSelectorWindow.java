@@ -92,14 +92,15 @@ public class EmotionSelectorWindow extends Dialog {
 		public void onClick(View sendBtn,CharSequence content);
 	}
 	/**
-	 * This constructor only builds the views; it never loads emotion data, creates the pager
-	 * adapter or sets the content view, so setEmotionRes must be called before the panel can show
-	 * anything.
+	 * This constructor only builds the views and sets the content view; it never loads emotion
+	 * data or creates the pager adapter, so setEmotionRes must be called before the panel can show
+	 * any emotions.
 	 */
 	public EmotionSelectorWindow(Context context) {
 		super(context);
 		mContext = context;
 		initUI();
+		setContentView(mContent);
 	}
 
 	/**

@@ -146,6 +146,12 @@ public class PullToRefreshListView extends ListView implements AbsListView.OnScr
 			if (mRecording) {
 				int pull = (int) ((ev.getY() - mStartY) / RATIO);
 				if (pull > 0 && getFirstVisiblePosition() == 0) {
+					if (mState == DONE) {
+						MotionEvent cancel = MotionEvent.obtain(ev);
+						cancel.setAction(MotionEvent.ACTION_CANCEL);
+						super.onTouchEvent(cancel);
+						cancel.recycle();
+					}
 					setHeaderPadding(pull - mHeaderHeight);
 					if (pull >= mHeaderHeight) {
 						if (mState != RELEASE_TO_REFRESH) {

@@ -325,8 +325,8 @@ public class WaveformView extends SurfaceView implements SurfaceHolder.Callback 
      * 自动更新, 每隔30毫秒更新一次
      */
     private class RenderThread extends Thread{
-        private boolean stopped = false;
-        private boolean paused = false;
+        private volatile boolean stopped = false;
+        private volatile boolean paused = false;
         private SurfaceHolder holder;
         private float scale = 0.0f;
 
@@ -339,8 +339,8 @@ public class WaveformView extends SurfaceView implements SurfaceHolder.Callback 
             paused = true;
         }
         void resumeRendering(){
-            paused = false;
             synchronized(this){
+                paused = false;
                 notify();
             }
         }
@@ -360,7 +360,9 @@ public class WaveformView extends SurfaceView implements SurfaceHolder.Callback 
                 if(paused){
                     synchronized(this){
                         try {
-                            wait();
+                            while(paused){
+                                wait();
+                            }
                         } catch (InterruptedException e) {
                             e.printStackTrace();
                         }
@@ -500,9 +502,9 @@ public class WaveformView extends SurfaceView implements SurfaceHolder.Callback 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
     	Log.e("","Xm surfaceCreated");
-        // A thread still alive is reused and resumed. Otherwise a new one is started, since a
-        // finished Thread cannot be restarted.
-        if(mRenderThread != null && mRenderThread.isAlive()){
+        // A thread still alive and not stopped is reused and resumed. Otherwise a new one is
+        // started, since a finished Thread cannot be restarted.
+        if(mRenderThread != null && mRenderThread.isAlive() && !mRenderThread.stopped){
             mRenderThread.resumeRendering();
         }else{
             mRenderThread = new RenderThread(holder);

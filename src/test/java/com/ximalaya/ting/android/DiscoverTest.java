@@ -1,8 +1,10 @@
 package com.ximalaya.ting.android;
 
 import android.app.AlertDialog;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -35,6 +37,7 @@ import com.ximalaya.ting.android.modelmanage.UserInfoMannage;
 import com.ximalaya.ting.android.service.play.LocalMediaService;
 import com.ximalaya.ting.android.service.play.PlayListControl;
 import com.ximalaya.ting.android.transaction.download.DownloadHandler;
+import com.ximalaya.ting.android.view.listview.PullToRefreshListView;
 
 import se.emilsjolander.stickylistheaders.StickyListHeadersListView;
 
@@ -373,6 +376,29 @@ public class DiscoverTest {
 		assertEquals(1, get("m/album_subscribe_status?uid=1&album_ids=" + album.getString("id"))
 				.getJSONObject("status").getIntValue(album.getString("id")));
 		assertEquals("已收藏", shown(row(list, album.getString("title")).findViewById(R.id.collect_txt)).trim());
+	}
+
+	@Test
+	public void pullingTheAlbumListDownFromARowRefreshesItWithoutOpeningTheAlbum() throws Exception {
+		MainTabActivity2 main = AppHost.launch();
+		settle();
+		AppHost.tap(main.findViewById(R.id.more_albums));
+		Fragment albums = screen(main);
+		PullToRefreshListView list = (PullToRefreshListView) albums.getView().findViewById(R.id.listview);
+		String title = get("m/explore_album_list?condition=hot&category_name=all&tag_name=").getJSONArray("list")
+				.getJSONObject(0).getString("title");
+		View row = row(list, title);
+		float x = row.getWidth() / 2f;
+		float y = row.getTop() + row.getHeight() / 2f;
+		long now = SystemClock.uptimeMillis();
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+		for (int i = 1; i <= 10; i++) {
+			list.dispatchTouchEvent(MotionEvent.obtain(now, now + 20 * i, MotionEvent.ACTION_MOVE, x, y + 40 * i, 0));
+		}
+		list.dispatchTouchEvent(MotionEvent.obtain(now, now + 220, MotionEvent.ACTION_UP, x, y + 400, 0));
+		assertTrue(list.isRefreshing());
+		settle();
+		assertTrue(String.valueOf(screen(main)), screen(main) == albums);
 	}
 
 	/** The first of the server's anchor groups that the hottest anchors screen shows. */

@@ -191,7 +191,10 @@ public class DownloadsRecordingTest {
 		return AppHost.serverGet("mobile/my_tracks?uid=" + me.uid + "&token=" + me.token);
 	}
 
-	/** Records about a second from the Me tab's record button, listens to it, and saves it. */
+	/**
+	 * Records about a second from the Me tab's record button (its progress bar shown once stopped),
+	 * listens to it, and saves it.
+	 */
 	private static void recordAndSave(MainTabActivity2 main) {
 		AppHost.tap(main.findViewById(R.id.record_button));
 		View recorder = root();
@@ -199,6 +202,7 @@ public class DownloadsRecordingTest {
 		button.performClick();
 		runFor(1200);
 		AppHost.tap(button);
+		assertEquals(View.VISIBLE, recorder.findViewById(R.id.playProgress).getVisibility());
 		button.performClick();
 		runFor(300);
 		String text = shown(recorder);

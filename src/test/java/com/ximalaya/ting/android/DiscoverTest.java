@@ -343,6 +343,7 @@ public class DiscoverTest {
 		JSONArray recent = get(path).getJSONArray("list");
 		assertTrue(titles(recent, "title") + shown(list), inOrder(shown(list), recent, "title", 4));
 		AppHost.tap(list.findViewById(R.id.action_img2));
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing());
 		View filter = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		AppHost.tap(filter.findViewById(R.id.filter_congealed));
 		settle();

@@ -445,6 +445,16 @@ public class AlbumPlayerTest {
 		await(() -> !serverJson(relation).getJSONArray("data").getJSONObject(0).getBooleanValue("isLike"));
 	}
 
+	@Test
+	public void likeInThePlayerBeforeAnySoundPlayedKeepsTheAppRunning() throws Exception {
+		MainTabActivity2 main = AppHost.logIn(AppHost.launch(), "ting@example.com", "123456");
+		AppHost.tap(main.findViewById(R.id.sound_cover_img));
+		await(() -> shown(R.id.like_tv) != null);
+		AppHost.tap(shown(R.id.like_tv));
+		assertEquals(-1, current());
+		assertTrue(shown(R.id.like_tv) != null && AppHost.top() == main);
+	}
+
 	private static JSONObject serverJson(String path) {
 		try {
 			return JSON.parseObject(AppHost.serverGet(path));

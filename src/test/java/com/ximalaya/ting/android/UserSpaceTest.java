@@ -293,6 +293,9 @@ public class UserSpaceTest {
 		// the reply heads what I sent; deleting it takes it off the list and off the server
 		AppHost.tap(root().findViewById(R.id.rb_sendComm));
 		waitFor("谢谢收听");
+		// sent seconds ago: its time, as the row shows it now
+		TextView time = (TextView) list().getAdapter().getView(1, null, list()).findViewById(R.id.txt_comment_time);
+		assertTrue(time.getText().toString(), time.getText().toString().matches("\\d+秒前"));
 		tapRow(list(), 1);
 		choose("删除");
 		assertFalse(shown().contains("谢谢收听"));

@@ -925,8 +925,8 @@ public class ZonesFeedTest {
 		}
 	}
 
-	@Test
-	public void writeAPostWithTwoPhotos() throws Exception {
+	/** Two photos in the device's picture library. */
+	private static void twoPhotos() throws Exception {
 		Photos.paths.clear();
 		for (int i = 0; i < 2; i++) {
 			java.io.File file = new java.io.File(android.os.Environment.getExternalStorageDirectory(), "DCIM/photo" + i + ".png");
@@ -938,20 +938,34 @@ public class ZonesFeedTest {
 			Photos.paths.add(file.getPath());
 		}
 		org.robolectric.Robolectric.setupContentProvider(Photos.class, "media");
+	}
 
-		ListView posts = openPostScreen();
-		AppHost.tap(view(R.id.et_title));
-		((TextView) view(R.id.et_title)).setText("两张照片");
-		AppHost.tap(view(R.id.btn_select_pic));
+	/** Opens the gallery from the picture source popup that shows. */
+	private static void openGallery() {
 		android.widget.PopupWindow popup = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		AppHost.tap(popup.getContentView().findViewById(R.id.item_popupwindows_Photo));
-		tapRow(list(R.id.bucket_list), 0);
+	}
+
+	/** Picks both photos from the gallery's grid. */
+	private static void pickTwoPhotos() throws Exception {
 		android.widget.GridView grid = (android.widget.GridView) view(R.id.image_grid);
 		for (int i = 0; i < 2; i++) {
 			grid.performItemClick(grid.getChildAt(i), i, i);
 			AppHost.pump();
 		}
 		AppHost.tap(view(R.id.finish_tv));
+	}
+
+	@Test
+	public void writeAPostWithTwoPhotos() throws Exception {
+		twoPhotos();
+		ListView posts = openPostScreen();
+		AppHost.tap(view(R.id.et_title));
+		((TextView) view(R.id.et_title)).setText("两张照片");
+		AppHost.tap(view(R.id.btn_select_pic));
+		openGallery();
+		tapRow(list(R.id.bucket_list), 0);
+		pickTwoPhotos();
 		until(() -> AppHost.top() instanceof com.ximalaya.ting.android.activity.zone.PostCreateActivity);
 		AppHost.tap(view(R.id.submit_post_tv));
 		until(() -> AppHost.top() instanceof MainTabActivity2 && rows(posts, R.id.post_title_tv).contains("两张照片"));
@@ -960,5 +974,34 @@ public class ZonesFeedTest {
 		JSONArray images = JSON.parseObject(AppHost.serverGet("zone/v1/posts/" + post.getId() + "?zoneId=" + post.getZoneId()))
 				.getJSONObject("result").getJSONArray("images");
 		assertEquals(2, images.size());
+	}
+
+	@Test
+	public void commentWithTwoPhotosFromAZoneMessage() throws Exception {
+		twoPhotos();
+		logIn();
+		AppHost.tap(view(R.id.myspace_zone_message));
+		com.alibaba.fastjson.JSONObject message = JSON.parseObject(AppHost.serverGet("mobile/api1/zone/message/in?uid=1&pageId=1&pageSize=30")).getJSONArray("list").getJSONObject(0);
+		ListView messages = list(R.id.listview);
+		tapRow(messages, messages.getHeaderViewsCount());
+		list(R.id.listview);
+		AppHost.tap(view(R.id.et_content));
+		AppHost.tap(view(R.id.btn_select_pic));
+		android.widget.GridView grid = (android.widget.GridView) view(R.id.gv_pic);
+		grid.performItemClick(grid.getChildAt(0), 0, 0);
+		AppHost.pump();
+		openGallery();
+		pickTwoPhotos();
+		until(() -> AppHost.top() instanceof MainTabActivity2 && grid.getAdapter().getCount() > 1);
+		// the two photos and the add button
+		assertEquals(3, grid.getAdapter().getCount());
+		((TextView) view(R.id.et_content)).setText("两张照片");
+		AppHost.tap(view(R.id.btn_send));
+		assertEquals("发表评论成功", toast());
+		JSONArray after = JSON.parseObject(AppHost.serverGet("zone/v1/comments?zoneId=" + message.getLongValue("zoneId") + "&postId="
+				+ message.getLongValue("postId") + "&maxSizeOfComments=1000")).getJSONObject("result").getJSONArray("comments");
+		com.alibaba.fastjson.JSONObject mine = after.getJSONObject(after.size() - 1);
+		assertEquals("两张照片", mine.getString("content"));
+		assertEquals(2, mine.getJSONArray("images").size());
 	}
 }

@@ -491,7 +491,7 @@ public class MainTabActivity2 extends BaseFragmentActivity
             }).start();
             if (Build.VERSION.SDK_INT < 11)
             {
-                playButtonLayout.setVisibility(8);
+                playButtonLayout.setVisibility(View.GONE);
             }
         }
     }
@@ -651,11 +651,11 @@ public class MainTabActivity2 extends BaseFragmentActivity
         }
         if (feedNoReadView != null)
         {
-            feedNoReadView.setVisibility(4);
+            feedNoReadView.setVisibility(View.INVISIBLE);
         }
         if (meNoReadView != null)
         {
-            meNoReadView.setVisibility(4);
+            meNoReadView.setVisibility(View.INVISIBLE);
         }
     }
 
@@ -772,11 +772,11 @@ public class MainTabActivity2 extends BaseFragmentActivity
         initializeTabs();
         if (ToolUtil.isUseSmartbarAsTab())
         {
-            mTabHost.getTabWidget().setVisibility(8);
-            findViewById(R.id.tab_divider).setVisibility(8);
+            mTabHost.getTabWidget().setVisibility(View.GONE);
+            findViewById(R.id.tab_divider).setVisibility(View.GONE);
         } else
         {
-            mTabHost.getTabWidget().setVisibility(0);
+            mTabHost.getTabWidget().setVisibility(View.VISIBLE);
         }
         judgeLogin();
         userInfoModel = UserInfoMannage.getInstance().getUser();
@@ -1215,7 +1215,7 @@ public class MainTabActivity2 extends BaseFragmentActivity
         {
             if (Build.VERSION.SDK_INT < 11)
             {
-                playButtonLayout.setVisibility(0);
+                playButtonLayout.setVisibility(View.VISIBLE);
             }
             ObjectAnimator.ofFloat(playButtonLayout, "y", new float[] {
                 0.0F
@@ -1300,10 +1300,10 @@ public class MainTabActivity2 extends BaseFragmentActivity
 
     final void startPlayAnimation()
     {
-        if (playButtonLayout != null && playIconImg.getVisibility() == 0)
+        if (playButtonLayout != null && playIconImg.getVisibility() == View.VISIBLE)
         {
             mAnimView.startAnimation(rotateAm);
-            playIconImg.setVisibility(8);
+            playIconImg.setVisibility(View.GONE);
             if (PlayListControl.getPlayListManager().getCurSound() != null)
             {
                 setPlayButtonCover(((SoundInfo)PlayListControl.getPlayListManager().getCurSound()).coverLarge);
@@ -1356,11 +1356,11 @@ public class MainTabActivity2 extends BaseFragmentActivity
             {
                 if (feedCountView != null)
                 {
-                    feedCountView.setVisibility(8);
+                    feedCountView.setVisibility(View.GONE);
                 }
                 if (feedDotView != null)
                 {
-                    feedDotView.setVisibility(0);
+                    feedDotView.setVisibility(View.VISIBLE);
                 }
             } else
             {
@@ -1375,27 +1375,27 @@ public class MainTabActivity2 extends BaseFragmentActivity
                         countText = (new StringBuilder()).append("").append(noreadmodel.newFeedCount).toString();
                     }
                     feedCountView.setText(countText);
-                    feedCountView.setVisibility(0);
+                    feedCountView.setVisibility(View.VISIBLE);
                 }
                 if (feedDotView != null)
                 {
-                    feedDotView.setVisibility(8);
+                    feedDotView.setVisibility(View.GONE);
                 }
             }
         } else
         {
             if (feedCountView != null)
             {
-                feedCountView.setVisibility(8);
+                feedCountView.setVisibility(View.GONE);
             }
             if (feedDotView != null)
             {
                 if (noreadmodel.favoriteAlbumIsUpdate || noreadmodel.newEventCount > 0)
                 {
-                    feedDotView.setVisibility(0);
+                    feedDotView.setVisibility(View.VISIBLE);
                 } else
                 {
-                    feedDotView.setVisibility(8);
+                    feedDotView.setVisibility(View.GONE);
                 }
             }
         }
@@ -1418,7 +1418,7 @@ public class MainTabActivity2 extends BaseFragmentActivity
             {
                 if (PackageUtil.isMeizu())
                 {
-                    meCountView.setVisibility(8);
+                    meCountView.setVisibility(View.GONE);
                 } else
                 {
                     String countText;
@@ -1430,11 +1430,11 @@ public class MainTabActivity2 extends BaseFragmentActivity
                         countText = (new StringBuilder()).append("").append(totalCount).toString();
                     }
                     meCountView.setText(countText);
-                    meCountView.setVisibility(0);
+                    meCountView.setVisibility(View.VISIBLE);
                 }
             } else
             {
-                meCountView.setVisibility(8);
+                meCountView.setVisibility(View.GONE);
             }
         }
     }
@@ -1474,22 +1474,22 @@ public class MainTabActivity2 extends BaseFragmentActivity
             {
                 if (taskCount > 0)
                 {
-                    view.setVisibility(0);
+                    view.setVisibility(View.VISIBLE);
                 } else
                 {
-                    view.setVisibility(8);
+                    view.setVisibility(View.GONE);
                 }
             }
             if (textview != null)
             {
-                textview.setVisibility(8);
+                textview.setVisibility(View.GONE);
                 return;
             }
         } else
         {
             if (view != null)
             {
-                view.setVisibility(8);
+                view.setVisibility(View.GONE);
             }
             if (textview != null)
             {
@@ -1504,11 +1504,11 @@ public class MainTabActivity2 extends BaseFragmentActivity
                         countText = (new StringBuilder()).append("").append(taskCount).toString();
                     }
                     textview.setText(countText);
-                    textview.setVisibility(0);
+                    textview.setVisibility(View.VISIBLE);
                     return;
                 } else
                 {
-                    textview.setVisibility(8);
+                    textview.setVisibility(View.GONE);
                     return;
                 }
             }

@@ -31,10 +31,9 @@ class AlarmDownloadHandler extends Handler {
                     View progressBar = childView.findViewById(R.id.progress_bar);
                     if (progressBar != null && (progressBar instanceof ProgressBar)) {
                         ProgressBar bar = (ProgressBar) progressBar;
-                        // 8 and 0 are View.GONE and View.VISIBLE; the bar is shown on the first
-                        // progress message.
-                        if (bar.getVisibility() == 8) {
-                            bar.setVisibility(0);
+                        // The bar is shown on the first progress message.
+                        if (bar.getVisibility() == View.GONE) {
+                            bar.setVisibility(View.VISIBLE);
                         }
                         bar.setProgress(msg.arg1);
                         this.activity.wakeAdapter.notifyDataSetChanged();
@@ -50,7 +49,7 @@ class AlarmDownloadHandler extends Handler {
                 if (lastChild != null) {
                     View progressBar = lastChild.findViewById(R.id.progress_bar);
                     if (progressBar != null && (progressBar instanceof ProgressBar)) {
-                        ((ProgressBar) progressBar).setVisibility(8);
+                        ((ProgressBar) progressBar).setVisibility(View.GONE);
                         this.activity.updateRingtonTitle();
                         return;
                     }

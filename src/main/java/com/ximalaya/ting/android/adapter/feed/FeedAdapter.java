@@ -237,9 +237,8 @@ public class FeedAdapter extends BaseAdapter {
 			}
 		}
 
-		// On API 10 and lower the back layer is given a fixed 80dp height; visibility 0 is
-		// VISIBLE.
-		if (Build.VERSION.SDK_INT <= 10 && holder.back.getVisibility() == 0) {
+		// On API 10 and lower the back layer is given a fixed 80dp height.
+		if (Build.VERSION.SDK_INT <= 10 && holder.back.getVisibility() == View.VISIBLE) {
 			int height = ToolUtil.dp2px(mContext, 80);
 			ViewGroup.LayoutParams params = holder.back.getLayoutParams();
 			params.height = height;

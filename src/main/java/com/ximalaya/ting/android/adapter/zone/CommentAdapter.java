@@ -162,7 +162,7 @@ public class CommentAdapter extends BaseAdapter
     }
 
     /**
-     * Visibility 0 is VISIBLE and 8 is GONE. Every field is reset on each bind because row views
+     * Every field is reset on each bind because row views
      * are recycled.
      */
     @Override
@@ -228,31 +228,31 @@ public class CommentAdapter extends BaseAdapter
                 s = commentmodel.getTitle();
             }
             textview.setText(s);
-            holder.title.setVisibility(0);
-            holder.report.setVisibility(0);
+            holder.title.setVisibility(View.VISIBLE);
+            holder.report.setVisibility(View.VISIBLE);
             holder.posterName.setTextColor(mCon.getResources().getColor(R.color.zone_orange));
             holder.floor.setText("\u697C\u4E3B");
             holder.report.setOnClickListener(new ReportClickListener(this, commentmodel));
             holder.reply.setText(StringUtil.getFriendlyNumStr(commentmodel.getNumOfComments()));
-            holder.temp.setVisibility(0);
+            holder.temp.setVisibility(View.VISIBLE);
         } else
         {
-            holder.title.setVisibility(8);
+            holder.title.setVisibility(View.GONE);
             holder.reply.setText("\u56DE\u590D");
             holder.posterName.setTextColor(mCon.getResources().getColor(R.color.zone_normal_gray));
             holder.floor.setText((new StringBuilder()).append(commentmodel.getNumOfFloor()).append("\u697C").toString());
-            holder.report.setVisibility(8);
-            holder.temp.setVisibility(8);
+            holder.report.setVisibility(View.GONE);
+            holder.temp.setVisibility(View.GONE);
         }
         holder.reply.setOnClickListener(new ReplyClickListener(this, commentmodel));
         // A poster uid of 0 matches when no host uid was set, because the long field defaults to
         // 0.
         if (commentmodel.getPoster() != null && commentmodel.getPoster().getUid() == mHostUid)
         {
-            holder.hostIcon.setVisibility(0);
+            holder.hostIcon.setVisibility(View.VISIBLE);
         } else
         {
-            holder.hostIcon.setVisibility(8);
+            holder.hostIcon.setVisibility(View.GONE);
         }
         TextView textview1 = holder.posterName;
         if (commentmodel.getPoster() == null)
@@ -280,18 +280,18 @@ public class CommentAdapter extends BaseAdapter
         if (holder.imageAdapter.getCount() == 0)
         {
             // Visibility is changed only when it differs, to avoid needless layout passes.
-            if (holder.imageListLayout.getVisibility() != 8)
+            if (holder.imageListLayout.getVisibility() != View.GONE)
             {
-                holder.imageListLayout.setVisibility(8);
+                holder.imageListLayout.setVisibility(View.GONE);
             }
         } else
-        if (holder.imageListLayout.getVisibility() != 0)
+        if (holder.imageListLayout.getVisibility() != View.VISIBLE)
         {
-            holder.imageListLayout.setVisibility(0);
+            holder.imageListLayout.setVisibility(View.VISIBLE);
         }
         if (commentmodel.getParentComment() == null)
         {
-            holder.parentLayout.setVisibility(8);
+            holder.parentLayout.setVisibility(View.GONE);
         } else
         {
             imagemanager2 = ImageManager2.from(mCon);
@@ -325,22 +325,22 @@ public class CommentAdapter extends BaseAdapter
             holder.parentLastUpdate.setText(TimeHelper.countTime2(String.valueOf(commentmodel.getParentComment().getCreatedTime())));
             if (commentmodel.getParentComment().getPoster() != null && commentmodel.getParentComment().getPoster().getUid() == mHostUid)
             {
-                holder.parentHostIcon.setVisibility(0);
+                holder.parentHostIcon.setVisibility(View.VISIBLE);
             } else
             {
-                holder.parentHostIcon.setVisibility(8);
+                holder.parentHostIcon.setVisibility(View.GONE);
             }
-            holder.parentLayout.setVisibility(0);
+            holder.parentLayout.setVisibility(View.VISIBLE);
         }
         holder.posterIcon.setOnClickListener(new PosterSpaceClickListener(this, commentmodel));
         holder.parentIcon.setOnClickListener(new ParentPosterSpaceClickListener(this, commentmodel));
         // The last row hides its bottom border.
         if (i + 1 == mDataList.size())
         {
-            holder.border.setVisibility(8);
+            holder.border.setVisibility(View.GONE);
         } else
         {
-            holder.border.setVisibility(0);
+            holder.border.setVisibility(View.VISIBLE);
         }
         return view;
     }

@@ -125,14 +125,14 @@ public class PicAddAdapter extends BaseAdapter
             {
                 holder.image.setScaleType(android.widget.ImageView.ScaleType.FIT_XY);
                 holder.image.setImageResource(R.drawable.btn_add_pic);
-                holder.deleteButton.setVisibility(8);
+                holder.deleteButton.setVisibility(View.GONE);
             } else
             {
                 holder.image.setScaleType(android.widget.ImageView.ScaleType.CENTER_CROP);
                 // Thumbnails are decoded at 65dp square; the path needs the file prefix because it
                 // is a local file.
                 ImageManager2.from(mContext).displayImage(holder.image, ToolUtil.addFilePrefix(mDataList.get(i)), R.drawable.bg_zone_img_small_zoom, ToolUtil.dp2px(mContext, 65F), ToolUtil.dp2px(mContext, 65F));
-                holder.deleteButton.setVisibility(0);
+                holder.deleteButton.setVisibility(View.VISIBLE);
             }
             // The listener keeps the position it was bound with, so the cell must be rebound after
             // the list changes.

@@ -27,14 +27,14 @@ class CommentFocusChangeListener
     {
         if (flag)
         {
-            fragment.mSyncBar.setVisibility(0);
+            fragment.mSyncBar.setVisibility(View.VISIBLE);
             fragment.mEmotionSelector.showEmotionPanel();
             if (UserInfoMannage.hasLogined())
             {
                 // Focusing the box resets a pending reply back to a plain comment, type 1.
                 fragment.mCommentType = 1;
-                fragment.mEmotionSelector.setVisibility(0);
-                fragment.mSyncBar.setVisibility(0);
+                fragment.mEmotionSelector.setVisibility(View.VISIBLE);
+                fragment.mSyncBar.setVisibility(View.VISIBLE);
                 fragment.initLoginUserBindData();
                 fragment.loadDefaultShareSetting();
                 // A new share-settings task starts only when none exists or the last one finished,
@@ -53,8 +53,8 @@ class CommentFocusChangeListener
             return;
         } else
         {
-            // 8 is View.GONE; the sync bar hides whenever the box loses focus.
-            fragment.mSyncBar.setVisibility(8);
+            // The sync bar hides whenever the box loses focus.
+            fragment.mSyncBar.setVisibility(View.GONE);
             return;
         }
     }

@@ -1,6 +1,7 @@
 package com.ximalaya.ting.android.fragment.download;
 
 import android.app.ProgressDialog;
+import android.view.View;
 
 import com.ximalaya.ting.android.service.play.PlayListControl;
 import com.ximalaya.ting.android.transaction.download.DownloadHandler;
@@ -55,8 +56,8 @@ final ClearAllConfirmListener owner;
                 	owner.owner.fragment.soundsDownloadAdapter.notifyDataSetChanged();
                 }
                 owner.owner.fragment.downloadTaskList.clear();
-                // Visibility 4 is View.INVISIBLE, so the button still takes up its layout space.
-                owner.owner.fragment.clearAllTV.setVisibility(4);
+                // The button still takes up its layout space.
+                owner.owner.fragment.clearAllTV.setVisibility(View.INVISIBLE);
             }
             owner.owner.fragment.showEmptyView();
         }

@@ -1,6 +1,7 @@
 package com.ximalaya.ting.android.fragment.findings;
 
 import android.text.TextUtils;
+import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -33,7 +34,7 @@ class CategoryTagFocusImageCallback extends ApiCallback {
         // displayed.
         if (fragment.mFocusImages.size() == 0) {
             fragment.mFocusLoading.setImageResource(R.drawable.focus_img_nonet);
-            fragment.mFocusLoading.setVisibility(0);
+            fragment.mFocusLoading.setVisibility(View.VISIBLE);
         }
     }
 
@@ -61,7 +62,7 @@ class CategoryTagFocusImageCallback extends ApiCallback {
             }
             List images = JSON.parseArray(listJson, FocusImageModelNew.class);
             if (images != null && images.size() > 0) {
-                fragment.mFocusImageRoot.setVisibility(0);
+                fragment.mFocusImageRoot.setVisibility(View.VISIBLE);
                 // The raw list JSON is cached so that later failures can still display it.
                 fragment.saveFocusImgToPref(listJson);
                 fragment.mFocusImages.clear();

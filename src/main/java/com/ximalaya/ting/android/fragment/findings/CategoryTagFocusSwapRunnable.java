@@ -1,5 +1,7 @@
 package com.ximalaya.ting.android.fragment.findings;
 
+import android.view.View;
+
 /**
  * Advances the focus pager one page, wrapping to the first, and re-posts itself every
  * SWAP_TIME_SLICES.
@@ -15,8 +17,8 @@ class CategoryTagFocusSwapRunnable implements Runnable {
     public void run() {
         // Removes any pending copy first so only one cycle stays scheduled.
         fragment.stopAutoSwapFocusImage();
-        // 0 is View.VISIBLE; a hidden or empty pager keeps the cycle without moving.
-        if (fragment.mFocusPager.getVisibility() == 0 && fragment.mFocusAdapter.getCount() > 0) {
+        // A hidden or empty pager keeps the cycle without moving.
+        if (fragment.mFocusPager.getVisibility() == View.VISIBLE && fragment.mFocusAdapter.getCount() > 0) {
             fragment.mFocusPager.setCurrentItem(fragment.mFocusIndex++);
             if (fragment.mFocusIndex >= fragment.mFocusAdapter.getCount())
                 fragment.mFocusIndex = 0;

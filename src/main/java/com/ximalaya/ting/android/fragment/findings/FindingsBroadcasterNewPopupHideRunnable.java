@@ -1,5 +1,7 @@
 package com.ximalaya.ting.android.fragment.findings;
 
+import android.view.View;
+
 class FindingsBroadcasterNewPopupHideRunnable implements Runnable {
     final FindingsBroadcasterNewPopupDismissListener listener;
 
@@ -9,9 +11,9 @@ class FindingsBroadcasterNewPopupHideRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Delayed run; skip once detached. 8 is View.GONE.
+        // Delayed run; skip once detached.
         if (listener.listener.fragment.isAdded()) {
-            listener.listener.fragment.popupBg.setVisibility(8);
+            listener.listener.fragment.popupBg.setVisibility(View.GONE);
         }
     }
 }

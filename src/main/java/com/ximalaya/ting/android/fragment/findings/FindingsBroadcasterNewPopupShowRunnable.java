@@ -1,5 +1,7 @@
 package com.ximalaya.ting.android.fragment.findings;
 
+import android.view.View;
+
 class FindingsBroadcasterNewPopupShowRunnable implements Runnable {
     final FindingsBroadcasterNewPopupClickListener listener;
 
@@ -9,9 +11,9 @@ class FindingsBroadcasterNewPopupShowRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Delayed run; skip once detached. 0 is View.VISIBLE.
+        // Delayed run; skip once detached.
         if (listener.fragment.isAdded()) {
-            listener.fragment.popupBg.setVisibility(0);
+            listener.fragment.popupBg.setVisibility(View.VISIBLE);
         }
     }
 }

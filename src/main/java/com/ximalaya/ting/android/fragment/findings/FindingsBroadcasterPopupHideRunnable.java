@@ -1,5 +1,7 @@
 package com.ximalaya.ting.android.fragment.findings;
 
+import android.view.View;
+
 class FindingsBroadcasterPopupHideRunnable implements Runnable {
     final FindingsBroadcasterPopupDismissListener listener;
 
@@ -9,9 +11,9 @@ class FindingsBroadcasterPopupHideRunnable implements Runnable {
 
     @Override
     public void run() {
-        // Delayed run; skip when the fragment is gone. 8 is View.GONE.
+        // Delayed run; skip when the fragment is gone.
         if (listener.listener.fragment.isAdded()) {
-            listener.listener.fragment.popupBg.setVisibility(8);
+            listener.listener.fragment.popupBg.setVisibility(View.GONE);
         }
     }
 }

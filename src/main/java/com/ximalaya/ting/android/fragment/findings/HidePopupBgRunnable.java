@@ -1,5 +1,7 @@
 package com.ximalaya.ting.android.fragment.findings;
 
+import android.view.View;
+
 /**
  * Hides the dim background if the fragment is still attached.
  */
@@ -12,9 +14,8 @@ class HidePopupBgRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// 8 is View.GONE.
 		if (dismissListener.clickListener.listFragment.isAdded())
 			dismissListener.clickListener.listFragment.popupBg
-					.setVisibility(8);
+					.setVisibility(View.GONE);
 	}
 }

@@ -1,5 +1,7 @@
 package com.ximalaya.ting.android.fragment.findings;
 
+import android.view.View;
+
 /**
  * Shows the dim background behind the menu if the fragment is still attached.
  */
@@ -14,9 +16,8 @@ class ShowPopupBgRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		// 0 is View.VISIBLE.
 		if (clickListener.listFragment.isAdded())
-			clickListener.listFragment.popupBg.setVisibility(0);
+			clickListener.listFragment.popupBg.setVisibility(View.VISIBLE);
 	}
 
 }

@@ -33,8 +33,8 @@ class CommentClickListener
         {
             fragment.mCommentType = 1;
             fragment.mEmotionSelector.setHint("\u5728\u6B64\u5904\u5199\u4E0A\u60A8\u7684\u8BC4\u8BBA");
-            fragment.mEmotionSelector.setVisibility(0);
-            fragment.mSyncBar.setVisibility(0);
+            fragment.mEmotionSelector.setVisibility(View.VISIBLE);
+            fragment.mSyncBar.setVisibility(View.VISIBLE);
             fragment.initLoginUserBindData();
             fragment.loadDefaultShareSetting();
             // Only one share-settings load runs at a time; a load that is still running is reused.
@@ -43,9 +43,9 @@ class CommentClickListener
                 fragment.mLoadShareSetting = fragment.new LoadShareSettingTask();
                 fragment.mLoadShareSetting.myexec(new Void[0]);
             }
-            fragment.mBottomMenuBar.setVisibility(8);
+            fragment.mBottomMenuBar.setVisibility(View.GONE);
             // Unlike forwarding, a plain comment also shows the overlay view.
-            fragment.findViewById(R.id.overlay).setVisibility(0);
+            fragment.findViewById(R.id.overlay).setVisibility(View.VISIBLE);
         }
     }
 }

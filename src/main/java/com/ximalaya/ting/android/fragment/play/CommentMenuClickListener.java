@@ -58,7 +58,7 @@ class CommentMenuClickListener implements android.widget.AdapterView.OnItemClick
 			parent.fragment.mEmotionSelector.setText((new StringBuilder("@")).append(
 					comment.nickname).append(
 					":").toString());
-			parent.fragment.mBottomMenuBar.setVisibility(8);
+			parent.fragment.mBottomMenuBar.setVisibility(View.GONE);
 			break;
 		case 2:
 			// Reporting needs a login; a guest is sent to the login screen, and the report is not

@@ -18,9 +18,9 @@ class EmotionDismissClickListener implements android.view.View.OnClickListener {
         // With no selector, the bars and overlay are left as they are.
         if (fragment.mEmotionSelector != null) {
             fragment.mEmotionSelector.dismiss();
-            fragment.mSyncBar.setVisibility(8);
-            fragment.mBottomMenuBar.setVisibility(0);
-            fragment.mContentView.findViewById(R.id.overlay).setVisibility(8);
+            fragment.mSyncBar.setVisibility(View.GONE);
+            fragment.mBottomMenuBar.setVisibility(View.VISIBLE);
+            fragment.mContentView.findViewById(R.id.overlay).setVisibility(View.GONE);
         }
     }
 }

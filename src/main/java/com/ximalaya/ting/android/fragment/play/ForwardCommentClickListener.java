@@ -41,10 +41,10 @@ class ForwardCommentClickListener
                 fragment.mLoadShareSetting = fragment.new LoadShareSettingTask();
                 fragment.mLoadShareSetting.myexec(new Void[0]);
             }
-            fragment.mBottomMenuBar.setVisibility(8);
+            fragment.mBottomMenuBar.setVisibility(View.GONE);
             fragment.mEmotionSelector.setHint("\u8F6C\u91C7\u5230\u6211\u7684\u4E3B\u9875,\u5199\u4E00\u53E5\u8BC4\u8BBA");
-            fragment.mEmotionSelector.setVisibility(0);
-            fragment.mSyncBar.setVisibility(0);
+            fragment.mEmotionSelector.setVisibility(View.VISIBLE);
+            fragment.mSyncBar.setVisibility(View.VISIBLE);
         }
     }
 }

@@ -26,7 +26,7 @@ class MoreClickListener
         SharedPreferencesUtil preferences = SharedPreferencesUtil.getInstance(fragment.mContext);
         if(!preferences.getBoolean("new_feature_more_clicked"))
         {
-            fragment.newFeatureImg.setVisibility(8);
+            fragment.newFeatureImg.setVisibility(View.GONE);
             preferences.saveBoolean("new_feature_more_clicked", true);
         }
         // The dialog is built once and reused; item order must match the indexes in

@@ -1,5 +1,6 @@
 package com.ximalaya.ting.android.fragment.play;
 
+import android.view.View;
 import android.widget.SeekBar;
 
 import com.ximalaya.ting.android.service.play.LocalMediaService;
@@ -40,6 +41,6 @@ class ProgressSeekListener implements android.widget.SeekBar.OnSeekBarChangeList
 		// hidden.
 		fragment.mSeekBar.setCanSeek(false);
 		fragment.mForbidProgressUpdate = false;
-		fragment.mProgressLabel.setVisibility(4);
+		fragment.mProgressLabel.setVisibility(View.INVISIBLE);
 	}
 }

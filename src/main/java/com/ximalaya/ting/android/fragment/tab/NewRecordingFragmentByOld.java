@@ -84,9 +84,9 @@ public class NewRecordingFragmentByOld extends BaseFragment {
 
 		statusView.setText(getString(R.string.recoding_status_2));
 		recodingButton.setImageResource(R.drawable.recoding_end_btn_selector);
-		// 0 is View.VISIBLE. The redo and save buttons only appear once a take exists.
-		rerecodingButton.setVisibility(0);
-		saveButton.setVisibility(0);
+		// The redo and save buttons only appear once a take exists.
+		rerecodingButton.setVisibility(View.VISIBLE);
+		saveButton.setVisibility(View.VISIBLE);
 
 		pll.removeAllViews();
 
@@ -109,8 +109,8 @@ public class NewRecordingFragmentByOld extends BaseFragment {
 		recoding_label_01 = (TextView)findViewById(R.id.recoding_label_01);
 		pll = (LinearLayout)findViewById(R.id.pll);
 		playView1 = (ProgressBar)findViewById(R.id.playProgress);
-		// 4 is View.INVISIBLE. The playback progress bar stays hidden until a take is stopped.
-		playView1.setVisibility(4);
+		// The playback progress bar stays hidden until a take is stopped.
+		playView1.setVisibility(View.INVISIBLE);
 	}
 
 	public OnSaveSucessListener getOnSaveSucessListener() {
@@ -203,7 +203,7 @@ public class NewRecordingFragmentByOld extends BaseFragment {
 		} else {
 			recodingButton.setImageResource(R.drawable.recoding_play_btn_selector);
 			statusView.setText(getString(R.string.recoding_status_3));
-			statusView.setVisibility(0);
+			statusView.setVisibility(View.VISIBLE);
 			mBoundService.createMediaPlayer();
 			status = 3;
 		}
@@ -226,8 +226,8 @@ public class NewRecordingFragmentByOld extends BaseFragment {
 		saveButton.setVisibility(View.INVISIBLE);
 		timeTextView.setText("");
 		recodingButton.setImageResource(R.drawable.recoding_btn_selector);
-		pll.setVisibility(0);
-		playView1.setVisibility(4);
+		pll.setVisibility(View.VISIBLE);
+		playView1.setVisibility(View.INVISIBLE);
 	}
 	/**
 	 * 恢复初始录音状态

@@ -27,11 +27,11 @@ class FirstAlbumClickListener
         if(feedFragment.albumDataList.size() >= 1)
         {
             AlbumModel albummodel = (AlbumModel)feedFragment.albumDataList.get(0);
-            // Visibility 0 is View.VISIBLE and 8 is View.GONE; the server clear task runs only
-            // while the marker shows, so repeat clicks send no extra requests.
-            if(feedFragment.albumHolder1.newUpdate.getVisibility() == 0)
+            // The server clear task runs only while the marker shows, so repeat clicks send no
+            // extra requests.
+            if(feedFragment.albumHolder1.newUpdate.getVisibility() == View.VISIBLE)
             {
-                feedFragment.albumHolder1.newUpdate.setVisibility(8);
+                feedFragment.albumHolder1.newUpdate.setVisibility(View.GONE);
                 albummodel.hasNew = false;
                 feedFragment.new ClearAlbumNewTask().myexec(new Long[] {
                     Long.valueOf(albummodel.albumId)

@@ -27,11 +27,10 @@ class SecondAlbumClickListener
         if(feedFragment.albumDataList.size() >= 2)
         {
             AlbumModel albummodel = (AlbumModel)feedFragment.albumDataList.get(1);
-            // Visibility 0 is View.VISIBLE and 8 is View.GONE; the clear request is sent only
-            // while the marker shows.
-            if(feedFragment.albumHolder2.newUpdate.getVisibility() == 0)
+            // The clear request is sent only while the marker shows.
+            if(feedFragment.albumHolder2.newUpdate.getVisibility() == View.VISIBLE)
             {
-                feedFragment.albumHolder2.newUpdate.setVisibility(8);
+                feedFragment.albumHolder2.newUpdate.setVisibility(View.GONE);
                 albummodel.hasNew = false;
                 feedFragment.new ClearAlbumNewTask().myexec(new Long[] {
                     Long.valueOf(albummodel.albumId)

@@ -1260,7 +1260,7 @@ public class MainTabActivity2 extends BaseFragmentActivity
             int verticalPadding = ToolUtil.dp2px(context, 5F);
             int horizontalPadding = ToolUtil.dp2px(context, 10F);
             toast.setGravity(80, 0, bottomOffset);
-            toast.setDuration(1);
+            toast.setDuration(Toast.LENGTH_LONG);
             TextView textview = new TextView(context);
             textview.setBackgroundResource(R.drawable.bg_point_toast);
             textview.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);

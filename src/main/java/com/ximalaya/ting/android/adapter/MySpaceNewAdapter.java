@@ -203,11 +203,11 @@ public class MySpaceNewAdapter extends BaseListSoundsAdapter<RecordingModel> {
 						MySpaceNewAdapter.this.notifyDataSetChanged();
 					}
 				}else{
-					Toast.makeText(con, model.msg, 0).show();
+					Toast.makeText(con, model.msg, Toast.LENGTH_SHORT).show();
 				}
 				
 			} else {
-				Toast.makeText(con, "操作失败~", 0).show();
+				Toast.makeText(con, "操作失败~", Toast.LENGTH_SHORT).show();
 			}
 		}
 

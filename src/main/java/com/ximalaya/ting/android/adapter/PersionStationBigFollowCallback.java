@@ -32,7 +32,7 @@ class PersionStationBigFollowCallback extends ApiCallback {
 	@Override
 	public void onSuccess(String t) {
 		if (TextUtils.isEmpty(t)) {
-			Toast.makeText(context,"亲，网络错误了，操作未完成",0).show();
+			Toast.makeText(context,"亲，网络错误了，操作未完成",Toast.LENGTH_SHORT).show();
 		} else {
 			// As in StationSoundListCallback, a parse exception here is caught and treated as failure.
 			JSONObject json;
@@ -46,16 +46,16 @@ class PersionStationBigFollowCallback extends ApiCallback {
 				// restores the toggle to it.
 				model.isFollowed = !model.isFollowed;
 				String tips = model.isFollowed ? "关注成功！" : "取消关注成功";
-				Toast.makeText(context,tips,0).show();
+				Toast.makeText(context,tips,Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(context,"亲，网络错误了，操作未完成",0).show();
+				Toast.makeText(context,"亲，网络错误了，操作未完成",Toast.LENGTH_SHORT).show();
 			}
 		}
 	}
 
 	@Override
 	public void onFailure(int status, String response) {
-		Toast.makeText(context,"亲，网络错误了，操作未完成",0).show();
+		Toast.makeText(context,"亲，网络错误了，操作未完成",Toast.LENGTH_SHORT).show();
 	}
 	@Override
 	public void onFinish() {

@@ -36,12 +36,12 @@ final class PersonStationFollowCallback extends ApiCallback{
 	
 	@Override
 	public void onFailure(int status, String response) {
-		Toast.makeText(context,"亲，网络错误了，操作未完成",0).show();
+		Toast.makeText(context,"亲，网络错误了，操作未完成",Toast.LENGTH_SHORT).show();
 	}
 	@Override
 	public void onSuccess(String t) {
 		if (TextUtils.isEmpty(t)) {
-			Toast.makeText(context,"亲，网络错误了，操作未完成",0).show();
+			Toast.makeText(context,"亲，网络错误了，操作未完成",Toast.LENGTH_SHORT).show();
 		} else {
 			JSONObject json = null;
 			try {
@@ -54,9 +54,9 @@ final class PersonStationFollowCallback extends ApiCallback{
 				// leaves it as it was.
 				model.isFollowed = !model.isFollowed;
 				String tips = model.isFollowed ? "关注成功！" : "取消关注成功";
-				Toast.makeText(context,tips,0).show();
+				Toast.makeText(context,tips,Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(context,"亲，网络错误了，操作未完成",0).show();
+				Toast.makeText(context,"亲，网络错误了，操作未完成",Toast.LENGTH_SHORT).show();
 			}
 		}
 	}

@@ -51,7 +51,7 @@ class StationSoundListCallback extends ApiCallback {
 
 		if (TextUtils.isEmpty(t)) {
 			Toast.makeText(adapter.mContext,
-					"亲，网络错误啦，请稍后再试！", 0).show();
+					"亲，网络错误啦，请稍后再试！", Toast.LENGTH_SHORT).show();
 		} else {
 			JSONObject jsonObject = null;
 			// Malformed JSON leaves jsonObject null, which is then treated as a network error.
@@ -65,7 +65,7 @@ class StationSoundListCallback extends ApiCallback {
 				String str = jsonObject.getString("list");
 				if (TextUtils.isEmpty(str)) {
 					Toast.makeText(adapter.mContext,
-							"亲，网络错误啦，请稍后再试！", 0).show();
+							"亲，网络错误啦，请稍后再试！", Toast.LENGTH_SHORT).show();
 				} else {
 					List<SoundInfoNew> list = JSON.parseArray(
 							str, SoundInfoNew.class);
@@ -83,14 +83,14 @@ class StationSoundListCallback extends ApiCallback {
 						}
 					} else {
 						Toast.makeText(adapter.mContext,
-								"亲，网络错误啦，请稍后再试！", 0)
+								"亲，网络错误啦，请稍后再试！", Toast.LENGTH_SHORT)
 								.show();
 					}
 				}
 			} else {
 
 				Toast.makeText(adapter.mContext,
-						"亲，网络错误啦，请稍后再试！", 0).show();
+						"亲，网络错误啦，请稍后再试！", Toast.LENGTH_SHORT).show();
 			}
 		}
 
@@ -98,7 +98,7 @@ class StationSoundListCallback extends ApiCallback {
 
 	@Override
 	public void onFailure(int status, String response) {
-		Toast.makeText(adapter.mContext, "亲，网络错误啦，请稍后再试！", 0).show();
+		Toast.makeText(adapter.mContext, "亲，网络错误啦，请稍后再试！", Toast.LENGTH_SHORT).show();
 	}
 
 	@Override

@@ -21,6 +21,7 @@ import android.provider.ContactsContract;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.util.DisplayMetrics;
+import android.widget.Toast;
 
 import com.umeng.analytics.MobclickAgent;
 import com.ximalaya.ting.android.AppConstants;
@@ -354,7 +355,7 @@ public class ToolUtil {
 	// ---------------- 提示、对话框与通知 ----------------
 
 	public static void showToast(String msg) {
-		CustomToast.showToast(MyApplication.getAppContext(), msg, 0);
+		CustomToast.showToast(MyApplication.getAppContext(), msg, Toast.LENGTH_SHORT);
 	}
 
 	public static ProgressDialog createProgressDialog(Context context, int style, boolean indeterminate,

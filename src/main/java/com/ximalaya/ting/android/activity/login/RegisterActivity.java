@@ -197,7 +197,7 @@ public class RegisterActivity extends BaseFragmentActivity {
 				}
 
 			} else {
-				Toast.makeText(getApplicationContext(), checkCodeModel.msg, 0).show();
+				Toast.makeText(getApplicationContext(), checkCodeModel.msg, Toast.LENGTH_SHORT).show();
 				return;
 			}
 		}

@@ -221,7 +221,7 @@ public class RecordingUpLoadActivity extends BaseFragmentActivity{
             // finishing activity.
             if (!RecordingUpLoadActivity.this.isFinishing()){
                 if(model == null){
-                    Toast.makeText(getApplicationContext(), "获取验证码错误，请重试", 0).show();
+                    Toast.makeText(getApplicationContext(), "获取验证码错误，请重试", Toast.LENGTH_SHORT).show();
                 }else if(model.ret == 0 ){
                     // A passed check clears any earlier code so it is not sent with the upload.
                     soundsInfo.checkUUID = null;
@@ -245,7 +245,7 @@ public class RecordingUpLoadActivity extends BaseFragmentActivity{
                         .setNegativeButton("取消上传", new ToMainDialogListener())
                         .setPositiveButton("去绑定", new BindPhoneDialogListener()).create().show();
                 }else{
-                    Toast.makeText(getApplicationContext(), model.msg, 0).show();
+                    Toast.makeText(getApplicationContext(), model.msg, Toast.LENGTH_SHORT).show();
                 }
             }
             
@@ -297,14 +297,14 @@ public class RecordingUpLoadActivity extends BaseFragmentActivity{
             // 含汉字
             if(title.getBytes().length>40){
                 Toast.makeText(RecordingUpLoadActivity.this, 
-                        "声音标题不能超过20个汉字", 1).show();
+                        "声音标题不能超过20个汉字", Toast.LENGTH_LONG).show();
                 return false;
             }
         }else{
             // 没有汉字
             if(title.length()>40){
                 Toast.makeText(RecordingUpLoadActivity.this, 
-                        "声音标题不能超过40个字母", 1).show();
+                        "声音标题不能超过40个字母", Toast.LENGTH_LONG).show();
                 return false;
             }
         }
@@ -333,7 +333,7 @@ public class RecordingUpLoadActivity extends BaseFragmentActivity{
             // The add tile plus one picked image make two children, so only one cover image can be
             // picked.
             if (hsView.getChildCount() >= 2) {
-                Toast.makeText(RecordingUpLoadActivity.this, "您上传的图片已经达到最大数", 1).show();
+                Toast.makeText(RecordingUpLoadActivity.this, "您上传的图片已经达到最大数", Toast.LENGTH_LONG).show();
             } else {
                 new AlertDialog.Builder(RecordingUpLoadActivity.this).setTitle("选择图片").setItems
                         (new String[] {"相册选择", "相机拍摄"}, 
@@ -904,7 +904,7 @@ public class RecordingUpLoadActivity extends BaseFragmentActivity{
      */
     final void toDoNextButton(){
         if("".equals(titleEditText.getText().toString().trim())){
-            Toast.makeText(this, "声音标题不能为空", 1).show();
+            Toast.makeText(this, "声音标题不能为空", Toast.LENGTH_LONG).show();
         }else if(judgeTitle(titleEditText.getText().toString().trim())){
             soundsInfo.title = titleEditText.getText().toString().trim();
             // Index 0 holds a picked image only while the add tile is not alone.
@@ -919,7 +919,7 @@ public class RecordingUpLoadActivity extends BaseFragmentActivity{
                 new CheckCodeTask().myexec();
             } else {
                 Toast.makeText(mCt,
-                        getString(R.string.networkexeption_toast), 0).show();
+                        getString(R.string.networkexeption_toast), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -984,7 +984,7 @@ public class RecordingUpLoadActivity extends BaseFragmentActivity{
             e.printStackTrace();
         }
         if (!started) {
-            Toast.makeText(getApplicationContext(), "上传失败，请重试", 0).show();
+            Toast.makeText(getApplicationContext(), "上传失败，请重试", Toast.LENGTH_SHORT).show();
             return;
         }
         turnToMain2();

@@ -54,7 +54,7 @@ class SoundOptionsClickListener implements DialogInterface.OnClickListener {
                     // test guards commenting below.
                     if (recordingmodel.status == 0 || recordingmodel.processState == 1 || recordingmodel.processState == 3)
                     {
-                        Toast.makeText(adapter.mContext, "\u4EB2\uFF0C\u8F6C\u7801\u672A\u5B8C\u6210\u6216\u8005\u5728\u5BA1\u6838\u4E2D\u54E6", 0).show();
+                        Toast.makeText(adapter.mContext, "\u4EB2\uFF0C\u8F6C\u7801\u672A\u5B8C\u6210\u6216\u8005\u5728\u5BA1\u6838\u4E2D\u54E6", Toast.LENGTH_SHORT).show();
                         break;
                     }
                 }
@@ -70,7 +70,7 @@ class SoundOptionsClickListener implements DialogInterface.OnClickListener {
                 RecordingModel recordingmodel1 = (RecordingModel)likeable;
                 if (recordingmodel1.status == 0 || recordingmodel1.processState == 1 || recordingmodel1.processState == 3)
                 {
-                    Toast.makeText(adapter.mContext, "\u4EB2\uFF0C\u8F6C\u7801\u672A\u5B8C\u6210\u6216\u8005\u5728\u5BA1\u6838\u4E2D\u54E6", 0).show();
+                    Toast.makeText(adapter.mContext, "\u4EB2\uFF0C\u8F6C\u7801\u672A\u5B8C\u6210\u6216\u8005\u5728\u5BA1\u6838\u4E2D\u54E6", Toast.LENGTH_SHORT).show();
                     break;
                 }
             }

@@ -97,7 +97,7 @@ class LoadCommentsTask extends MyAsyncTask
         if (commentmodellist == null)
         {
             fragment.showReloadLayout(true);
-            Toast.makeText(fragment.mActivity, "\u65E0\u7F51\u7EDC\u6570\u636E", 0).show();
+            Toast.makeText(fragment.mActivity, "\u65E0\u7F51\u7EDC\u6570\u636E", Toast.LENGTH_SHORT).show();
             // On failure with comments already shown, the footer changes; with an empty list only
             // the reload layout appears.
             if (fragment.list.size() > 0)

@@ -48,7 +48,7 @@ class AlbumSoundItemClickListener implements AdapterView.OnItemClickListener {
                 // A net type of -1 means no network, so a toast is shown instead of resuming.
                 if(NetworkUtils.getNetType(fragment.getActivity()) == -1)
                 {
-                    Toast.makeText(fragment.getActivity(), "\u6CA1\u6709\u68C0\u6D4B\u5230\u53EF\u7528\u7F51\u7EDC\uFF0C\u8BF7\u8FDE\u63A5\u7F51\u7EDC\u518D\u8BD5", 0).show();
+                    Toast.makeText(fragment.getActivity(), "\u6CA1\u6709\u68C0\u6D4B\u5230\u53EF\u7528\u7F51\u7EDC\uFF0C\u8BF7\u8FDE\u63A5\u7F51\u7EDC\u518D\u8BD5", Toast.LENGTH_SHORT).show();
                 } else
                 {
                     DownLoadTools downloadTools = DownLoadTools.getInstance();
@@ -62,7 +62,7 @@ class AlbumSoundItemClickListener implements AdapterView.OnItemClickListener {
                 Logger.log("dl_download", "[DOWNLOADING]--ItemClick--Action:resume from failed", true);
                 if(NetworkUtils.getNetType(fragment.getActivity()) == -1)
                 {
-                    Toast.makeText(fragment.getActivity(), "\u6CA1\u6709\u68C0\u6D4B\u5230\u53EF\u7528\u7F51\u7EDC\uFF0C\u8BF7\u8FDE\u63A5\u7F51\u7EDC\u518D\u8BD5", 0).show();
+                    Toast.makeText(fragment.getActivity(), "\u6CA1\u6709\u68C0\u6D4B\u5230\u53EF\u7528\u7F51\u7EDC\uFF0C\u8BF7\u8FDE\u63A5\u7F51\u7EDC\u518D\u8BD5", Toast.LENGTH_SHORT).show();
                 } else
                 {
                     DownLoadTools downloadTools = DownLoadTools.getInstance();
@@ -74,7 +74,7 @@ class AlbumSoundItemClickListener implements AdapterView.OnItemClickListener {
                 Logger.log("dl_download", "[DOWNLOADING]--ItemClick--Action:start NOW from waiting", true);
                 // A waiting task is started at once only when a network is present.
                 if(NetworkUtils.getNetType(fragment.getActivity()) == -1)
-                    Toast.makeText(fragment.getActivity(), "\u6CA1\u6709\u68C0\u6D4B\u5230\u53EF\u7528\u7F51\u7EDC\uFF0C\u8BF7\u8FDE\u63A5\u7F51\u7EDC\u518D\u8BD5", 0).show();
+                    Toast.makeText(fragment.getActivity(), "\u6CA1\u6709\u68C0\u6D4B\u5230\u53EF\u7528\u7F51\u7EDC\uFF0C\u8BF7\u8FDE\u63A5\u7F51\u7EDC\u518D\u8BD5", Toast.LENGTH_SHORT).show();
                 else
                     DownloadHandler.getInstance(fragment.mAppContext).startNow(downloadtask);
             }

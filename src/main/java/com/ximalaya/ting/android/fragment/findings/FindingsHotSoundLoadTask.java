@@ -119,7 +119,7 @@ class FindingsHotSoundLoadTask extends MyAsyncTask {
         fragment.loadingNextPage = false;
         if (list == null) {
             fragment.showReloadLayout(true);
-            Toast.makeText(fragment.getActivity(), "\u65E0\u7F51\u7EDC\u6570\u636E", 0).show();
+            Toast.makeText(fragment.getActivity(), "\u65E0\u7F51\u7EDC\u6570\u636E", Toast.LENGTH_SHORT).show();
             // The no-data footer appears only when earlier rows are already shown.
             if (fragment.dataList.size() > 0)
                 fragment.showFooterView(FindingsHotSoundFragment.FooterState.NO_DATA);

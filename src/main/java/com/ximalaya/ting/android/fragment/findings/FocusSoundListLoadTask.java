@@ -67,7 +67,7 @@ class FocusSoundListLoadTask extends MyAsyncTask<Void, List, List<HotSoundModel>
             fragment.mListView.onRefreshComplete();
             if (list == null) {
                 fragment.showReloadLayout(true);
-                Toast.makeText(fragment.mCon, "\u65E0\u7F51\u7EDC\u6570\u636E", 0).show();
+                Toast.makeText(fragment.mCon, "\u65E0\u7F51\u7EDC\u6570\u636E", Toast.LENGTH_SHORT).show();
                 // Existing rows stay on screen after a failure. The footer only marks that no more
                 // could be loaded.
                 if (fragment.dataList.size() > 0) {

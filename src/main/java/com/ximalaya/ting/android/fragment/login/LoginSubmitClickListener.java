@@ -36,7 +36,7 @@ class LoginSubmitClickListener implements View.OnClickListener {
             this.fragment.dialog(this.fragment.getString(R.string.login_toast_null) + "！");
          }
       } else {
-         Toast.makeText(this.fragment.mActivity, this.fragment.getString(R.string.networkexeption_toast), 1).show();
+         Toast.makeText(this.fragment.mActivity, this.fragment.getString(R.string.networkexeption_toast), Toast.LENGTH_LONG).show();
       }
 
    }

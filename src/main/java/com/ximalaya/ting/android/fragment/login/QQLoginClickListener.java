@@ -21,7 +21,7 @@ class QQLoginClickListener implements View.OnClickListener {
       if(ToolUtil.isConnectToNetwork(this.fragment.mCon)) {
          this.fragment.QQLogin();
       } else {
-         Toast.makeText(this.fragment.mActivity, this.fragment.getString(R.string.networkexeption_toast), 1).show();
+         Toast.makeText(this.fragment.mActivity, this.fragment.getString(R.string.networkexeption_toast), Toast.LENGTH_LONG).show();
       }
 
    }

@@ -199,7 +199,7 @@ public class NewRecordingFragmentByOld extends BaseFragment {
 		// failed.
 		if (mBoundService == null) {
 			bindService();
-			Toast.makeText(mCon, "播放失败，请重试", 0).show();
+			Toast.makeText(mCon, "播放失败，请重试", Toast.LENGTH_SHORT).show();
 		} else {
 			recodingButton.setImageResource(R.drawable.recoding_play_btn_selector);
 			statusView.setText(getString(R.string.recoding_status_3));
@@ -289,7 +289,7 @@ public class NewRecordingFragmentByOld extends BaseFragment {
 		recodingButton.setImageResource(R.drawable.recoding_now_btn_selector);
 		bindService();
 		if (mBoundService == null) {
-			Toast.makeText(mCon, "录音服务启动失败，请重试", 0).show();
+			Toast.makeText(mCon, "录音服务启动失败，请重试", Toast.LENGTH_SHORT).show();
 		} else {
 			// The listener and status 1 are set before startre, so the first callbacks already see
 			// the recording state.

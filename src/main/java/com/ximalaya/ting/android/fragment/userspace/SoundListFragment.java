@@ -265,7 +265,7 @@ public class SoundListFragment extends BaseListFragment implements UploadPercent
 			showFooterView(FooterView.HIDE_ALL);
 			switch (netFlag) {
 			case -1:
-				Toast.makeText(mCon, mCon.getString(R.string.request_error), 0).show();
+				Toast.makeText(mCon, mCon.getString(R.string.request_error), Toast.LENGTH_SHORT).show();
 				break;
 			case 0:
 				Toast.makeText(mCon, errorMessage, Toast.LENGTH_SHORT).show();

@@ -322,7 +322,7 @@ public class WebFragment extends BaseActivityLikeFragment implements OnClickList
 					if (Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED)) {
 						openCamera(pickType);
 					} else {
-						Toast.makeText(mCon, "手机没有SD卡", 0).show();
+						Toast.makeText(mCon, "手机没有SD卡", Toast.LENGTH_SHORT).show();
 					}
 					break;
 				}
@@ -767,10 +767,10 @@ public class WebFragment extends BaseActivityLikeFragment implements OnClickList
 				if (bm != null && bm.ret == 0) {
 					doJsCallback(imgInfoString, mCallbackName);// 执行js回调函数
 				} else if (bm != null) {
-					Toast.makeText(mCon, bm.msg, 1).show();
+					Toast.makeText(mCon, bm.msg, Toast.LENGTH_LONG).show();
 				}
 			} else {
-				Toast.makeText(mCon, "上传图片失败", 1).show();
+				Toast.makeText(mCon, "上传图片失败", Toast.LENGTH_LONG).show();
 			}
 		}
 	}

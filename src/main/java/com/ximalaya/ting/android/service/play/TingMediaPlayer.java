@@ -22,6 +22,7 @@ import android.telephony.PhoneStateListener;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
 import android.widget.RemoteViews;
+import android.widget.Toast;
 
 import com.ximalaya.ting.android.MyApplication;
 import com.ximalaya.ting.android.R;
@@ -900,7 +901,7 @@ public class TingMediaPlayer implements MediaPlayer.OnBufferingUpdateListener, M
         // Toasts are shown only when another app is in front. In-app prompts are handled
         // elsewhere.
         if(!isForegroundIsMyApplication()){
-            CustomToast.showToast(appContext, msg, 0);
+            CustomToast.showToast(appContext, msg, Toast.LENGTH_SHORT);
         }
     }
 

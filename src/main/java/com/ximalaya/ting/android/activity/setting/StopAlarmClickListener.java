@@ -29,9 +29,8 @@ class StopAlarmClickListener implements DialogInterface.OnClickListener {
         LocalMediaService.getInstance().setMediaPlayerErrorHandler(null);
         Intent intent = new Intent(this.activity, MainTabActivity2.class);
         intent.putExtra(AppConstants.fragClassNameKey, PlayerFragment.class);
-        // 67108864 is FLAG_ACTIVITY_CLEAR_TOP, so the existing main tab activity is reused and the
-        // activities above it are cleared.
-        intent.setFlags(67108864);
+        // The existing main tab activity is reused and the activities above it are cleared.
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         this.activity.startActivity(intent);
     }
 }

@@ -29,8 +29,7 @@ class ParentPosterSpaceClickListener implements View.OnClickListener {
             Bundle bundle = new Bundle();
             bundle.putLong("toUid", this.model.getParentComment().getPoster().getUid());
             Intent intent = new Intent(this.adapter.mFragment.getActivity(), MainTabActivity2.class);
-            // FLAG_ACTIVITY_CLEAR_TOP
-            intent.addFlags(67108864);
+            intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             intent.putExtra(AppConstants.EXTRA_FRAGMENT_BUNDLE, bundle);
             intent.putExtra(AppConstants.EXTRA_FRAGMENT_CLASS, OtherSpaceFragment.class);
             this.adapter.mFragment.getActivity().startActivity(intent);

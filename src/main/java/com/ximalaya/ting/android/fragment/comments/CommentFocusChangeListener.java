@@ -47,8 +47,8 @@ class CommentFocusChangeListener
                 return;
             }
             Intent intent = new Intent(fragment.mActivity, LoginActivity.class);
-            // 0x20000000 is FLAG_ACTIVITY_SINGLE_TOP, so an open login screen on top is reused.
-            intent.setFlags(0x20000000);
+            // An open login screen on top is reused.
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             fragment.startActivity(intent);
             return;
         } else

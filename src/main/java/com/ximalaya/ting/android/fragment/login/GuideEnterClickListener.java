@@ -22,8 +22,7 @@ class GuideEnterClickListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       Intent intent = new Intent(this.activity, MainTabActivity2.class);
-      // 67174400 is 0x04000000, FLAG_ACTIVITY_CLEAR_TOP.
-      intent.setFlags(67174400);
+      intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NO_ANIMATION);
       this.activity.startActivity(intent);
       // Passing 0, 0 turns off the transition animation.
       this.activity.overridePendingTransition(0, 0);

@@ -18,9 +18,8 @@ class RegisterClickListener implements View.OnClickListener {
    @Override
    public void onClick(View view) {
       Intent intent = new Intent(this.fragment.mCon, RegisterActivity.class);
-      // 536870912 is 0x20000000, FLAG_ACTIVITY_SINGLE_TOP, so an existing instance on top is
-      // reused.
-      intent.setFlags(536870912);
+      // An existing instance on top is reused.
+      intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
       this.fragment.startActivity(intent);
    }
 }

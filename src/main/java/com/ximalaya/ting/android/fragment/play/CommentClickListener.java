@@ -27,7 +27,7 @@ class CommentClickListener
         if(!UserInfoMannage.hasLogined())
         {
             Intent intent = new Intent(fragment.mContext, LoginActivity.class);
-            intent.setFlags(0x20000000);
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             fragment.startActivity(intent);
         } else
         {

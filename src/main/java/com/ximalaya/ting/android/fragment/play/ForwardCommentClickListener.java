@@ -25,9 +25,8 @@ class ForwardCommentClickListener
         if(!UserInfoMannage.hasLogined())
         {
             Intent intent = new Intent(fragment.mContext, LoginActivity.class);
-            // 0x20000000 is Intent.FLAG_ACTIVITY_SINGLE_TOP, which avoids stacking duplicate login
-            // screens.
-            intent.setFlags(0x20000000);
+            // Avoids stacking duplicate login screens.
+            intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
             fragment.startActivity(intent);
         } else
         {

@@ -114,7 +114,7 @@ class MoreItemClickListener
             } else
             {
                 Intent intent = new Intent(owner.fragment.mContext, LoginActivity.class);
-                intent.setFlags(0x20000000);
+                intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
                 owner.fragment.mContext.startActivity(intent);
             }
             break;

@@ -18,8 +18,8 @@ class NoLoginRegisterClickListener implements View.OnClickListener {
   @Override
   public void onClick(View v) {
     Intent intent = new Intent(fragment.mActivity, RegisterActivity.class);
-    // 536870912 is Intent.FLAG_ACTIVITY_SINGLE_TOP, so a register screen already on top is reused.
-    intent.setFlags(536870912);
+    // A register screen already on top is reused.
+    intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
     fragment.mActivity.startActivity(intent);
   }
 }

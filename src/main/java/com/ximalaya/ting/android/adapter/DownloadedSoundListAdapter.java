@@ -2,6 +2,7 @@ package com.ximalaya.ting.android.adapter;
 
 import android.app.Activity;
 import android.graphics.Color;
+import android.util.TypedValue;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MenuItem.OnMenuItemClickListener;
@@ -62,9 +63,8 @@ public class DownloadedSoundListAdapter extends BaseListSoundsAdapter<DownloadTa
 
 	@Override
 	protected void bindData(final DownloadTask info, final ViewHolder mHolder) {
-		// The setTextSize unit 2 is COMPLEX_UNIT_SP, so the size is 10sp.
 		mHolder.createTime.setTextColor(Color.parseColor("#bdcada"));
-		mHolder.createTime.setTextSize(2, 10);
+		mHolder.createTime.setTextSize(TypedValue.COMPLEX_UNIT_SP, 10);
 		if (isPlaying(info.trackId)) {
 			if (LocalMediaService.getInstance().isPaused()) {
 				mHolder.playFlag.setImageResource(R.drawable.flag_player_play);

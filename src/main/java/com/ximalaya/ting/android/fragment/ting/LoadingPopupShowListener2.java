@@ -1,6 +1,7 @@
 package com.ximalaya.ting.android.fragment.ting;
 
 import android.content.DialogInterface;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.PopupWindow;
@@ -9,7 +10,7 @@ import android.widget.RelativeLayout;
 import com.ximalaya.ting.android.R;
 
 /**
- * On dialog show, displays a centered loading popup; gravity 17 is Gravity.CENTER.
+ * On dialog show, displays a centered loading popup.
  */
 class LoadingPopupShowListener2
     implements android.content.DialogInterface.OnShowListener
@@ -35,6 +36,6 @@ class LoadingPopupShowListener2
             // The dismiss listener keeps the dialog from the first show only, even on later shows.
             feedFragment.loadingPopupWindow.setOnDismissListener(new LoadingPopupDismissListener(this, dialoginterface));
         }
-        feedFragment.loadingPopupWindow.showAtLocation(anchorView, 17, 0, 0);
+        feedFragment.loadingPopupWindow.showAtLocation(anchorView, Gravity.CENTER, 0, 0);
     }
 }

@@ -116,8 +116,7 @@ public class ImageViewAdapter extends BaseAdapter
         }
         float f = ((float)i1 / (float)imageinfo.getWidth()) * (float)imageinfo.getHeight();
         android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(i1, (int)f);
-        // Rule 9 is ALIGN_PARENT_LEFT; -1 is TRUE.
-        layoutparams.addRule(9, -1);
+        layoutparams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         holder.image.setLayoutParams(layoutparams);
         // Images smaller than 150px on either side get the small placeholder.
         if (imageinfo.getWidth() >= 150 && imageinfo.getHeight() >= 150)

@@ -472,7 +472,7 @@ public class FindingHotAlbumListFragment extends BaseListFragment {
 		if (mFilterMask == null) {
 			mFilterMask = new View(mCon);
 			mFilterMask.setId(R.id.mask_bg);
-			mFilterMask.setLayoutParams(new ViewGroup.LayoutParams(-1, -1));
+			mFilterMask.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 			mFilterMask.setBackgroundColor(Color.parseColor("#000000"));
 			// Alpha is .6 * 256 = 153.6, cast to 153, which is about 60 percent opacity.
 			mFilterMask.getBackground().setAlpha((int) (.6 * 256));

@@ -1,6 +1,7 @@
 package com.ximalaya.ting.android.fragment.findings;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.ximalaya.ting.android.R;
@@ -20,7 +21,7 @@ class FindingHotStationTitleClickListener implements View.OnClickListener {
         if (fragment.isNewBozhuPage())
             return;
         if (fragment.mFilterWindow == null) {
-            fragment.mFilterWindow = new PopupWindow(fragment.mFilterGridView, -1, -2);
+            fragment.mFilterWindow = new PopupWindow(fragment.mFilterGridView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             fragment.mFilterWindow.setAnimationStyle(R.style.PopupWindowAnimation);
             fragment.mFilterWindow.setFocusable(true);
             fragment.mFilterWindow.setOutsideTouchable(true);

@@ -1,6 +1,7 @@
 package com.ximalaya.ting.android.fragment.findings;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.ximalaya.ting.android.R;
@@ -17,9 +18,9 @@ class FindingsBroadcasterNewPopupClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        // Built once and reused; -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
+        // Built once and reused.
         if (fragment.popupWindow == null) {
-            fragment.popupWindow = new PopupWindow(fragment.viewGridMenu, -1, -2);
+            fragment.popupWindow = new PopupWindow(fragment.viewGridMenu, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             fragment.popupWindow.setAnimationStyle(R.style.PopupWindowAnimation);
             fragment.popupWindow.setFocusable(true);
             fragment.popupWindow.setOutsideTouchable(false);

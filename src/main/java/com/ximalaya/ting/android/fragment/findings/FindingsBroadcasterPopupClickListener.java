@@ -1,6 +1,7 @@
 package com.ximalaya.ting.android.fragment.findings;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.ximalaya.ting.android.R;
@@ -19,8 +20,7 @@ class FindingsBroadcasterPopupClickListener implements View.OnClickListener {
     public void onClick(View view) {
         // The popup is built once and reused on every later click.
         if (fragment.popupWindow == null) {
-            // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-            fragment.popupWindow = new PopupWindow(fragment.viewGridMenu, -1, -2);
+            fragment.popupWindow = new PopupWindow(fragment.viewGridMenu, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             fragment.popupWindow.setAnimationStyle(R.style.PopupWindowAnimation);
             fragment.popupWindow.setFocusable(true);
             fragment.popupWindow.setOutsideTouchable(false);

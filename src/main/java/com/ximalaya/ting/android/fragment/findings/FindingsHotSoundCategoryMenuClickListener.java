@@ -1,6 +1,7 @@
 package com.ximalaya.ting.android.fragment.findings;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.ximalaya.ting.android.R;
@@ -19,8 +20,7 @@ class FindingsHotSoundCategoryMenuClickListener implements android.view.View.OnC
     @Override
     public void onClick(View view) {
         if (fragment.popupWindow == null) {
-            // -1 and -2 are the match-parent width and wrap-content height layout values.
-            fragment.popupWindow = new PopupWindow(fragment.viewCategoryMenu, -1, -2);
+            fragment.popupWindow = new PopupWindow(fragment.viewCategoryMenu, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             fragment.popupWindow.setAnimationStyle(R.style.PopupWindowAnimation);
             fragment.popupWindow.setFocusable(true);
             fragment.popupWindow.setOutsideTouchable(false);

@@ -1,6 +1,7 @@
 package com.ximalaya.ting.android.fragment.findings;
 
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
 import com.ximalaya.ting.android.R;
@@ -18,8 +19,7 @@ class FindingsHotSoundNewCategoryMenuClickListener implements View.OnClickListen
     @Override
     public void onClick(View v) {
         if (fragment.popupWindow == null) {
-            // -1 and -2 are the match-parent width and wrap-content height values.
-            fragment.popupWindow = new PopupWindow(fragment.viewCategoryMenu, -1, -2);
+            fragment.popupWindow = new PopupWindow(fragment.viewCategoryMenu, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             fragment.popupWindow.setAnimationStyle(R.style.PopupWindowAnimation);
             fragment.popupWindow.setFocusable(true);
             fragment.popupWindow.setOutsideTouchable(false);

@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 
@@ -27,10 +28,10 @@ class LoadingPopupShowListener2
 
     public void onShow(DialogInterface dialoginterface)
     {
-        // The popup is created once and reused; -2 is WRAP_CONTENT in both sizes.
+        // The popup is created once and reused.
         if(feedFragment.loadingPopupWindow == null)
         {
-            feedFragment.loadingPopupWindow = new PopupWindow((RelativeLayout)LayoutInflater.from(feedFragment.getActivity()).inflate(R.layout.popup_feed_play_loading, null), -2, -2);
+            feedFragment.loadingPopupWindow = new PopupWindow((RelativeLayout)LayoutInflater.from(feedFragment.getActivity()).inflate(R.layout.popup_feed_play_loading, null), ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             feedFragment.loadingPopupWindow.setFocusable(false);
             feedFragment.loadingPopupWindow.setOutsideTouchable(false);
             // The dismiss listener keeps the dialog from the first show only, even on later shows.

@@ -147,7 +147,7 @@ public class MunionContainerView extends RelativeLayout {
 		String idfa = "";
 
 		DisplayMetrics dMetrics = new DisplayMetrics();
-		((WindowManager) context.getSystemService("window")).getDefaultDisplay().getMetrics(dMetrics);
+		((WindowManager) context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay().getMetrics(dMetrics);
 
 		int dpi = dMetrics.densityDpi;
 		int brightness = appUtils.getBrightness();

@@ -1,6 +1,7 @@
 package com.ximalaya.ting.android.activity;
 
 import android.app.ActionBar;
+import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.Context;
@@ -667,7 +668,7 @@ public class MainTabActivity2 extends BaseFragmentActivity
         if (requestCode == 9527)
         {
             Logger.log((new StringBuilder()).append("requestCode = ").append(requestCode).append(", resultCode = ").append(resultCode).toString());
-            if (resultCode == -1 && NetworkUtils.getNetType(this) == 0)
+            if (resultCode == Activity.RESULT_OK && NetworkUtils.getNetType(this) == 0)
             {
                 FreeFlowUtil.getInstance().useFreeFlow();
             }

@@ -144,7 +144,7 @@ public class LanRenRadioActivity extends BaseFragmentActivity implements View.On
     }
 
     private void statisticsUseDays() {
-        SharedPreferences sharedPreferences = getSharedPreferences(SP_FILE, 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(SP_FILE, Context.MODE_PRIVATE);
         int continueUseDays = sharedPreferences.getInt("continue_use_day", 0);
         long lastUseTime = sharedPreferences.getLong("last_use_time", 0);
         if (!DateUtils.isToday(lastUseTime)) {
@@ -380,7 +380,7 @@ public class LanRenRadioActivity extends BaseFragmentActivity implements View.On
 
     final void restoreAnchorInfo() {
         if (mAnchorList != null && mAnchorList.size() > 0) {
-            SharedPreferences sharedPreferences = getSharedPreferences(SP_FILE, 0);
+            SharedPreferences sharedPreferences = getSharedPreferences(SP_FILE, Context.MODE_PRIVATE);
             long savedAnchorId = sharedPreferences.getLong("playing_anchor", -1);
             mCurrAnchor = mAnchorList.get(0);
             mCurrPosition = 0;
@@ -448,7 +448,7 @@ public class LanRenRadioActivity extends BaseFragmentActivity implements View.On
     public static String getLastModifyTime(Context context) {
         String modifyTime = null;
         if (UserInfoMannage.hasLogined()) {
-            SharedPreferences sharedPreferences = context.getSharedPreferences(SP_FILE, 0);
+            SharedPreferences sharedPreferences = context.getSharedPreferences(SP_FILE, Context.MODE_PRIVATE);
             String modifyTimeCache = sharedPreferences.getString("anchor_list_update_time", "");
             String token = sharedPreferences.getString("token", "");
             String tokenNew = UserInfoMannage.getInstance().getUser().token;
@@ -461,17 +461,17 @@ public class LanRenRadioActivity extends BaseFragmentActivity implements View.On
     }
 
     public static long getCheckNewLastTime(Context context) {
-        return context.getSharedPreferences(SP_FILE, 0).getLong("last_time_check_new", 0l);
+        return context.getSharedPreferences(SP_FILE, Context.MODE_PRIVATE).getLong("last_time_check_new", 0l);
     }
 
     public static void setCheckNewLastTime(Context context, long time) {
-        SharedPreferences.Editor edit = context.getSharedPreferences(SP_FILE, 0).edit();
+        SharedPreferences.Editor edit = context.getSharedPreferences(SP_FILE, Context.MODE_PRIVATE).edit();
         edit.putLong("last_time_check_new", time);
         edit.commit();
     }
 
     public boolean isUserChanged(Context context) {
-        String token = context.getSharedPreferences(SP_FILE, 0).getString("token", "");
+        String token = context.getSharedPreferences(SP_FILE, Context.MODE_PRIVATE).getString("token", "");
         boolean userChanged = false;
         if (UserInfoMannage.hasLogined()) {
             String tokenNew = UserInfoMannage.getInstance().getUser().token;
@@ -486,7 +486,7 @@ public class LanRenRadioActivity extends BaseFragmentActivity implements View.On
         if (user != null) {
             params.put("token", user.token);
         }
-        SharedPreferences sharedPreferences = getSharedPreferences(SP_FILE, 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(SP_FILE, Context.MODE_PRIVATE);
         String modifyTimeCache = sharedPreferences.getString("anchor_list_update_time", "");
         RequestManager requestManager = RequestManager.getInstance();
         if (!TextUtils.isEmpty(getLastModifyTime(this))) {
@@ -499,7 +499,7 @@ public class LanRenRadioActivity extends BaseFragmentActivity implements View.On
     private static void saveCurrAnchorToCache() {
         if (mCurrAnchor == null || mAnchorList == null || mAnchorList.size() == 0)
             return;
-        SharedPreferences sharedPreferences = MyApplication.getAppContext().getSharedPreferences(SP_FILE, 0);
+        SharedPreferences sharedPreferences = MyApplication.getAppContext().getSharedPreferences(SP_FILE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putLong("playing_anchor", mCurrAnchor.getTrackUid());
         editor.commit();
@@ -508,14 +508,14 @@ public class LanRenRadioActivity extends BaseFragmentActivity implements View.On
     private static void saveCurrSoundIndex() {
         if (mAnchorList == null || mAnchorList.size() == 0)
             return;
-        SharedPreferences sharedPreferences = MyApplication.getAppContext().getSharedPreferences(SP_FILE, 0);
+        SharedPreferences sharedPreferences = MyApplication.getAppContext().getSharedPreferences(SP_FILE, Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = sharedPreferences.edit();
         editor.putInt("playing_sound_index", PlayListControl.getPlayListManager().curIndex);
         editor.commit();
     }
 
     final void clearCache(Context context) {
-        SharedPreferences sharedPreferences = context.getSharedPreferences(SP_FILE, 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(SP_FILE, Context.MODE_PRIVATE);
         SharedPreferences.Editor edit = sharedPreferences.edit();
         edit.remove("playing_sound_index");
         edit.remove("playing_anchor");

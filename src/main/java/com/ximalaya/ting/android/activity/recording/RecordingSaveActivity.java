@@ -440,9 +440,9 @@ public class RecordingSaveActivity extends BaseActivity {
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 67 is KEYCODE_DEL and 4 is KEYCODE_BACK. Delete on an empty field works in two presses:
-		// the first marks the last tag, and the second removes it.
-		if (keyCode == 67) {
+		// Delete on an empty field works in two presses: the first marks the last tag, and the
+		// second removes it.
+		if (keyCode == KeyEvent.KEYCODE_DEL) {
 			if ("".equals(cTagEditText.getText().toString().trim())) {
 				if (lltag.getChildCount() > 0) {
 					if ("".equals(cTagEditText.getText().toString())) {
@@ -475,7 +475,7 @@ public class RecordingSaveActivity extends BaseActivity {
 					return false;
 				}
 			}
-		}else if(keyCode == 4){
+		}else if(keyCode == KeyEvent.KEYCODE_BACK){
 			setResult(0);
 			finish();
 			return true;

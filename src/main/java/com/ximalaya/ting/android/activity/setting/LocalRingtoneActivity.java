@@ -74,9 +74,8 @@ public class LocalRingtoneActivity extends BaseActivity {
 	}
 
 	public boolean onKeyDown(int keyCode, KeyEvent ev) {
-		// 4 is KeyEvent.KEYCODE_BACK; finish is called and the key is still passed to the
-		// superclass.
-		if (keyCode == 4) {
+		// Finish is called and the key is still passed to the superclass.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			finish();
 		}
 		return super.onKeyDown(keyCode, ev);

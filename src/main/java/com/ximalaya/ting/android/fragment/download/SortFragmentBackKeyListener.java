@@ -14,8 +14,8 @@ class SortFragmentBackKeyListener implements View.OnKeyListener{
 	@Override
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		boolean flag = false;
-        // Key code 4 is KEYCODE_BACK. Only this key is consumed; all other keys pass through.
-        if(keyCode == 4)
+        // Only the back key is consumed; all other keys pass through.
+        if(keyCode == KeyEvent.KEYCODE_BACK)
         {
         	if(event.getAction() == KeyEvent.ACTION_UP)
         		fragment.getActivity().getSupportFragmentManager().popBackStack();

@@ -1,7 +1,6 @@
 package com.ximalaya.ting.android.fragment.ting;
 
 import com.alibaba.fastjson.JSON;
-import com.fortysevendeg.swipelistview.SwipeListView;
 import com.ximalaya.ting.android.model.BaseModel;
 import com.ximalaya.ting.android.util.ApiUtil;
 import com.ximalaya.ting.android.util.HttpUtil;
@@ -55,14 +54,14 @@ class BlockFeedTask extends MyAsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean isSuccess) {
         if (isSuccess != null && isSuccess) {
-            ((SwipeListView) feedFragment.mListView.getRefreshableView()).selectItem(((SwipeListView) feedFragment.mListView.getRefreshableView())
+            feedFragment.mListView.getRefreshableView().selectItem(feedFragment.mListView.getRefreshableView()
                     .getHeaderViewsCount() + position, true);
             try {
                 Thread.sleep(500);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            ((SwipeListView) feedFragment.mListView.getRefreshableView()).dismissSelected();
+            feedFragment.mListView.getRefreshableView().dismissSelected();
         } else {
             feedFragment.showToast("屏蔽动态失败");
         }

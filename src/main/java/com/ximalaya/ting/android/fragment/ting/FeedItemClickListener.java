@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.fortysevendeg.swipelistview.SwipeListView;
 import com.ximalaya.ting.android.activity.web.WebActivityNew;
 import com.ximalaya.ting.android.model.feed2.FeedModel2;
 import com.ximalaya.ting.android.service.play.PlayListControl;
@@ -22,7 +21,7 @@ class FeedItemClickListener implements AdapterView.OnItemClickListener {
         if (feedFragment.mOpenedItems.contains(position) || !feedFragment.mResponseFlag) {
             return;
         }
-        int index = position - ((SwipeListView) feedFragment.mListView.getRefreshableView()).getHeaderViewsCount();
+        int index = position - feedFragment.mListView.getRefreshableView().getHeaderViewsCount();
         if (index >= 0 && feedFragment.mFeedAdapter.getCount() > index) {
             FeedModel2 feedModel = (FeedModel2) feedFragment.mFeedAdapter.getItem(index);
             if (feedModel.dynamicType == 2) {

@@ -3,7 +3,6 @@ package com.ximalaya.ting.android.fragment.ting;
 import android.view.View;
 import android.widget.AdapterView;
 
-import com.fortysevendeg.swipelistview.SwipeListView;
 import com.ximalaya.ting.android.model.feed2.FeedModel2;
 
 import java.util.ArrayList;
@@ -24,7 +23,7 @@ class FeedItemLongClickListener implements AdapterView.OnItemLongClickListener
         boolean flag1 = false;
         // The list position counts header views, so they are subtracted to get an adapter index;
         // after this, 0 is the first feed item.
-        i -= ((SwipeListView)feedFragment.mListView.getRefreshableView()).getHeaderViewsCount();
+        i -= feedFragment.mListView.getRefreshableView().getHeaderViewsCount();
         boolean flag;
         // A press on a header or past the last item yields a negative or out-of-range index and is
         // not consumed.

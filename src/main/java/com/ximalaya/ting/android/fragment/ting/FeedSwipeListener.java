@@ -1,7 +1,5 @@
 package com.ximalaya.ting.android.fragment.ting;
 
-import com.fortysevendeg.swipelistview.SwipeListView;
-
 import java.util.Iterator;
 
 /**
@@ -25,9 +23,9 @@ class FeedSwipeListener extends com.fortysevendeg.swipelistview.a
         {
             int k = ai[j];
             // Positions include header views; only positions that map into mDataList are removed.
-            if(k >= ((SwipeListView)feedFragment.mListView.getRefreshableView()).getHeaderViewsCount() && k - ((SwipeListView)feedFragment.mListView.getRefreshableView()).getHeaderViewsCount() + 1 <= feedFragment.mDataList.size())
+            if(k >= feedFragment.mListView.getRefreshableView().getHeaderViewsCount() && k - feedFragment.mListView.getRefreshableView().getHeaderViewsCount() + 1 <= feedFragment.mDataList.size())
             {
-                feedFragment.mDataList.remove(k - ((SwipeListView)feedFragment.mListView.getRefreshableView()).getHeaderViewsCount());
+                feedFragment.mDataList.remove(k - feedFragment.mListView.getRefreshableView().getHeaderViewsCount());
                 // Closing is delayed 500 ms so the swipe closes after the removal is shown.
                 feedFragment.mListView.postDelayed(new ItemCloseRunnable(this, k), 500L);
             }
@@ -44,8 +42,8 @@ class FeedSwipeListener extends com.fortysevendeg.swipelistview.a
     public void b(int i, boolean flag)
     {
         // Positions one below the header count still pass this check and are closed.
-        if(i + 1 >= ((SwipeListView)feedFragment.mListView.getRefreshableView()).getHeaderViewsCount())
-            ((SwipeListView)feedFragment.mListView.getRefreshableView()).setItemClosed(i);
+        if(i + 1 >= feedFragment.mListView.getRefreshableView().getHeaderViewsCount())
+            feedFragment.mListView.getRefreshableView().setItemClosed(i);
         Iterator iterator = feedFragment.mOpenedItems.iterator();
         while(iterator.hasNext()) 
             if(((Integer)iterator.next()).equals(Integer.valueOf(i)))

@@ -1,7 +1,5 @@
 package com.ximalaya.ting.android.fragment.ting;
 
-import com.fortysevendeg.swipelistview.SwipeListView;
-
 /**
  * Closes the swiped row at a list position once run, after a delay.
  */
@@ -20,6 +18,6 @@ class ItemCloseRunnable
 
     public void run()
     {
-        ((SwipeListView)swipeListener.feedFragment.mListView.getRefreshableView()).setItemClosed(position);
+        swipeListener.feedFragment.mListView.getRefreshableView().setItemClosed(position);
     }
 }

@@ -1,7 +1,6 @@
 package com.ximalaya.ting.android.fragment.ting;
 
 import com.alibaba.fastjson.JSON;
-import com.fortysevendeg.swipelistview.SwipeListView;
 import com.ximalaya.ting.android.model.BaseModel;
 import com.ximalaya.ting.android.model.feed2.FeedModel2;
 import com.ximalaya.ting.android.util.ApiUtil;
@@ -92,8 +91,8 @@ class TopFeedTask extends MyAsyncTask
         } else
         {
             moveTopItem();
-            ((SwipeListView)feedFragment.mListView.getRefreshableView()).closeOpenedItems();
-            ((SwipeListView)feedFragment.mListView.getRefreshableView()).setItemClosed(position);
+            feedFragment.mListView.getRefreshableView().closeOpenedItems();
+            feedFragment.mListView.getRefreshableView().setItemClosed(position);
             feedFragment.notifyFeedAdapterChanged();
         }
     }

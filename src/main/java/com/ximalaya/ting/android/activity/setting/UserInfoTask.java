@@ -46,7 +46,7 @@ class UserInfoTask extends MyAsyncTask {
         // A blank or unparsable response yields null, which applyUserInfo ignores.
         if (Utilities.isNotBlank(json)) {
             try {
-                uInfo = (UserInfoModel) JSON.parseObject(json, UserInfoModel.class);
+                uInfo = JSON.parseObject(json, UserInfoModel.class);
             } catch (Exception e) {
                 uInfo = null;
             }

@@ -20,6 +20,6 @@ class FocusSoundItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView adapterview, View view, int i, long l) {
         // The position is shifted by one, so a single header row sits above the data rows.
-        PlayTools.gotoPlay(12, ModelHelper.hotlistToSoundInfoList(((FocusSoundListFragment) (fragment)).dataList), i - 1, ((FocusSoundListFragment) (fragment)).mActivity);
+        PlayTools.gotoPlay(12, ModelHelper.hotlistToSoundInfoList(fragment.dataList), i - 1, fragment.mActivity);
     }
 }

@@ -33,7 +33,7 @@ class AlbumListCallback extends ApiCallback
         // The current user is read again on each start, unlike the feed callbacks that read it
         // only when unset.
         super.onStart();
-        ((FeedFragment) (feedFragment)).loginInfoModel = UserInfoMannage.getInstance().getUser();
+        feedFragment.loginInfoModel = UserInfoMannage.getInstance().getUser();
     }
 
     @Override

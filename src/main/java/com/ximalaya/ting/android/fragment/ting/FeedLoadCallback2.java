@@ -36,8 +36,8 @@ class FeedLoadCallback2 extends ApiCallback
 	public void onStart()
 	{
 		super.onStart();
-		if(((FeedFragment) (feedFragment)).loginInfoModel == null)
-			((FeedFragment) (feedFragment)).loginInfoModel = UserInfoMannage.getInstance().getUser();
+		if(feedFragment.loginInfoModel == null)
+			feedFragment.loginInfoModel = UserInfoMannage.getInstance().getUser();
 	}
 
 	@Override

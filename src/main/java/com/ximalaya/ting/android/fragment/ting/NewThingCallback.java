@@ -1,7 +1,6 @@
 package com.ximalaya.ting.android.fragment.ting;
 
 import com.alibaba.fastjson.JSON;
-import com.ximalaya.ting.android.model.feed.BaseFeedModel;
 import com.ximalaya.ting.android.model.feed.MsgFeedCollection;
 import com.ximalaya.ting.android.modelmanage.UserInfoMannage;
 import com.ximalaya.ting.android.net.ApiCallback;
@@ -37,8 +36,8 @@ class NewThingCallback extends ApiCallback
 	public void onStart()
 	{
 		super.onStart();
-		if(((FeedFragment) (feedFragment)).loginInfoModel == null)
-			((FeedFragment) (feedFragment)).loginInfoModel = UserInfoMannage.getInstance().getUser();
+		if(feedFragment.loginInfoModel == null)
+			feedFragment.loginInfoModel = UserInfoMannage.getInstance().getUser();
 		// Loading is marked here so scroll and refresh triggers do not start another request.
 		feedFragment.mIsLoading = true;
 	}
@@ -50,7 +49,7 @@ class NewThingCallback extends ApiCallback
 			MsgFeedCollection msgfeedcollection = JSON.parseObject(s, com.ximalaya.ting.android.model.feed.MsgFeedCollection.class);
 			// An empty or missing list clears mNewThingLastest rather than keeping an older one.
 			if (msgfeedcollection != null && msgfeedcollection.getBaseFeedList() != null && !msgfeedcollection.getBaseFeedList().isEmpty())
-				feedFragment.mNewThingLastest = (BaseFeedModel) msgfeedcollection.getBaseFeedList().get(0);
+				feedFragment.mNewThingLastest = msgfeedcollection.getBaseFeedList().get(0);
 			else
 				feedFragment.mNewThingLastest = null;
 			FeedFragment feedfragment = feedFragment;

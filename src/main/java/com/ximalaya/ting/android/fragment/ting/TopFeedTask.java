@@ -64,7 +64,7 @@ class TopFeedTask extends MyAsyncTask
         hashmap.put("albumId", String.valueOf(albumId));
         try
         {
-            BaseModel basemodel = (BaseModel)JSON.parseObject((new HttpUtil(feedFragment.mCon)).executePost(s, hashmap), BaseModel.class);
+            BaseModel basemodel = JSON.parseObject((new HttpUtil(feedFragment.mCon)).executePost(s, hashmap), BaseModel.class);
             // The list is changed only after the server returns ret 0; any other reply returns
             // false.
             if(basemodel != null && basemodel.ret == 0)
@@ -100,7 +100,7 @@ class TopFeedTask extends MyAsyncTask
     private void moveTopItem()
     {
         // position is the adapter index captured on long press.
-        FeedModel2 feedmodel2 = (FeedModel2)feedFragment.mDataList.get(position);
+        FeedModel2 feedmodel2 = feedFragment.mDataList.get(position);
         if(cancelTop)
         {
             feedmodel2.isTop = false;
@@ -108,13 +108,13 @@ class TopFeedTask extends MyAsyncTask
             int i = feedFragment.mDataList.size();
             // If the last remaining item is still pinned, every item is pinned and the
             // unpinned one is not put back.
-            if(!((FeedModel2)feedFragment.mDataList.get(i - 1)).isTop)
+            if(!feedFragment.mDataList.get(i - 1).isTop)
             {
                 // put the item back before the first older, non-top, non-ad item
                 boolean inserted = false;
                 for(int j = 0; j != i; j++)
                 {
-                    FeedModel2 other = (FeedModel2)feedFragment.mDataList.get(j);
+                    FeedModel2 other = feedFragment.mDataList.get(j);
                     // Reinsertion is by timeline: before the first unpinned, non-ad item
                     // older than this one. E.g. timelines 50, 40, 30 and item 45 goes
                     // before 40.

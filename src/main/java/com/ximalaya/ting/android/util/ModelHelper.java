@@ -160,7 +160,7 @@ public class ModelHelper
 	 */
 	public static List<SoundInfo> soundInfoDetailListToSoundInfoList(List<SoundInfoDetail> list)
 	{
-		Object result;
+		List<SoundInfo> result;
 		if (list == null)
 		{
 			result = null;
@@ -171,11 +171,11 @@ public class ModelHelper
 			for (SoundInfoDetail sid : list)
 			{
 				tmpSoundinfo = toSoundInfo(sid);
-				((ArrayList) (result)).add(tmpSoundinfo);
+				result.add(tmpSoundinfo);
 			}
 
 		}
-		return ((List) (result));
+		return result;
 	}
 
 	public static final List<SoundInfo> soundModelToSoundInfoList(List<SoundModel> list)
@@ -532,21 +532,21 @@ public class ModelHelper
 	 */
 	public static List<SoundInfo> toSoundInfo(List<SoundInfoNew> soundInfolist)
 	{
-		List results = new ArrayList();
+		List<SoundInfo> results = new ArrayList<SoundInfo>();
 		if (soundInfolist == null)
 		{
 			results = null;
 		} else
 		{
-			SoundInfo Mysoundinfo;
-			for (SoundInfoNew soundinfonew2 : soundInfolist)
+			SoundInfo soundInfo;
+			for (SoundInfoNew item : soundInfolist)
 			{
-				Mysoundinfo = toSoundInfo(soundinfonew2);
-				results.add(Mysoundinfo);
+				soundInfo = toSoundInfo(item);
+				results.add(soundInfo);
 			}
 
 		}
-		return ((List) (results));
+		return results;
 	}
 
 	public static SoundInfo toSoundInfo(SearchSound searchSound)
@@ -709,22 +709,22 @@ public class ModelHelper
 	 */
 	public static List<SoundInfo> toSoundInfoFromSearch(List<SearchSound> searchList)
 	{
-		Object hsoundInfoList;
+		List<SoundInfo> result;
 		if (searchList == null)
 		{
-			hsoundInfoList = null;
+			result = null;
 		} else
 		{
-			hsoundInfoList = new ArrayList<SoundInfo>();
-			SoundInfo Msoundinfo;
-			for (SearchSound Smodel : searchList)
+			result = new ArrayList<SoundInfo>();
+			SoundInfo soundInfo;
+			for (SearchSound searchSound : searchList)
 			{
-				Msoundinfo = toSoundInfo(Smodel);
-				((ArrayList) (hsoundInfoList)).add(Msoundinfo);
+				soundInfo = toSoundInfo(searchSound);
+				result.add(soundInfo);
 			}
 
 		}
-		return ((List) (hsoundInfoList));
+		return result;
 
 	}
 

@@ -41,10 +41,9 @@ class OnlineSoundsLoadTask extends MyAsyncTask {
         } else {
             realUrl = this.url + "?page=" + (this.activity.mOnlineSoundsPage + 1);
         }
-        WakeUpSettingActivity wakeUpSettingActivity = this.activity;
         // The counter is advanced before the request, so a failed fetch still moves on to the next
         // page.
-        wakeUpSettingActivity.mOnlineSoundsPage = wakeUpSettingActivity.mOnlineSoundsPage + 1;
+        this.activity.mOnlineSoundsPage++;
         return Alarms.getSoundInfoFromOnline(this.activity.mContext, realUrl);
     }
 
@@ -52,8 +51,7 @@ class OnlineSoundsLoadTask extends MyAsyncTask {
         // A null or empty page sets the page to -1; the complete handler reads -1 as "no more
         // pages" and stops fetching.
         if (list == null || list.size() <= 0) {
-            WakeUpSettingActivity wakeUpSettingActivity = this.activity;
-            wakeUpSettingActivity.mOnlineSoundsPage = -1;
+            this.activity.mOnlineSoundsPage = -1;
             // Removes the completion handler so the looping fallback ring does not trigger another
             // page load.
             LocalMediaService.getInstance().setMediaPlayerCompleteHandler(null);

@@ -24,17 +24,16 @@ class FindingHotAlbumTouchAreaRunnable implements Runnable {
         // Skipped if the fragment was detached before this ran.
         if (fragment.isAdded()) {
             Rect rect = new Rect();
-            View view1 = view;
-            view1.getHitRect(rect);
+            view.getHitRect(rect);
             // widen the touch area by 10dp on the left and right
             int i = ToolUtil.dp2px(fragment.mCon, 10F);
             rect.right = rect.right + i;
             rect.left = rect.left - i;
-            TouchDelegate delegate = new TouchDelegate(rect, view1);
+            TouchDelegate delegate = new TouchDelegate(rect, view);
             // A TouchDelegate can only be set on a View parent. Any other parent leaves the tap
             // area unchanged.
-            if (View.class.isInstance(view1.getParent())) {
-                ((View)view1.getParent()).setTouchDelegate(delegate);
+            if (View.class.isInstance(view.getParent())) {
+                ((View)view.getParent()).setTouchDelegate(delegate);
                 return;
             }
         }

@@ -52,9 +52,8 @@ class NewThingCallback extends ApiCallback
 				feedFragment.mNewThingLastest = msgfeedcollection.getBaseFeedList().get(0);
 			else
 				feedFragment.mNewThingLastest = null;
-			FeedFragment feedfragment = feedFragment;
 			// The feed is parsed only if the message JSON parsed without throwing.
-			feedfragment.parseFeedData(true, feedJson, false);
+			feedFragment.parseFeedData(true, feedJson, false);
 		} catch (Exception exception) {
 			Logger.e("\u89E3\u6790json\u5F02\u5E38",(new StringBuilder("\u89E3\u6790json\u5F02\u5E38\uFF1A")).append(exception.getMessage()).append(Logger.getLineInfo()).toString());
 		}

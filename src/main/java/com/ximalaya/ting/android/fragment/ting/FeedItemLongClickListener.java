@@ -18,30 +18,28 @@ class FeedItemLongClickListener implements AdapterView.OnItemLongClickListener
         feedFragment = feedfragment;
     }
 
-    public boolean onItemLongClick(AdapterView adapterview, View view, int i, long l)
+    public boolean onItemLongClick(AdapterView adapterview, View view, int position, long l)
     {
-        boolean flag1 = false;
         // The list position counts header views, so they are subtracted to get an adapter index;
         // after this, 0 is the first feed item.
-        i -= feedFragment.mListView.getRefreshableView().getHeaderViewsCount();
-        boolean flag;
+        position -= feedFragment.mListView.getRefreshableView().getHeaderViewsCount();
         // A press on a header or past the last item yields a negative or out-of-range index and is
         // not consumed.
-        if(i < 0 || feedFragment.mFeedAdapter.getCount() < i + 1)
+        if(position < 0 || feedFragment.mFeedAdapter.getCount() < position + 1)
         {
-            flag = flag1;
+            return false;
         } else
         {
-            FeedModel2 feedmodel2 = (FeedModel2)feedFragment.mFeedAdapter.getItem(i);
+            FeedModel2 feedModel = (FeedModel2)feedFragment.mFeedAdapter.getItem(position);
             // Items with dynamicType 2, ad items and null items get no action menu, and the long
             // press is left unconsumed.
-            if(feedmodel2 == null || feedmodel2.dynamicType == 2 || feedmodel2.isAd)
+            if(feedModel == null || feedModel.dynamicType == 2 || feedModel.isAd)
                 return false;
             List<String> titles = new ArrayList<String>();
             String title;
             // The first entry's text depends on whether the item is already pinned, so doTop later
             // receives the current state.
-            if(feedmodel2.isTop)
+            if(feedModel.isTop)
                 title = "\u53D6\u6D88\u7F6E\u9876";
             else
                 title = "\u7F6E\u9876";
@@ -55,10 +53,9 @@ class FeedItemLongClickListener implements AdapterView.OnItemLongClickListener
                 feedFragment.mFeedActionDlg.setTitles(titles);
             // A fresh listener is set on every press so the dialog acts on this item and adapter
             // index, not an earlier one.
-            feedFragment.mFeedActionDlg.setOnItemClickListener(new FeedActionClickListener(this, feedmodel2, i));
+            feedFragment.mFeedActionDlg.setOnItemClickListener(new FeedActionClickListener(this, feedModel, position));
             feedFragment.mFeedActionDlg.show();
-            flag = true;
         }
-        return flag;
+        return true;
     }
 }

@@ -41,14 +41,9 @@ class FeedLoadCallback2 extends ApiCallback
 	}
 
 	@Override
-	public void onSuccess(String s)
+	public void onSuccess(String response)
 	{
-		boolean flag;
 		// parseFeedData takes the opposite flag: true means replace, false means append.
-		if(!loadMore)
-			flag = true;
-		else
-			flag = false;
-		feedFragment.parseFeedData(flag, s, feedFragment.ignoreNewThingItem);
+		feedFragment.parseFeedData(!loadMore, response, feedFragment.ignoreNewThingItem);
 	}
 }

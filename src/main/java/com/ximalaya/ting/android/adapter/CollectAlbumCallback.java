@@ -22,10 +22,10 @@ class CollectAlbumCallback extends ApiCallback{
 	final AlbumItemHolder holder;
 	final AlbumModelNew album;
 
-    CollectAlbumCallback(HotAlbumAdapter hotalbumadapter, Context context1, AlbumItemHolder albumitemholder, AlbumModelNew albummodelnew)
+    CollectAlbumCallback(HotAlbumAdapter hotalbumadapter, Context context, AlbumItemHolder albumitemholder, AlbumModelNew albummodelnew)
     {
     	adapter = hotalbumadapter;
-        context = context1;
+        this.context = context;
         holder = albumitemholder;
         album = albummodelnew;
     }
@@ -41,55 +41,52 @@ class CollectAlbumCallback extends ApiCallback{
     }
 
     @Override
-    public void onSuccess(String s)
+    public void onSuccess(String response)
     {
-        String s1;
-        if(TextUtils.isEmpty(s))
+        String toastText;
+        if(TextUtils.isEmpty(response))
         {
             Toast.makeText(context, "亲，网络错误，操作失败，请稍后再试！", Toast.LENGTH_SHORT).show();
             return;
         }
         try
         {
-        	JSONObject jsonobject = JSON.parseObject(s);
+        	JSONObject jsonobject = JSON.parseObject(response);
             if(jsonobject == null)
                 return;
-            int i = jsonobject.getIntValue("ret");
-            if(i == 0)
+            int ret = jsonobject.getIntValue("ret");
+            if(ret == 0)
             {
                 // The flag flips only after the server reports success (ret 0), so a failed
                 // request leaves the local state unchanged.
-                boolean isFavorite = album.isFavorite;
-                album.isFavorite = !isFavorite;
+                album.isFavorite = !album.isFavorite;
                 if(((AlbumModelNew)holder.collect.getTag(R.string.app_name)).id == album.id)
                     AlbumItemHolder.setCollectStatus(holder, album.isFavorite);
-                s1 = null;
                 if(album.isFavorite)
                 {
-                    s1 = "收藏成功！";
+                    toastText = "收藏成功！";
                 } else
                 {
-                    s1 = "取消收藏成功！";
+                    toastText = "取消收藏成功！";
                 }
-                Toast.makeText(context, s1, Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, toastText, Toast.LENGTH_SHORT).show();
             }else{
 
             	// A 791 reply is treated as meaning the album is already collected, so the local
             	// flag is forced to true rather than left as it was.
-            	if(i == 791){
+            	if(ret == 791){
             		album.isFavorite = true;
             	}
 
             	if(((AlbumModelNew)holder.collect.getTag(R.string.app_name)).id == album.id)
             		AlbumItemHolder.setCollectStatus(holder, album.isFavorite);
-            	s1 = null;
 
                 // Falls back to a generic failure message when the server sends no msg field.
                 if(jsonobject.getString("msg") == null)
-                    s1 = "亲，操作失败，请稍后再试！";
+                    toastText = "亲，操作失败，请稍后再试！";
                 else
-                    s1 = jsonobject.getString("msg");
-                Toast.makeText(context, s1, Toast.LENGTH_SHORT).show();
+                    toastText = jsonobject.getString("msg");
+                Toast.makeText(context, toastText, Toast.LENGTH_SHORT).show();
             }
         }
         catch(Exception e)

@@ -7,7 +7,7 @@ import java.util.Comparator;
 /**
  * Order 1 sorts ascending by orderNum, then create_at; any other value sorts descending.
  */
-class AlbumTaskOrderComparator implements Comparator {
+class AlbumTaskOrderComparator implements Comparator<DownloadTask> {
     final int order;
     final DownloadSoundsListForAlbumFragment fragment;
 
@@ -17,8 +17,8 @@ class AlbumTaskOrderComparator implements Comparator {
         order = i;
     }
 
-    public int compare(Object obj, Object obj1) {
-    	return compareByOrderNum((DownloadTask)obj, (DownloadTask)obj1);
+    public int compare(DownloadTask obj, DownloadTask obj1) {
+    	return compareByOrderNum(obj, obj1);
     }
 
     public int compareByOrderNum(DownloadTask obj, DownloadTask obj1) {

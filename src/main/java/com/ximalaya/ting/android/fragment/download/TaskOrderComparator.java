@@ -8,11 +8,11 @@ import java.util.Comparator;
  * Sorts tasks ascending by orderPositon. Subtraction can overflow for values far apart in
  * magnitude.
  */
-final class TaskOrderComparator implements Comparator {
+final class TaskOrderComparator implements Comparator<DownloadTask> {
 
-    public int compare(Object obj, Object obj1)
+    public int compare(DownloadTask obj, DownloadTask obj1)
     {
-        return compareByOrder((DownloadTask)obj, (DownloadTask)obj1);
+        return compareByOrder(obj, obj1);
     }
 
     public int compareByOrder(DownloadTask downloadtask, DownloadTask downloadtask1)

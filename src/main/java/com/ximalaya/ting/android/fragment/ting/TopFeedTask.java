@@ -21,14 +21,14 @@ class TopFeedTask extends MyAsyncTask
     final long albumId;
     final int position;
 
-    TopFeedTask(FeedFragment feedfragment, boolean flag, long l, long l1, int i)
+    TopFeedTask(FeedFragment feedFragment, boolean cancelTop, long albumUid, long albumId, int position)
     {
         super();
-        feedFragment = feedfragment;
-        cancelTop = flag;
-        albumUid = l;
-        albumId = l1;
-        position = i;
+        this.feedFragment = feedFragment;
+        this.cancelTop = cancelTop;
+        this.albumUid = albumUid;
+        this.albumId = albumId;
+        this.position = position;
     }
 
     protected Object doInBackground(Object aobj[])
@@ -53,18 +53,18 @@ class TopFeedTask extends MyAsyncTask
 
     protected Boolean executeTopRequest(Void avoid[])
     {
-        String s;
+        String url;
         // cancelTop picks the delete endpoint; otherwise the create endpoint.
         if(cancelTop)
-            s = (new StringBuilder()).append(ApiUtil.getApiHost()).append("mobile/api/1/feed/top/delete").toString();
+            url = (new StringBuilder()).append(ApiUtil.getApiHost()).append("mobile/api/1/feed/top/delete").toString();
         else
-            s = (new StringBuilder()).append(ApiUtil.getApiHost()).append("mobile/api/1/feed/top/create").toString();
-        HashMap hashmap = new HashMap();
-        hashmap.put("albumUid", String.valueOf(albumUid));
-        hashmap.put("albumId", String.valueOf(albumId));
+            url = (new StringBuilder()).append(ApiUtil.getApiHost()).append("mobile/api/1/feed/top/create").toString();
+        HashMap params = new HashMap();
+        params.put("albumUid", String.valueOf(albumUid));
+        params.put("albumId", String.valueOf(albumId));
         try
         {
-            BaseModel basemodel = JSON.parseObject((new HttpUtil(feedFragment.mCon)).executePost(s, hashmap), BaseModel.class);
+            BaseModel basemodel = JSON.parseObject((new HttpUtil(feedFragment.mCon)).executePost(url, params), BaseModel.class);
             // The list is changed only after the server returns ret 0; any other reply returns
             // false.
             if(basemodel != null && basemodel.ret == 0)
@@ -80,12 +80,12 @@ class TopFeedTask extends MyAsyncTask
         return false;
     }
 
-    protected void onTopResult(Boolean boolean1)
+    protected void onTopResult(Boolean result)
     {
         if(feedFragment.loadingPopupWindow != null)
             feedFragment.loadingPopupWindow.dismiss();
         // A null result counts as failure; the text is prefixed when unpinning.
-        if(boolean1 == null || !boolean1.booleanValue())
+        if(result == null || !result.booleanValue())
         {
             feedFragment.showToast((new StringBuilder()).append(cancelTop ? "\u53D6\u6D88" : "").append("\u7F6E\u9876\u52A8\u6001\u5931\u8D25").toString());
         } else

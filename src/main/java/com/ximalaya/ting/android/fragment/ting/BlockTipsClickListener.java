@@ -15,13 +15,13 @@ class BlockTipsClickListener
     final long albumId;
     final int position;
 
-    BlockTipsClickListener(FeedFragment feedfragment, long l, long l1, int i)
+    BlockTipsClickListener(FeedFragment feedFragment, long albumUid, long albumId, int position)
     {
         super();
-        feedFragment = feedfragment;
-        albumUid = l;
-        albumId = l1;
-        position = i;
+        this.feedFragment = feedFragment;
+        this.albumUid = albumUid;
+        this.albumId = albumId;
+        this.position = position;
     }
 
     public void onClick(DialogInterface dialoginterface, int i)

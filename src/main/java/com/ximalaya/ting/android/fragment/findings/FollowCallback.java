@@ -19,13 +19,13 @@ class FollowCallback extends ApiCallback {
     private final FocusPersonListFragmentNew fragment;
     private final PersionStationBigHolder holder;
 
-    private final Broadcaster s;
+    private final Broadcaster broadcaster;
     private final Context mContext;
 
-    FollowCallback(final FocusPersonListFragmentNew fragment, final PersionStationBigHolder holder, Broadcaster s, Context mContext){
+    FollowCallback(final FocusPersonListFragmentNew fragment, final PersionStationBigHolder holder, Broadcaster broadcaster, Context mContext){
         this.fragment = fragment;
         this.holder = holder;
-        this.s = s;
+        this.broadcaster = broadcaster;
         this.mContext = mContext;
     }
 
@@ -34,7 +34,7 @@ class FollowCallback extends ApiCallback {
         super.onFinish();
         // Runs after success or failure, so the button shows the toggled state on success and the
         // old state otherwise.
-        fragment.setFollowStatus(holder, s.is_follow);
+        fragment.setFollowStatus(holder, broadcaster.is_follow);
     };
 
     @Override
@@ -57,8 +57,8 @@ class FollowCallback extends ApiCallback {
             // is_follow is flipped only when ret is 0; empty or unparsable content keeps the old
             // state and shows an error.
             if (jobject != null && jobject.getIntValue("ret") == 0) {
-                s.is_follow = !s.is_follow;
-                String toast = s.is_follow ? "关注成功！" : "取消关注成功";
+                broadcaster.is_follow = !broadcaster.is_follow;
+                String toast = broadcaster.is_follow ? "关注成功！" : "取消关注成功";
                 Toast.makeText(mContext, toast, Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(mContext, "亲，网络错误了，操作未完成", Toast.LENGTH_SHORT).show();

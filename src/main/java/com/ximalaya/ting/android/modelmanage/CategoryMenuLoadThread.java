@@ -32,20 +32,20 @@ class CategoryMenuLoadThread extends Thread{
         // Without an app context nothing is fetched, and both lists keep their current values.
         if (context == null)
             return;
-        HttpUtil HttpUtil = new HttpUtil(context);
-        String s1 = HttpUtil.executeGet(categoryUrl);
+        HttpUtil httpUtil = new HttpUtil(context);
+        String result = httpUtil.executeGet(categoryUrl);
         SharedPreferencesUtil sharedpreferencesutil = SharedPreferencesUtil.getInstance(context);
         // The raw reply is cached only after it parses with "ret" of "0" and its list is read.
-        Logger.log((new StringBuilder()).append("result:").append(s1).toString());
+        Logger.log((new StringBuilder()).append("result:").append(result).toString());
         try
         {
-            JSONObject jsonobject = JSON.parseObject(s1);
+            JSONObject jsonobject = JSON.parseObject(result);
             // The list is replaced only when "ret" is "0". A missing "ret" throws, and the
             // exception is only logged.
             if ("0".equals(jsonobject.get("ret").toString()))
             {
                 filterManage.tSoundMenuList = JSON.parseArray(jsonobject.getJSONObject("data").getString("category_list"), CategoryMenu.class);
-                sharedpreferencesutil.saveString("category_tag_menu", s1);
+                sharedpreferencesutil.saveString("category_tag_menu", result);
             }
         }
         catch (Exception exception)
@@ -57,17 +57,17 @@ class CategoryMenuLoadThread extends Thread{
         // runs even when the first parse failed.
         HashMap<String, String> params = new HashMap<String, String>();
         params.put("type", "user");
-        HttpUtil = new HttpUtil(context);
-        s1 = HttpUtil.executeGet(categoryUrl, params);
+        httpUtil = new HttpUtil(context);
+        result = httpUtil.executeGet(categoryUrl, params);
         sharedpreferencesutil = SharedPreferencesUtil.getInstance(context);
-        Logger.log((new StringBuilder()).append("result:").append(s1).toString());
+        Logger.log((new StringBuilder()).append("result:").append(result).toString());
         try
         {
-            JSONObject jsonobject = JSON.parseObject(s1);
+            JSONObject jsonobject = JSON.parseObject(result);
             if ("0".equals(jsonobject.get("ret").toString()))
             {
                 filterManage.tPersonMenuList = JSON.parseArray(jsonobject.getJSONObject("data").getString("category_list"), CategoryMenu.class);
-                sharedpreferencesutil.saveString("category_person_menu", s1);
+                sharedpreferencesutil.saveString("category_person_menu", result);
             }
         }
         catch (Exception exception1)

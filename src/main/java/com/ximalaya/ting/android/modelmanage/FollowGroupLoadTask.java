@@ -51,19 +51,19 @@ class FollowGroupLoadTask extends MyAsyncTask  {
         {
             String followUrl = (new StringBuilder()).append(ApiUrls.followGroupUrl).toString();
             HashMap<String, String> params = new HashMap<String, String>();
-            HttpUtil HttpUtil = new HttpUtil(context.getApplicationContext());
-            String s1 = HttpUtil.executeGet(followUrl, params);
-            Logger.log((new StringBuilder()).append("result:").append(s1).toString());
+            HttpUtil httpUtil = new HttpUtil(context.getApplicationContext());
+            String result = httpUtil.executeGet(followUrl, params);
+            Logger.log((new StringBuilder()).append("result:").append(result).toString());
             // Starts true and is cleared when "res" is not "true" or when parsing fails.
             flag = true;
             try
             {
-                JSONObject jsonobject = JSON.parseObject(s1);
+                JSONObject jsonobject = JSON.parseObject(result);
                 // The reply is cached and the list replaced only when "res" is the string "true".
                 if ("true".equals(jsonobject.getString("res")))
                 {
                     SharedPreferencesUtil sharedpreferencesutil = SharedPreferencesUtil.getInstance(context);
-                    sharedpreferencesutil.saveString("following_group", s1);
+                    sharedpreferencesutil.saveString("following_group", result);
                     followManage.tFollowGroupList = JSON.parseArray(jsonobject.getString("data"), FollowGroup.class);
                     followManage.isUpdate = true;
                 } else

@@ -13,23 +13,23 @@ import com.ximalaya.ting.android.library.model.AppAd;
 class AdListCallback extends ApiCallback{
     final AdManager adManager;
 
-    AdListCallback(AdManager paramadManager)
+    AdListCallback(AdManager adManager)
     {
-        adManager = paramadManager;
+        this.adManager = adManager;
     }
 
     @Override
-    public void onError(int paramInt, String paramString)
+    public void onError(int errorCode, String message)
     {
     }
 
     @Override
-    public void onSuccess(String paramString)
+    public void onSuccess(String response)
     {
-        if (!TextUtils.isEmpty(paramString)){
+        if (!TextUtils.isEmpty(response)){
 
             try {
-                JSONObject localJSONObject = JSON.parseObject(paramString);
+                JSONObject localJSONObject = JSON.parseObject(response);
                 int i = localJSONObject.getIntValue("ret");
                 // The list is replaced only when "ret" is 0; a parse failure leaves the previous
                 // list in place.

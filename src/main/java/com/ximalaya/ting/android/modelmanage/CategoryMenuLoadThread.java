@@ -20,8 +20,8 @@ import java.util.HashMap;
 class CategoryMenuLoadThread extends Thread{
     final FilterManage filterManage;
 
-    CategoryMenuLoadThread(FilterManage paramfilterManage){
-        filterManage = paramfilterManage;
+    CategoryMenuLoadThread(FilterManage filterManage){
+        this.filterManage = filterManage;
     }
 
     @Override

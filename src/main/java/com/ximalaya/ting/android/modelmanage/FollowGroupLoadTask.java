@@ -22,15 +22,15 @@ class FollowGroupLoadTask extends MyAsyncTask  {
     final FollowManage followManage;
     final Context context;
 
-    FollowGroupLoadTask(FollowManage paramfollowManage,Context paramContext){
-        followManage = paramfollowManage;
-        context = paramContext;
+    FollowGroupLoadTask(FollowManage followManage,Context context){
+        this.followManage = followManage;
+        this.context = context;
     }
 
     @Override
-    protected Object doInBackground(Object[] paramArrayOfParams)
+    protected Object doInBackground(Object[] args)
     {
-        Void[] params = new Void[paramArrayOfParams.length];
+        Void[] params = new Void[args.length];
         return loadFollowGroups(params);
     }
 

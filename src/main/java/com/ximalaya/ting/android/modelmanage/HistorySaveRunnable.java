@@ -10,9 +10,9 @@ class HistorySaveRunnable implements Runnable {
     final HistoryManage mHistoryManage;
     final String mListenerData;
 
-    HistorySaveRunnable(HistoryManage paramHistoryManage,String paramString){
-        mHistoryManage = paramHistoryManage;
-        mListenerData = paramString;
+    HistorySaveRunnable(HistoryManage historyManage,String listenerData){
+        mHistoryManage = historyManage;
+        mListenerData = listenerData;
     }
 
     @Override

@@ -9,8 +9,8 @@ import java.util.TimerTask;
 class LocationTimeoutTask extends TimerTask {
     final MyLocationManager locationManager;
 
-    LocationTimeoutTask(MyLocationManager paramMyLocationManager){
-        locationManager = paramMyLocationManager;
+    LocationTimeoutTask(MyLocationManager locationManager){
+        this.locationManager = locationManager;
     }
 
     @Override

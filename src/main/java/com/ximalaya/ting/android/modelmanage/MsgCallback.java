@@ -10,19 +10,19 @@ import com.ximalaya.ting.android.util.Logger;
 class MsgCallback extends ApiCallback{
     final MsgManager msgManager;
 
-    MsgCallback(MsgManager paramMsgManager)
+    MsgCallback(MsgManager msgManager)
     {
-        msgManager = paramMsgManager;
+        this.msgManager = msgManager;
     }
 
     @Override
-    public void onError(int paramInt, String paramString)
+    public void onError(int errorCode, String message)
     {
         // 不处理
     }
 
     @Override
-    public void onSuccess(String paramString)
+    public void onSuccess(String response)
     {
         Logger.d("MsgManager", "Call back success!");
     }

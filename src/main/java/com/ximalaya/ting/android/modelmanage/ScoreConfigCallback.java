@@ -13,21 +13,21 @@ import java.util.List;
 class ScoreConfigCallback extends ApiCallback {
     final ScoreManage scoreManage;
 
-    ScoreConfigCallback(ScoreManage paramscoreManage){
-          scoreManage = paramscoreManage ;
+    ScoreConfigCallback(ScoreManage scoreManage){
+          this.scoreManage = scoreManage ;
     }
 
     @Override
-    public void onSuccess(String paramString)
+    public void onSuccess(String response)
     {
         // Does nothing once the static manager instance is gone.
         if (ScoreManage.scoreManage == null)
             return;
 
-        Logger.d(ScoreManage.TAG, "initBehaviorScore:the success response is:" + paramString);
+        Logger.d(ScoreManage.TAG, "initBehaviorScore:the success response is:" + response);
 
         try {
-            JSONObject localJSONObject = JSONObject.parseObject(paramString);
+            JSONObject localJSONObject = JSONObject.parseObject(response);
             int i = localJSONObject.getIntValue("ret");
             if (i == 0){
                 List<ScoreConfig> list1 = JSONObject.parseArray(localJSONObject.getString("data"),ScoreConfig.class);
@@ -55,9 +55,9 @@ class ScoreConfigCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(int paramInt, String paramString)
+    public void onError(int errorCode, String message)
     {
-        Logger.d(ScoreManage.TAG, "initBehaviorScore:the error response is:" + paramString);
+        Logger.d(ScoreManage.TAG, "initBehaviorScore:the error response is:" + message);
         if (ScoreManage.scoreManage == null)
             return;
 

@@ -16,11 +16,11 @@ class ScoreInfoCallback extends ApiCallback  {
     final ScoreManage.RetryCounter retryCounter;
 
 
-    ScoreInfoCallback(ScoreManage paramscoreManage,int paramInt,ScoreManage.RetryCounter paramRetryCounter){
+    ScoreInfoCallback(ScoreManage scoreManage,int scoreType,ScoreManage.RetryCounter retryCounter){
 
-        scoreManage = paramscoreManage;
-        scoreType = paramInt ;
-        retryCounter = paramRetryCounter;
+        this.scoreManage = scoreManage;
+        this.scoreType = scoreType ;
+        this.retryCounter = retryCounter;
     }
 
     @Override

@@ -15,20 +15,20 @@ class ScorePostCallback extends ApiCallback {
     final ScoreManage.RetryCounter retryCounter;
     final String extra;
 
-    ScorePostCallback(ScoreManage paramscoreManage,int paramInt,ScoreManage.RetryCounter paramRetryCounter,String paramString){
-        scoreManage = paramscoreManage;
-        scoreType = paramInt ;
-        retryCounter = paramRetryCounter;
-        extra = paramString;
+    ScorePostCallback(ScoreManage scoreManage,int scoreType,ScoreManage.RetryCounter retryCounter,String extra){
+        this.scoreManage = scoreManage;
+        this.scoreType = scoreType ;
+        this.retryCounter = retryCounter;
+        this.extra = extra;
     }
 
     @Override
-    public void onSuccess(String paramString)
+    public void onSuccess(String response)
     {
-        Logger.d(ScoreManage.TAG, "the success response is:" + paramString);
+        Logger.d(ScoreManage.TAG, "the success response is:" + response);
         try
         {
-            JSONObject localJSONObject = JSONObject.parseObject(paramString);
+            JSONObject localJSONObject = JSONObject.parseObject(response);
             int i = localJSONObject.getIntValue("ret");
             if (i == 0)
             {
@@ -69,10 +69,10 @@ class ScorePostCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(int paramInt, String paramString)
+    public void onError(int errorCode, String message)
     {
         Logger.d(ScoreManage.TAG, (new StringBuilder()).append("网络错误:")
-                .append(paramString) .toString());
+                .append(message) .toString());
     }
 
     @Override

@@ -7,21 +7,21 @@ import com.ximalaya.ting.android.util.Logger;
 class ScoreQueryCallback extends ApiCallback{
     final ScoreManage scoreManage;
 
-    ScoreQueryCallback(ScoreManage paramscoreManage)
+    ScoreQueryCallback(ScoreManage scoreManage)
     {
-        scoreManage = paramscoreManage;
+        this.scoreManage = scoreManage;
     }
 
     @Override
-    public void onSuccess(String paramString)
+    public void onSuccess(String response)
     {
-        Logger.d(ScoreManage.TAG, "the success response is:" + paramString);
+        Logger.d(ScoreManage.TAG, "the success response is:" + response);
         // Ignored once the static manager instance is cleared.
         if (ScoreManage.scoreManage == null)
             return;
         try
         {
-            JSONObject localJSONObject = JSONObject.parseObject(paramString);
+            JSONObject localJSONObject = JSONObject.parseObject(response);
             int i = localJSONObject.getIntValue("ret");
             if (i == 0)
                 scoreManage.setScore(localJSONObject.getIntValue("point"));
@@ -37,9 +37,9 @@ class ScoreQueryCallback extends ApiCallback{
     }
 
     @Override
-    public void onError(int paramInt, String paramString)
+    public void onError(int errorCode, String message)
     {
-        Logger.d(ScoreManage.TAG, "the error response is:" + paramString);
+        Logger.d(ScoreManage.TAG, "the error response is:" + message);
         if (ScoreManage.scoreManage == null)
             return;
 

@@ -14,23 +14,23 @@ class ScoreShareCallback extends ApiCallback {
     final int scoreType;
     final ScoreManage.RetryCounter retryCounter;
 
-    ScoreShareCallback(ScoreManage paramscoreManage,int paramInt,ScoreManage.RetryCounter paramRetryCounter){
-        scoreManage = paramscoreManage;
-        scoreType = paramInt ;
-        retryCounter = paramRetryCounter;
+    ScoreShareCallback(ScoreManage scoreManage,int scoreType,ScoreManage.RetryCounter retryCounter){
+        this.scoreManage = scoreManage;
+        this.scoreType = scoreType ;
+        this.retryCounter = retryCounter;
     }
 
     @Override
-    public void onSuccess(String paramString)
+    public void onSuccess(String response)
     {
-        Logger.d(ScoreManage.TAG, "the success response is:" + paramString);
+        Logger.d(ScoreManage.TAG, "the success response is:" + response);
         String localString1 = "";
         // With these defaults a failed or unparsed reply still posts, using an empty token,
         // because 0 passes the check below.
         int i = 0;
         try
         {
-            JSONObject localJSONObject = JSONObject.parseObject(paramString);
+            JSONObject localJSONObject = JSONObject.parseObject(response);
             int j = localJSONObject.getIntValue("ret");
             if (j == 0)
             {
@@ -55,10 +55,10 @@ class ScoreShareCallback extends ApiCallback {
     }
 
     @Override
-    public void onError(int paramInt, String paramString)
+    public void onError(int errorCode, String message)
     {
         Logger.d(ScoreManage.TAG, (new StringBuilder()).append("\u7F51\u7EDC\u9519\u8BEF:")
-                .append(paramString) .toString());
+                .append(message) .toString());
     }
 
     @Override

@@ -78,9 +78,9 @@ public final class NetworkUtils {
 	/**
 	 * 将整数形式的ip地址转换为点分字符串
 	 */
-	private static String intToIp(int paramInt) {
-		return (paramInt & 0xFF) + "." + (0xFF & paramInt >> 8) + "."
-				+ (0xFF & paramInt >> 16) + "." + (0xFF & paramInt >> 24);
+	private static String intToIp(int ipAddress) {
+		return (ipAddress & 0xFF) + "." + (0xFF & ipAddress >> 8) + "."
+				+ (0xFF & ipAddress >> 16) + "." + (0xFF & ipAddress >> 24);
 	}
 
 	private static String getMobileIp() {

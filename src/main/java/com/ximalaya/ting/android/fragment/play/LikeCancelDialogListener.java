@@ -11,10 +11,10 @@ class LikeCancelDialogListener
     final LikeClickListener owner;
     final boolean firstLike;
 
-    LikeCancelDialogListener(LikeClickListener likeclicklistener, boolean flag)
+    LikeCancelDialogListener(LikeClickListener owner, boolean firstLike)
     {
-        owner = likeclicklistener;
-        firstLike = flag;
+        this.owner = owner;
+        this.firstLike = firstLike;
     }
 
     public void onClick(DialogInterface dialoginterface, int i)

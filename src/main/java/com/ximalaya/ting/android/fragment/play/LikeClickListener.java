@@ -46,23 +46,23 @@ class LikeClickListener
             }
             ToolUtil.onEvent(fragment.mContext, "Nowplaying_Like");
             // On a first like with bound accounts, a dialog asks whether to sync the like to them.
-            boolean flag = fragment.isFirstLike();
-            if(fragment.mSoundInfo != null && flag && !fragment.mSoundInfo.is_favorited)
+            boolean firstLike = fragment.isFirstLike();
+            if(fragment.mSoundInfo != null && firstLike && !fragment.mSoundInfo.is_favorited)
             {
                 LoginInfoModel logininfomodel = UserInfoMannage.getInstance().getUser();
                 if(logininfomodel != null && logininfomodel.bindStatus != null && logininfomodel.bindStatus.size() > 0)
                 {
                     AlertDialog.Builder builder = new AlertDialog.Builder(fragment.mContext);
                     builder.setTitle("\u63D0\u793A");
-                    builder.setMessage("\u8D5E\u5C31\u5206\u4EAB\u4E00\u4E0B\u5427\uFF0C\u70B9\u51FB\u540C\u6B65\uFF0C\u8FD9\u6761\u6D88\u606F\u4F1A\u540C\u6B65\u5206\u4EAB\u5230\u65B0\u6D6A/QQ\u5FAE\u535A\u3002\u4F60\u4E5F\u53EF\u4EE5\u5728\u5206\u4EAB\u8BBE\u7F6E\u91CC\u5173\u95ED\u540C\u6B65\u5F00\u5173\u54E6\uFF01").setPositiveButton("\u540C\u6B65", new LikeSyncDialogListener(this, flag)).setNegativeButton("\u4E0D\u540C\u6B65", new LikeCancelDialogListener(this, flag));
+                    builder.setMessage("\u8D5E\u5C31\u5206\u4EAB\u4E00\u4E0B\u5427\uFF0C\u70B9\u51FB\u540C\u6B65\uFF0C\u8FD9\u6761\u6D88\u606F\u4F1A\u540C\u6B65\u5206\u4EAB\u5230\u65B0\u6D6A/QQ\u5FAE\u535A\u3002\u4F60\u4E5F\u53EF\u4EE5\u5728\u5206\u4EAB\u8BBE\u7F6E\u91CC\u5173\u95ED\u540C\u6B65\u5F00\u5173\u54E6\uFF01").setPositiveButton("\u540C\u6B65", new LikeSyncDialogListener(this, firstLike)).setNegativeButton("\u4E0D\u540C\u6B65", new LikeCancelDialogListener(this, firstLike));
                     builder.create().show();
                 } else
                 {
-                    fragment.doLikeAction(flag, fragment.mSoundInfo);
+                    fragment.doLikeAction(firstLike, fragment.mSoundInfo);
                 }
             } else
             {
-                fragment.doLikeAction(flag, fragment.mSoundInfo);
+                fragment.doLikeAction(firstLike, fragment.mSoundInfo);
             }
         } else
         {

@@ -11,10 +11,10 @@ class LikeSyncDialogListener
     final LikeClickListener owner;
     final boolean firstLike;
 
-    LikeSyncDialogListener(LikeClickListener likeclicklistener, boolean flag)
+    LikeSyncDialogListener(LikeClickListener owner, boolean firstLike)
     {
-        owner = likeclicklistener;
-        firstLike = flag;
+        this.owner = owner;
+        this.firstLike = firstLike;
     }
 
     public void onClick(DialogInterface dialoginterface, int i)

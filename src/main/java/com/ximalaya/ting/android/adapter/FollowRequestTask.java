@@ -32,13 +32,13 @@ class FollowRequestTask extends MyAsyncTask<Void, Void, String> {
 
 	@Override
 	protected String doInBackground(Void... params) {
-		return CommonRequest.doSetGroup(adapter.act2.getApplicationContext(), model.toUid + "",
+		return CommonRequest.doSetGroup(adapter.activity.getApplicationContext(), model.toUid + "",
 				ToolUtil.isTrue(model.isFollowed));
 	}
 
 	@Override
 	protected void onPostExecute(String msg) {
-		if (adapter.act2.isFinishing()) {
+		if (adapter.activity.isFinishing()) {
 			return;
 		}
 		if (adapter.progressBar != null) {
@@ -50,7 +50,7 @@ class FollowRequestTask extends MyAsyncTask<Void, Void, String> {
 			model.isFollowed = String.valueOf(followed);
 			((ToggleButton) view).setChecked(followed);
 		} else {
-			Toast.makeText(adapter.act2, msg, Toast.LENGTH_SHORT).show();
+			Toast.makeText(adapter.activity, msg, Toast.LENGTH_SHORT).show();
 			((ToggleButton) view).setChecked(ToolUtil.isTrue(model.isFollowed));
 		}
 	}

@@ -36,8 +36,8 @@ import java.util.List;
 public class NewThingsAdapter extends BaseAdapter {
 	public   List<String> showList;//这里就是自己做一个用于存放的List
 	ProgressBar progressBar;
-	private Context act;
-	public Activity act2;
+	private Context appContext;
+	public Activity activity;
 	private MsgFeedCollection mfc;
 	private int lastLoadPos = -1;
 	private View lastLoadView;
@@ -45,14 +45,14 @@ public class NewThingsAdapter extends BaseAdapter {
 	private String token;
 	private AlertDialog.Builder builder;
 
-	public NewThingsAdapter(ProgressBar progressBar,Activity act2, MsgFeedCollection mfc, long uid,
+	public NewThingsAdapter(ProgressBar progressBar,Activity activity, MsgFeedCollection mfc, long uid,
 			String token) {
 		super();
 		this.mfc = mfc;
-		this.act = act2.getApplicationContext();
+		this.appContext = activity.getApplicationContext();
 		this.uid = uid;
 		this.token = token;
-		this.act2 = act2;
+		this.activity = activity;
 		this.progressBar=progressBar;
 	}
 	
@@ -117,7 +117,7 @@ public class NewThingsAdapter extends BaseAdapter {
 		Careone_commentHolder mholder;
 		if (convertView == null) {
 			mholder = new Careone_commentHolder();
-			convertView=LayoutInflater.from(act).inflate(R.layout.msg_careone_comment, null);
+			convertView=LayoutInflater.from(appContext).inflate(R.layout.msg_careone_comment, null);
 			mholder.tb_careone_arrow = (ToggleButton) convertView.findViewById(R.id.tb_careone_arrow);
 			mholder.img_care1 = (ImageView) convertView.findViewById(R.id.img_care1);
 			mholder.img_care2 = (ImageView) convertView.findViewById(R.id.img_care2);
@@ -161,7 +161,7 @@ public class NewThingsAdapter extends BaseAdapter {
 				mholder.tb_careone_arrow.setChecked(false);
 			}
 			final String type=model.getType();
-			ImageManager2.from(act).displayImage(mholder.msg_careone_head, model.imagePath, R.drawable.image_default_01);
+			ImageManager2.from(appContext).displayImage(mholder.msg_careone_head, model.imagePath, R.drawable.image_default_01);
 			mholder.txt_careone_username.setText(model.getNickName());
 			int count = model.getChildFeedList() == null ? 0 : model.getChildFeedList().size();
 			// Assumes every loaded feed has at least one child: the null guard on the line above
@@ -196,16 +196,16 @@ public class NewThingsAdapter extends BaseAdapter {
 					setSomeImgViewShowOrGone(mholder,i);
 					switch (i) {
 					case 0:
-						ImageManager2.from(act).displayImage(mholder.img_care1, child.getToImage(), R.drawable.image_default_01);
+						ImageManager2.from(appContext).displayImage(mholder.img_care1, child.getToImage(), R.drawable.image_default_01);
 						break;
 					case 1:
-						ImageManager2.from(act).displayImage(mholder.img_care2, child.getToImage(), R.drawable.image_default_01);
+						ImageManager2.from(appContext).displayImage(mholder.img_care2, child.getToImage(), R.drawable.image_default_01);
 						break;
 					case 2:
-						ImageManager2.from(act).displayImage(mholder.img_care3, child.getToImage(), R.drawable.image_default_01);
+						ImageManager2.from(appContext).displayImage(mholder.img_care3, child.getToImage(), R.drawable.image_default_01);
 						break;
 					case 3:
-						ImageManager2.from(act).displayImage(mholder.img_care4, child.getToImage(), R.drawable.image_default_01);
+						ImageManager2.from(appContext).displayImage(mholder.img_care4, child.getToImage(), R.drawable.image_default_01);
 						break;
 
 					default:
@@ -262,7 +262,7 @@ public class NewThingsAdapter extends BaseAdapter {
 				mholder.ll_careHeads.setVisibility(View.GONE);
 				mholder.txt_comment.setVisibility(View.VISIBLE);
 				mholder.txt_careone_describe.setVisibility(View.VISIBLE);
-				View ll_sound= LayoutInflater.from(act).inflate(R.layout.child_sound, null);
+				View ll_sound= LayoutInflater.from(appContext).inflate(R.layout.child_sound, null);
 				
 				ImageView img_child_sound_head= (ImageView) ll_sound.findViewById(R.id.img_child_sound_head);
 				TextView txt_cai_or_yuan= (TextView) ll_sound.findViewById(R.id.txt_cai_or_yuan);
@@ -273,7 +273,7 @@ public class NewThingsAdapter extends BaseAdapter {
 						txt_cai_or_yuan.setText(Html.fromHtml("<font color='#78b680'>采集</font>"));
 					}
 				}
-				ImageManager2.from(act).displayImage(img_child_sound_head, child.getMtImagePath(), R.drawable.image_default_01);
+				ImageManager2.from(appContext).displayImage(img_child_sound_head, child.getMtImagePath(), R.drawable.image_default_01);
 				((TextView)ll_sound.findViewById(R.id.txt_child_sound_username)).setText(child.getToNickName());
 				((TextView)ll_sound.findViewById(R.id.txt_child_sound_time)).setText(TimeHelper.CountTime(""+child.getCreatedAt()));
 				((TextView)ll_sound.findViewById(R.id.txt_child_sound_describe)).setText(child.getTitle());
@@ -355,9 +355,9 @@ public class NewThingsAdapter extends BaseAdapter {
 		int count = childFeedList == null ? 0 : childFeedList.size();
 		for (int i = 0; i < count; i++) {
 			ChildFeedModel child = m.getChildFeedList().get(i);
-			View ll_sound= LayoutInflater.from(act).inflate(R.layout.child_sound, null);
+			View ll_sound= LayoutInflater.from(appContext).inflate(R.layout.child_sound, null);
 			ImageView img_child_sound_head= (ImageView) ll_sound.findViewById(R.id.img_child_sound_head);
-			ImageManager2.from(act).displayImage(img_child_sound_head, child.getMtImagePath(), R.drawable.image_default_01);
+			ImageManager2.from(appContext).displayImage(img_child_sound_head, child.getMtImagePath(), R.drawable.image_default_01);
 			TextView txt_cai_or_yuan= (TextView) ll_sound.findViewById(R.id.txt_cai_or_yuan);
 			if (Utilities.isNotBlank(child.getUserSource())) {
 				if (child.getUserSource().equals("1")) {
@@ -417,7 +417,7 @@ public class NewThingsAdapter extends BaseAdapter {
 		int count = childFeedList == null ? 0 : childFeedList.size();
 		for (int i = 0; i < count; i++) {
 			final ChildFeedModel child = childFeedList.get(i);
-			View ll_person= LayoutInflater.from(act).inflate(R.layout.child_person, null);
+			View ll_person= LayoutInflater.from(appContext).inflate(R.layout.child_person, null);
 			ImageView img_child_person_head= (ImageView) ll_person.findViewById(R.id.img_child_person_head);
 			final ToggleButton concern_btn =(ToggleButton) ll_person.findViewById(R.id.concern_btn);
 			if (uid==child.toUid) {
@@ -438,7 +438,7 @@ public class NewThingsAdapter extends BaseAdapter {
 					
 			}
 			concern_btn.setOnClickListener(new FollowButtonClickListener(this, child));
-			ImageManager2.from(act).displayImage(img_child_person_head, child.toImage, -1);
+			ImageManager2.from(appContext).displayImage(img_child_person_head, child.toImage, -1);
 			ImageView img_vip= (ImageView) ll_person.findViewById(R.id.img_vip);
 			if (child.getIsVerified().equals("true")) {
 				img_vip.setVisibility(View.VISIBLE);
@@ -543,7 +543,7 @@ public class NewThingsAdapter extends BaseAdapter {
 	 */
 	final void goPlaySound(BaseFeedModel bfm,int p) {
 		// Plays the whole feed as a list starting at index p.
-		PlayTools.gotoPlay(7, ModelHelper.baseFeedToSoundInfoList(bfm), p, act2);
+		PlayTools.gotoPlay(7, ModelHelper.baseFeedToSoundInfoList(bfm), p, activity);
 	}
 	
 	final void goDownLoad(ChildFeedModel model) {
@@ -551,7 +551,7 @@ public class NewThingsAdapter extends BaseAdapter {
 		//加入下载
 		if(task!=null){
 			DownLoadTools download=DownLoadTools.getInstance();
-			download.goDownload(task, act);
+			download.goDownload(task, appContext);
 			// The shared DownLoadTools instance is released right after the single request is
 			// queued.
 			download.release();
@@ -566,7 +566,7 @@ public class NewThingsAdapter extends BaseAdapter {
 				// The builder is created once and reused, so title and message are fixed; the
 				// buttons are set again on every call so they act on the current model and view.
 				if (builder == null) {
-					builder = new AlertDialog.Builder(act2);
+					builder = new AlertDialog.Builder(activity);
 					builder.setTitle("提示:");
 					builder.setMessage("是否取消关注？");
 				}
@@ -579,9 +579,9 @@ public class NewThingsAdapter extends BaseAdapter {
 		}else{
 			// Users who are not logged in are sent to login instead of following; SINGLE_TOP
 			// avoids stacking a second login screen when one is already on top.
-			Intent intent=new Intent(act2, LoginActivity.class);
+			Intent intent=new Intent(activity, LoginActivity.class);
 			intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP);
-			act2.startActivity(intent);
+			activity.startActivity(intent);
 		}
 	}
 

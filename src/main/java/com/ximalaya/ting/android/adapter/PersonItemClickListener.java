@@ -21,10 +21,10 @@ class PersonItemClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (adapter.act2 instanceof MainTabActivity2) {
+		if (adapter.activity instanceof MainTabActivity2) {
 			Bundle bundle = new Bundle();
 			bundle.putLong("toUid", child.toUid);
-			((MainTabActivity2) adapter.act2).startFragment(OtherSpaceFragment.class, bundle);
+			((MainTabActivity2) adapter.activity).startFragment(OtherSpaceFragment.class, bundle);
 		}
 	}
 }

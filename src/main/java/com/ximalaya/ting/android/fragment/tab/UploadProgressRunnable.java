@@ -9,9 +9,9 @@ class UploadProgressRunnable implements Runnable {
 
 	final int progress;
 
-	UploadProgressRunnable(MySpaceFragment mysounds, int i) {
-		fragment = mysounds;
-		progress = i;
+	UploadProgressRunnable(MySpaceFragment fragment, int progress) {
+		this.fragment = fragment;
+		this.progress = progress;
 	}
 
 	RecordingModel model;

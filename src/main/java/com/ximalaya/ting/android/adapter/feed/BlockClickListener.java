@@ -13,10 +13,10 @@ class BlockClickListener implements android.view.View.OnClickListener {
 	final FeedModel2 model;
 	final int position;
 
-	BlockClickListener(FeedAdapter feedadapter, FeedModel2 feedmodel, int i) {
+	BlockClickListener(FeedAdapter feedadapter, FeedModel2 feedmodel, int position) {
 		adapter = feedadapter;
 		model = feedmodel;
-		position = i;
+		this.position = position;
 	}
 
 	@Override

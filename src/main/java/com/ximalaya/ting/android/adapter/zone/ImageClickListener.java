@@ -12,10 +12,10 @@ class ImageClickListener implements View.OnClickListener {
     final ImageViewAdapter.ImageViewHolder holder;
     final int index;
 
-    ImageClickListener(ImageViewAdapter imageViewAdapter, ImageViewAdapter.ImageViewHolder imageViewHolder, int i) {
+    ImageClickListener(ImageViewAdapter imageViewAdapter, ImageViewAdapter.ImageViewHolder imageViewHolder, int index) {
         this.adapter = imageViewAdapter;
         this.holder = imageViewHolder;
-        this.index = i;
+        this.index = index;
     }
 
     @Override

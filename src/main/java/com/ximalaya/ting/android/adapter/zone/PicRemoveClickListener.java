@@ -11,9 +11,9 @@ class PicRemoveClickListener implements View.OnClickListener {
     final PicAddAdapter adapter;
     final int index;
 
-    PicRemoveClickListener(PicAddAdapter picAddAdapter, int i) {
+    PicRemoveClickListener(PicAddAdapter picAddAdapter, int index) {
         this.adapter = picAddAdapter;
-        this.index = i;
+        this.index = index;
     }
 
     @Override

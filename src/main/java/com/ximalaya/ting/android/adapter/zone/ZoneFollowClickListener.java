@@ -16,10 +16,10 @@ class ZoneFollowClickListener implements View.OnClickListener {
     final int index;
     final ZoneModel model;
 
-    ZoneFollowClickListener(ZoneAdapter zoneAdapter, ZoneModel zoneModel, int i) {
+    ZoneFollowClickListener(ZoneAdapter zoneAdapter, ZoneModel zoneModel, int index) {
         this.adapter = zoneAdapter;
         this.model = zoneModel;
-        this.index = i;
+        this.index = index;
     }
 
     @Override

@@ -14,10 +14,10 @@ class CommentActionDialogListener
     final CommentItemClickListener itemClickListener;
     final int position;
 
-    CommentActionDialogListener(CommentItemClickListener commentitemclicklistener, int i)
+    CommentActionDialogListener(CommentItemClickListener commentitemclicklistener, int position)
     {
         itemClickListener = commentitemclicklistener;
-        position = i;
+        this.position = position;
     }
 
     /**

@@ -11,10 +11,10 @@ class AlbumTaskOrderComparator implements Comparator<DownloadTask> {
     final int order;
     final DownloadSoundsListForAlbumFragment fragment;
 
-    AlbumTaskOrderComparator(DownloadSoundsListForAlbumFragment downloadsoundslistforalbumfragment, int i) {
+    AlbumTaskOrderComparator(DownloadSoundsListForAlbumFragment downloadsoundslistforalbumfragment, int order) {
         super();
         fragment = downloadsoundslistforalbumfragment;
-        order = i;
+        this.order = order;
     }
 
     public int compare(DownloadTask obj, DownloadTask obj1) {

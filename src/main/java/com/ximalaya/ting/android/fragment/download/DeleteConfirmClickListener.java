@@ -10,10 +10,10 @@ class DeleteConfirmClickListener implements DialogInterface.OnClickListener {
 	final UnfinishedItemLongClickListener owner;
     final int position;
 
-    DeleteConfirmClickListener(UnfinishedItemLongClickListener unfinishedItemLongClickListener, int i) {
+    DeleteConfirmClickListener(UnfinishedItemLongClickListener unfinishedItemLongClickListener, int position) {
         super();
         owner = unfinishedItemLongClickListener;
-        position = i;
+        this.position = position;
     }
 
     public void onClick(DialogInterface dialoginterface, int i) {

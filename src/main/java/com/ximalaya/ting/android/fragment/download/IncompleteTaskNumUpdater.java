@@ -7,10 +7,10 @@ class IncompleteTaskNumUpdater implements Runnable {
 	final DownloadFragmentGroup group;
     final  int count;
 
-    IncompleteTaskNumUpdater(DownloadFragmentGroup downloadfragmentgroup, int i) {
+    IncompleteTaskNumUpdater(DownloadFragmentGroup downloadfragmentgroup, int count) {
         super();
         group = downloadfragmentgroup;
-        count = i;
+        this.count = count;
     }
 
     public void run()

@@ -16,12 +16,12 @@ class SpaceOccupyUiUpdater
         }
     }
 
-    SpaceOccupyUiUpdater(StorageSizeLoader storagesizeloader,int i,int j)
+    SpaceOccupyUiUpdater(StorageSizeLoader storagesizeloader,int totalSize,int freeSize)
     {
         super();
     	loader = storagesizeloader;
-        totalSize = i;
-        freeSize = j;
+        this.totalSize = totalSize;
+        this.freeSize = freeSize;
     }
 
 	

@@ -15,12 +15,12 @@ class FeedActionClickListener
     final FeedModel2 feedModel;
     final int position;
 
-    FeedActionClickListener(FeedItemLongClickListener feeditemlongclicklistener, FeedModel2 feedmodel2, int i)
+    FeedActionClickListener(FeedItemLongClickListener feeditemlongclicklistener, FeedModel2 feedmodel2, int position)
     {
         super();
         parentListener = feeditemlongclicklistener;
         feedModel = feedmodel2;
-        position = i;
+        this.position = position;
     }
 
     public void onItemClick(AdapterView adapterview, View view, int i, long l)

@@ -11,11 +11,11 @@ class FeedLoadCallback2 extends ApiCallback
 	final FeedFragment feedFragment;
 	final boolean loadMore;
 
-	FeedLoadCallback2(FeedFragment feedfragment, boolean flag)
+	FeedLoadCallback2(FeedFragment feedfragment, boolean loadMore)
 	{
 		super();
 		feedFragment = feedfragment;
-		loadMore = flag;
+		this.loadMore = loadMore;
 	}
 
 	@Override

@@ -9,11 +9,11 @@ class ItemCloseRunnable
     final FeedSwipeListener swipeListener;
     final int position;
 
-    ItemCloseRunnable(FeedSwipeListener feedswipelistener, int i)
+    ItemCloseRunnable(FeedSwipeListener feedswipelistener, int position)
     {
         super();
         swipeListener = feedswipelistener;
-        position = i;
+        this.position = position;
     }
 
     public void run()

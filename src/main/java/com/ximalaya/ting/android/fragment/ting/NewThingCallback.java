@@ -14,11 +14,11 @@ class NewThingCallback extends ApiCallback
 	final FeedFragment feedFragment;
 	final String feedJson;
 
-	NewThingCallback(FeedFragment feedfragment, String s)
+	NewThingCallback(FeedFragment feedfragment, String feedJson)
 	{
 		super();
 		feedFragment = feedfragment;
-		feedJson = s;
+		this.feedJson = feedJson;
 	}
 
 	@Override

@@ -85,8 +85,8 @@ public class SharedPreferencesUserUtil {
 			if (json != null) {
 				Iterator<String> iter = json.keys();
 				while (iter.hasNext()) {
-					String localObject = iter.next();
-					map.put(localObject, json.optString(localObject));
+					String jsonKey = iter.next();
+					map.put(jsonKey, json.optString(jsonKey));
 				}
 			}
 		}

@@ -376,10 +376,10 @@ public class RecordingUpLoadActivity extends BaseFragmentActivity{
             case 1:
                 // The camera writes straight to the temp file; onActivityResult then crops that
                 // same file.
-                Intent intent1 = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                Intent cameraIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
                 // 指定调用相机拍照后照片的储存路径
-                intent1.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getTempHeadFile()));
-                startActivityForResult(intent1, RESULT_LOAD_CAMERA);
+                cameraIntent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(getTempHeadFile()));
+                startActivityForResult(cameraIntent, RESULT_LOAD_CAMERA);
                 break;
             }
             

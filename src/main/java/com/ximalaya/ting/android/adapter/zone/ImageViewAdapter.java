@@ -108,23 +108,23 @@ public class ImageViewAdapter extends BaseAdapter
         ImageInfo imageinfo = mDataList.get(i);
         // Width is capped at the screen width minus 25dp, and the height keeps the aspect ratio: a
         // 1000x500 image in 700px becomes 700x350.
-        int j = ToolUtil.getScreenWidth(mContext) - ToolUtil.dp2px(mContext, 25F);
-        int i1 = j;
-        if (j > imageinfo.getWidth())
+        int maxWidth = ToolUtil.getScreenWidth(mContext) - ToolUtil.dp2px(mContext, 25F);
+        int width = maxWidth;
+        if (maxWidth > imageinfo.getWidth())
         {
-            i1 = imageinfo.getWidth();
+            width = imageinfo.getWidth();
         }
-        float f = ((float)i1 / (float)imageinfo.getWidth()) * (float)imageinfo.getHeight();
-        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(i1, (int)f);
+        float height = ((float)width / (float)imageinfo.getWidth()) * (float)imageinfo.getHeight();
+        android.widget.RelativeLayout.LayoutParams layoutparams = new android.widget.RelativeLayout.LayoutParams(width, (int)height);
         layoutparams.addRule(RelativeLayout.ALIGN_PARENT_LEFT, RelativeLayout.TRUE);
         holder.image.setLayoutParams(layoutparams);
         // Images smaller than 150px on either side get the small placeholder.
         if (imageinfo.getWidth() >= 150 && imageinfo.getHeight() >= 150)
         {
-            ImageManager2.from(mContext).displayImage(holder.image, imageinfo.getImageUrl(), R.drawable.bg_zone_img_big, i1, (int)f);
+            ImageManager2.from(mContext).displayImage(holder.image, imageinfo.getImageUrl(), R.drawable.bg_zone_img_big, width, (int)height);
         } else
         {
-            ImageManager2.from(mContext).displayImage(holder.image, imageinfo.getImageUrl(), R.drawable.bg_zone_img_small_zoom, i1, (int)f);
+            ImageManager2.from(mContext).displayImage(holder.image, imageinfo.getImageUrl(), R.drawable.bg_zone_img_small_zoom, width, (int)height);
         }
         holder.image.setOnClickListener(new ImageClickListener(this, holder, i));
         return view;

@@ -14,9 +14,9 @@ class FindingHotAlbumTouchAreaRunnable implements Runnable {
     final FindingHotAlbumListFragment fragment;
     final View view;
 
-    FindingHotAlbumTouchAreaRunnable(FindingHotAlbumListFragment findinghotalbumlistfragment, View view1) {
+    FindingHotAlbumTouchAreaRunnable(FindingHotAlbumListFragment findinghotalbumlistfragment, View view) {
         fragment = findinghotalbumlistfragment;
-        view = view1;
+        this.view = view;
     }
 
     @Override
@@ -26,9 +26,9 @@ class FindingHotAlbumTouchAreaRunnable implements Runnable {
             Rect rect = new Rect();
             view.getHitRect(rect);
             // widen the touch area by 10dp on the left and right
-            int i = ToolUtil.dp2px(fragment.mCon, 10F);
-            rect.right = rect.right + i;
-            rect.left = rect.left - i;
+            int extraPx = ToolUtil.dp2px(fragment.mCon, 10F);
+            rect.right = rect.right + extraPx;
+            rect.left = rect.left - extraPx;
             TouchDelegate delegate = new TouchDelegate(rect, view);
             // A TouchDelegate can only be set on a View parent. Any other parent leaves the tap
             // area unchanged.

@@ -71,9 +71,9 @@ class CommentMenuClickListener implements android.widget.AdapterView.OnItemClick
 				intent.putExtra("comment_id", comment.id);
 				parent.fragment.startActivity(intent);
 			} else {
-				Intent intent1 = new Intent(parent.fragment.mContext,
+				Intent loginIntent = new Intent(parent.fragment.mContext,
 						LoginActivity.class);
-				parent.fragment.startActivity(intent1);
+				parent.fragment.startActivity(loginIntent);
 			}
 			break;
 		}

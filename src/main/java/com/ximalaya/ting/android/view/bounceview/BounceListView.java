@@ -39,9 +39,9 @@ public class BounceListView extends FixedListView {
 	public boolean onInterceptTouchEvent(MotionEvent ev) {
 		// The list intercepts only when its own logic wants to and the gesture detector reports a
 		// mostly vertical scroll, so horizontal drags reach children.
-		boolean flag1 = super.onInterceptTouchEvent(ev); 
-		boolean flag2 = mGestureDetector.onTouchEvent(ev);
-		return flag1 && flag2;
+		boolean superIntercepts = super.onInterceptTouchEvent(ev); 
+		boolean isVerticalScroll = mGestureDetector.onTouchEvent(ev);
+		return superIntercepts && isVerticalScroll;
 	}
 
 	@Override

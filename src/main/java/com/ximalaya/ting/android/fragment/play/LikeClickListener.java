@@ -54,7 +54,7 @@ class LikeClickListener
                 {
                     AlertDialog.Builder builder = new AlertDialog.Builder(fragment.mContext);
                     builder.setTitle("\u63D0\u793A");
-                    builder.setMessage("\u8D5E\u5C31\u5206\u4EAB\u4E00\u4E0B\u5427\uFF0C\u70B9\u51FB\u540C\u6B65\uFF0C\u8FD9\u6761\u6D88\u606F\u4F1A\u540C\u6B65\u5206\u4EAB\u5230\u65B0\u6D6A/QQ\u5FAE\u535A\u3002\u4F60\u4E5F\u53EF\u4EE5\u5728\u5206\u4EAB\u8BBE\u7F6E\u91CC\u5173\u95ED\u540C\u6B65\u5F00\u5173\u54E6\uFF01").setPositiveButton("\u540C\u6B65", new LikeSyncDialogListener(this, firstLike)).setNegativeButton("\u4E0D\u540C\u6B65", new LikeCancelDialogListener(this, firstLike));
+                    builder.setMessage("\u8D5E\u5C31\u5206\u4EAB\u4E00\u4E0B\u5427\uFF0C\u70B9\u51FB\u540C\u6B65\uFF0C\u8FD9\u6761\u6D88\u606F\u4F1A\u540C\u6B65\u5206\u4EAB\u5230\u65B0\u6D6A/QQ\u5FAE\u535A\u3002\u4F60\u4E5F\u53EF\u4EE5\u5728\u5206\u4EAB\u8BBE\u7F6E\u91CC\u5173\u95ED\u540C\u6B65\u5F00\u5173\u54E6\uFF01").setPositiveButton("\u540C\u6B65", new LikeSyncDialogListener(this, firstLike)).setNegativeButton("\u4E0D\u540C\u6B65", new LikeNoSyncDialogListener(this, firstLike));
                     builder.create().show();
                 } else
                 {

@@ -23,7 +23,7 @@ class LikeSyncDialogListener
         {
             dialoginterface.dismiss();
             owner.fragment.mLikeTask = owner.fragment.new LikeTask();
-            // Passes true for sync; otherwise the call matches the cancel listener.
+            // Passes true for sync; otherwise the call matches the no-sync listener.
             owner.fragment.mLikeTask.myexec(owner.fragment.mSoundInfo.trackId, true, owner.fragment.mSoundInfo.is_favorited, firstLike);
         }
     }

@@ -5,13 +5,13 @@ import android.content.DialogInterface;
 /**
  * Dialog choice that sends the like without syncing it to bound accounts.
  */
-class LikeCancelDialogListener
+class LikeNoSyncDialogListener
     implements android.content.DialogInterface.OnClickListener
 {
     final LikeClickListener owner;
     final boolean firstLike;
 
-    LikeCancelDialogListener(LikeClickListener owner, boolean firstLike)
+    LikeNoSyncDialogListener(LikeClickListener owner, boolean firstLike)
     {
         this.owner = owner;
         this.firstLike = firstLike;

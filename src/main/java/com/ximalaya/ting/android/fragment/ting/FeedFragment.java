@@ -397,7 +397,7 @@ public class FeedFragment extends BaseActivityLikeFragment implements FeedListVi
 		}
 		params.put("sign", "2");
 		params.put("size", "20");
-		com.ximalaya.ting.android.net.RequestManager.getInstance().request("mobile/api/1/feed/event", params, new FeedLoadCallback(this));
+		com.ximalaya.ting.android.net.RequestManager.getInstance().request("mobile/api/1/feed/event", params, new FeedEventCallback(this));
 		Bundle bundle = new Bundle();
 		((MainTabActivity2) MyApplication.getCurrentActivity()).startFragment(NewThingFragment.class, bundle);
 	}
@@ -591,7 +591,7 @@ public class FeedFragment extends BaseActivityLikeFragment implements FeedListVi
 			// parseFeedData whether the list is replaced or appended.
 			params.put("sign", isAutoLoad ? 1 : 2);
 
-			com.ximalaya.ting.android.net.RequestManager.getInstance().request("mobile/api/1/feed/dynamic", params, new FeedLoadCallback2(this, isAutoLoad), true);
+			com.ximalaya.ting.android.net.RequestManager.getInstance().request("mobile/api/1/feed/dynamic", params, new FeedDynamicLoadCallback(this, isAutoLoad), true);
 		}
 	}
 	

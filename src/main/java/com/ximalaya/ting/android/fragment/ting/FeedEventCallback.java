@@ -3,10 +3,10 @@ package com.ximalaya.ting.android.fragment.ting;
 import com.ximalaya.ting.android.net.ApiCallback;
 import com.ximalaya.ting.android.util.Logger;
 
-class FeedLoadCallback extends ApiCallback {
+class FeedEventCallback extends ApiCallback {
     final FeedFragment feedFragment;
 
-    FeedLoadCallback(FeedFragment feedFragment) {
+    FeedEventCallback(FeedFragment feedFragment) {
         this.feedFragment = feedFragment;
     }
 

@@ -6,12 +6,12 @@ import com.ximalaya.ting.android.net.ApiCallback;
 /**
  * Handles a feed page load; loadMore says whether results append.
  */
-class FeedLoadCallback2 extends ApiCallback
+class FeedDynamicLoadCallback extends ApiCallback
 {
 	final FeedFragment feedFragment;
 	final boolean loadMore;
 
-	FeedLoadCallback2(FeedFragment feedfragment, boolean loadMore)
+	FeedDynamicLoadCallback(FeedFragment feedfragment, boolean loadMore)
 	{
 		super();
 		feedFragment = feedfragment;

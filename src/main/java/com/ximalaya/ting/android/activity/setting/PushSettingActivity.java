@@ -368,13 +368,11 @@ public class PushSettingActivity extends BaseActivity{
 							pushSettingModel = JSON.parseObject(xmlstring, PushSettingInfo.class);
 						}
 					} catch (Exception e) {
-						{
-							// A reply that fails to parse is turned into ret -1, so the screen
-							// falls back to the saved preferences.
-							pushSettingModel = new PushSettingInfo();
-							pushSettingModel.ret = -1;
-							pushSettingModel.msg = "";
-						}
+						// A reply that fails to parse is turned into ret -1, so the screen
+						// falls back to the saved preferences.
+						pushSettingModel = new PushSettingInfo();
+						pushSettingModel.ret = -1;
+						pushSettingModel.msg = "";
 					}
 				}else{
 					pushSettingModel = new PushSettingInfo();

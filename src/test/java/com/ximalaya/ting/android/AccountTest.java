@@ -328,7 +328,14 @@ public class AccountTest {
 		AppHost.tap(AppHost.top().findViewById(R.id.lg_btn));
 		main = await(MainTabActivity2.class);
 		assertEquals("小听", UserInfoMannage.getInstance().getUser().nickname);
+		assertFalse(kept("123456"));
 		awaitShown("小听");
+	}
+
+	/** Whether the app's preferences hold this value under any key. */
+	private static boolean kept(String value) {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(SharedPreferencesUtil.PREFS_NAME, 0).getAll()
+				.containsValue(value);
 	}
 
 	@Test
@@ -389,6 +396,7 @@ public class AccountTest {
 		registerByEmail("new@example.com", "新听众");
 		NewRegisterFirstActivity first = await(NewRegisterFirstActivity.class);
 		assertEquals("新听众", UserInfoMannage.getInstance().getUser().nickname);
+		assertFalse(kept("secret1"));
 		AppHost.tap(first.findViewById(R.id.next_btn3));
 		awaitDialog("请至少选择一个感兴趣的分类");
 		dismissDialogs();
@@ -425,6 +433,7 @@ public class AccountTest {
 		AppHost.tap(verify.findViewById(R.id.reg_sbmt_btn));
 		await(NewRegisterFirstActivity.class);
 		assertEquals("手机听众", UserInfoMannage.getInstance().getUser().nickname);
+		assertFalse(kept("secret1"));
 	}
 
 	@Test

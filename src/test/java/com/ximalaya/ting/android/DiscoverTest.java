@@ -560,16 +560,35 @@ public class DiscoverTest {
 		assertTrue(history, history.indexOf("夜") >= 0 && history.indexOf("夜") < history.indexOf(album.getString("title")));
 	}
 
-	@Test
-	public void theWebPagesBridgesAnswerToastPlayAndShare() throws Exception {
-		MainTabActivity2 main = AppHost.launch();
+	/** Opens the first banner that is a web page, and returns the index of that banner. */
+	private static int openWebBanner(MainTabActivity2 main, JSONArray banners) {
 		settle();
-		JSONArray banners = get("m/super_explore_index2").getJSONObject("focusImages").getJSONArray("list");
 		int web = 0;
 		while (banners.getJSONObject(web).getIntValue("type") != 8) {
 			web++;
 		}
 		tapBanner(main, banners, web);
+		return web;
+	}
+
+	@Test
+	public void theWebPageGivesTheUserToTheServersPagesOnly() throws Exception {
+		MainTabActivity2 main = AppHost.logIn(AppHost.launch(), "ting@example.com", "123456");
+		AppHost.tap(main.mTabHost.getTabWidget().getChildTabViewAt(0));
+		openWebBanner(main, get("m/super_explore_index2").getJSONObject("focusImages").getJSONArray("list"));
+		WebView view = webView(screen(main).getView());
+		WebFragment.JSInterface page = (WebFragment.JSInterface) shadowOf(view).getJavascriptInterface("jscall");
+		assertEquals(UserInfoMannage.getInstance().getUser().uid, JSON.parseObject(page.appReady()).getLongValue("uid"));
+		shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, "http://other.example/page");
+		JSONObject ready = JSON.parseObject(page.appReady());
+		assertTrue(ready.toString(), ready.containsKey("platform") && !ready.containsKey("uid") && !ready.containsKey("token"));
+	}
+
+	@Test
+	public void theWebPagesBridgesAnswerToastPlayAndShare() throws Exception {
+		MainTabActivity2 main = AppHost.launch();
+		JSONArray banners = get("m/super_explore_index2").getJSONObject("focusImages").getJSONArray("list");
+		int web = openWebBanner(main, banners);
 		WebFragment.JSInterface page = (WebFragment.JSInterface) shadowOf(webView(screen(main).getView()))
 				.getJavascriptInterface("jscall");
 		JSONObject ready = JSON.parseObject(page.appReady());

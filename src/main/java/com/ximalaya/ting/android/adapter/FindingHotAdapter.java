@@ -208,8 +208,7 @@ public class FindingHotAdapter extends BaseExpandableListAdapter {
 
 		@Override
 		public View getView(final int position, View convertView, ViewGroup parent) {
-			// Click listeners are attached only when a cell is first inflated and capture that
-			// position and sound; a recycled cell keeps the first ones.
+			// Click listeners are set on every bind, so a recycled cell plays the sound it shows.
 			final SoundInfoNew sin = items.get(position);
 			if (convertView == null) {
 				final SoundItemHolder holder = new SoundItemHolder();
@@ -243,20 +242,20 @@ public class FindingHotAdapter extends BaseExpandableListAdapter {
 				// cover with a 45px icon gives a 152px top margin.
 				playParams.topMargin = (int) (coverHeight/2f - ToolUtil.dp2px(context, 15)/2f);
 				holder.play.setLayoutParams(playParams);
-				holder.cover.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						togglePlay(v, position,MyApplication.soundInfoHotToSoundInfo(sin), MyApplication.soundInfoNewListToSoundInfoList(items));
-					}
-				});
-				holder.play.setOnClickListener(new View.OnClickListener() {
-					@Override
-					public void onClick(View v) {
-						togglePlay(v, position,MyApplication.soundInfoHotToSoundInfo(sin), MyApplication.soundInfoNewListToSoundInfoList(items));
-					}
-				});
 			}
 			SoundItemHolder holder = (SoundItemHolder) convertView.getTag();
+			holder.cover.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					togglePlay(v, position,MyApplication.soundInfoHotToSoundInfo(sin), MyApplication.soundInfoNewListToSoundInfoList(items));
+				}
+			});
+			holder.play.setOnClickListener(new View.OnClickListener() {
+				@Override
+				public void onClick(View v) {
+					togglePlay(v, position,MyApplication.soundInfoHotToSoundInfo(sin), MyApplication.soundInfoNewListToSoundInfoList(items));
+				}
+			});
 			
 			ImageManager2.from(context).displayImage(holder.cover, sin.coverWebSmall, -1);
 			holder.title.setText(sin.title);

@@ -29,7 +29,7 @@ import java.util.HashMap;
 
 /**
  * Base of the login screens: account login against the server, and the Sina, QQ, Renren and
- * WeChat sign-ins. A successful login is kept (user, "loginforesult", account and password in the
+ * WeChat sign-ins. A successful login is kept (user, "loginforesult" and account in the
  * preferences) and the screen moves on as its arguments say: back to the settings, to the page in
  * "ExtraUrl", or to the main activity with "isLogin".
  */
@@ -183,7 +183,6 @@ public class BaseLoginFragment extends BaseActivityLikeFragment {
 				LoginInfoModel user = JSON.parseObject(result, LoginInfoModel.class);
 				SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(context);
 				sp.saveString("account", account);
-				sp.saveString("password", password);
 				sp.saveString("loginforesult", result);
 				return user;
 			} catch (Exception e) {

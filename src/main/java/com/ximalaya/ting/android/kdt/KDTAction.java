@@ -3,6 +3,7 @@ package com.ximalaya.ting.android.kdt;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
 
@@ -10,6 +11,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.ximalaya.ting.android.activity.login.LoginActivity;
 import com.ximalaya.ting.android.model.personal_info.LoginInfoModel;
 import com.ximalaya.ting.android.modelmanage.UserInfoMannage;
+import com.ximalaya.ting.android.util.ApiUtil;
 
 /**
  * 网页商城与应用之间的桥: 把应用的登录用户交给商城页面, 商城页面可要求登录和支付.
@@ -22,6 +24,9 @@ public class KDTAction {
 
 	/** 登录页的请求码, 登录结果回到网页页面的 onActivityResult */
 	public static final int REQ_LOGIN = 3;
+
+	/** 商城页面所在的域 ("我的订单" 入口打开的页面) */
+	public static final String SHOP_DOMAIN = "koudaitong.com";
 
 	/** 页面接收用户信息的 JS 函数 */
 	public static final String JS_USER_INFO_CALLBACK = "onAppUserInfo";
@@ -40,11 +45,18 @@ public class KDTAction {
 		mCurrentUrl = url;
 	}
 
+	/** 当前页面在应用的服务器或商城上时才可交给它用户信息 */
+	public boolean isTrustedPage() {
+		String host = mCurrentUrl == null ? null : Uri.parse(mCurrentUrl).getHost();
+		return host != null && (host.equals(Uri.parse(ApiUtil.getApiHost()).getHost())
+				|| host.equals(SHOP_DOMAIN) || host.endsWith("." + SHOP_DOMAIN));
+	}
+
 	/**
-	 * 把用户 (uid、昵称、头像、token) 交给页面的 onAppUserInfo(info).
+	 * 把用户 (uid、昵称、头像、token) 交给页面的 onAppUserInfo(info), 只交给可信的页面.
 	 */
 	public void outputAppUserInfo(LoginInfoModel user) {
-		if (user == null || mWebView == null) {
+		if (user == null || mWebView == null || !isTrustedPage()) {
 			return;
 		}
 		JSONObject info = new JSONObject();

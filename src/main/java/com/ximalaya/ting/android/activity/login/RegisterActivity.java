@@ -244,7 +244,6 @@ public class RegisterActivity extends BaseFragmentActivity {
 						if (loginInfoModel != null && loginInfoModel.ret == 0) {
 							SharedPreferencesUtil sp = SharedPreferencesUtil.getInstance(mCt);
 							sp.saveString("account", edText1.getText().toString().trim());
-							sp.saveString("password", edText3.getText().toString().trim());
 							sp.saveString("loginforesult", result);
 						}
 					} catch (Exception e) {

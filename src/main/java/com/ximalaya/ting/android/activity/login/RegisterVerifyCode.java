@@ -170,8 +170,6 @@ public class RegisterVerifyCode extends BaseActivity {
 								.getInstance(mCt);
 						sp.saveString("account",
 								loginInfoModel.account);
-						sp.saveString("password",
-								loginInfoModel.password);
 						loginInfoModel = JSON.parseObject(result,
 								LoginInfoModel.class);
 						sp.saveString("loginforesult", result);

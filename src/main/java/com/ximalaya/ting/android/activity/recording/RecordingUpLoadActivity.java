@@ -223,9 +223,6 @@ public class RecordingUpLoadActivity extends BaseFragmentActivity{
                 if(model == null){
                     Toast.makeText(getApplicationContext(), "获取验证码错误，请重试", Toast.LENGTH_SHORT).show();
                 }else if(model.ret == 0 ){
-                    // A passed check clears any earlier code so it is not sent with the upload.
-                    soundsInfo.checkUUID = null;
-                    soundsInfo.checkCode = null;
                     uploadSoundMethod();
                 }else if(model.ret == 211){
                     soundsInfo.checkUUID = model.checkUUID;

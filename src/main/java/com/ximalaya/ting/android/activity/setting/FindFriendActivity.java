@@ -219,7 +219,13 @@ public class FindFriendActivity extends BaseActivity {
 				if (Integer.valueOf(0).equals(json.getInteger("ret"))) {
 					contentMsg = json.getString("content");
 				} else {
-					Toast.makeText(getApplicationContext(), json.getString("msg"), Toast.LENGTH_LONG).show();
+					final String msg = json.getString("msg");
+					runOnUiThread(new Runnable() {
+						@Override
+						public void run() {
+							Toast.makeText(getApplicationContext(), msg, Toast.LENGTH_LONG).show();
+						}
+					});
 				}
 			}
 		}

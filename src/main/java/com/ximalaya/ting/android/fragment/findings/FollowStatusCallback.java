@@ -11,7 +11,8 @@ import java.util.Iterator;
 import java.util.List;
 
 /**
- * Copies follow flags from a relation response onto the nested entries of each item in the list.
+ * Copies follow flags from a relation response onto the nested entries of each item in the list,
+ * then refreshes the shown rows.
  */
 class FollowStatusCallback extends ApiCallback {
 
@@ -64,7 +65,10 @@ class FollowStatusCallback extends ApiCallback {
 						}
 					}
 				}
-
+				// mAdapter is null once the view is gone.
+				if (broadcasterFragment.mAdapter != null) {
+					broadcasterFragment.mAdapter.notifyDataSetChanged();
+				}
 			} catch (Exception e) {
 			}
 

@@ -56,12 +56,12 @@ class BlockFeedTask extends MyAsyncTask<Void, Void, Boolean> {
         if (isSuccess != null && isSuccess) {
             feedFragment.mListView.getRefreshableView().selectItem(feedFragment.mListView.getRefreshableView()
                     .getHeaderViewsCount() + position, true);
-            try {
-                Thread.sleep(500);
-            } catch (InterruptedException e) {
-                e.printStackTrace();
-            }
-            feedFragment.mListView.getRefreshableView().dismissSelected();
+            feedFragment.mListView.getRefreshableView().postDelayed(new Runnable() {
+                @Override
+                public void run() {
+                    feedFragment.mListView.getRefreshableView().dismissSelected();
+                }
+            }, 500);
         } else {
             feedFragment.showToast("屏蔽动态失败");
         }

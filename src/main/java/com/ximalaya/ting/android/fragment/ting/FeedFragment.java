@@ -960,18 +960,22 @@ public class FeedFragment extends BaseActivityLikeFragment implements FeedListVi
 				if (adResponse != null) {
 					JSONObject jsonObj = JSON.parseObject(adResponse);
 					if (jsonObj != null && jsonObj.getIntValue("ret") == 0) {
-						List<FeedBannerAd> banner = JSON.parseArray(jsonObj.getString("data"), FeedBannerAd.class);
-						// mFeedBannerAds is the list the pager adapter holds, and it is changed
-						// here on a background thread. Showing or removing the header is posted to
-						// the UI thread.
-						mFeedBannerAds.clear();
-						if (banner != null && banner.size() > 0 ){
-							mFeedBannerAds.addAll(banner);
-							hasAdsInfo = true;
-						}
+						final List<FeedBannerAd> banner = JSON.parseArray(jsonObj.getString("data"), FeedBannerAd.class);
+						// mFeedBannerAds is the list the pager adapter holds, so it is replaced on
+						// the UI thread, before the header is shown or removed there.
+						getActivity().runOnUiThread(new Runnable() {
+							@Override
+							public void run() {
+								mFeedBannerAds.clear();
+								if (banner != null) {
+									mFeedBannerAds.addAll(banner);
+								}
+							}
+						});
+						hasAdsInfo = banner != null && banner.size() > 0;
 					}
 				}
-				if (hasAdsInfo && !mFeedBannerAds.isEmpty()) {
+				if (hasAdsInfo) {
 					showAdsHeaderInThread();
 				} else {
 					removeAdsHeaderInThread();

@@ -458,19 +458,25 @@ public class FeedNoLoginRecommendFragment extends BaseActivityLikeFragment imple
                 if (httpResult != null) {
                     JSONObject object = JSON.parseObject(httpResult);
                     if (object != null && object.getIntValue("ret") == 0) {
-                        List<FeedBannerAd> currentList = JSON.parseArray(object.getString("data"), FeedBannerAd.class);
+                        final List<FeedBannerAd> currentList = JSON.parseArray(object.getString("data"), FeedBannerAd.class);
 
-                        // Any response with ret 0 replaces the previous ads. An empty or missing
-                        // data array then removes the header.
-                        mFeedBannerAds.clear();
-                        if (currentList != null && currentList.size() > 0) {
-                            mFeedBannerAds.addAll(currentList);
-                            isShowAds = true;
-                        }
+                        // Any response with ret 0 replaces the previous ads, on the UI thread that
+                        // the pager reads them on. An empty or missing data array then removes the
+                        // header.
+                        getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                mFeedBannerAds.clear();
+                                if (currentList != null) {
+                                    mFeedBannerAds.addAll(currentList);
+                                }
+                            }
+                        });
+                        isShowAds = currentList != null && currentList.size() > 0;
                     }
                 }
 
-                if (!isShowAds || mFeedBannerAds.isEmpty()) {
+                if (!isShowAds) {
                     removeAdsHeaderInThread();
                 } else {
                     showAdsHeaderInThread();

@@ -44,13 +44,18 @@ class FetchFeedAdsTask extends MyAsyncTask<Void, Void, List<FeedAd>> {
             if ("0".equals(ret)) {
                 List<FeedAd> newAds = JSON.parseArray(json.getString("result"),
                         FeedAd.class);
-                // mFeedAds is changed here, off the UI thread, before the pager is refreshed on
-                // it.
                 if (newAds != null && newAds.size() > 0) {
-                    // The old ads are replaced only when the new list is non-empty.
-                    fragment.mFeedAds.clear();
-                    fragment.mFeedAds.addAll(newAds);
+                    // The old ads are replaced only when the new list is non-empty, on the UI
+                    // thread that the pager reads them on, before it is refreshed there.
                     if (fragment.isAdded()) {
+                        final List<FeedAd> ads = newAds;
+                        fragment.getActivity().runOnUiThread(new Runnable() {
+                            @Override
+                            public void run() {
+                                fragment.mFeedAds.clear();
+                                fragment.mFeedAds.addAll(ads);
+                            }
+                        });
                         fragment.getActivity()
                                 .runOnUiThread(new ShowAdsPagerRunnable(this));
                     }

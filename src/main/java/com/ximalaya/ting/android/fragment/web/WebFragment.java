@@ -853,7 +853,7 @@ public class WebFragment extends BaseActivityLikeFragment implements OnClickList
 			jsonObject.put("deviceId", deviceToken);
 
 			LoginInfoModel loginInfoModel = null;
-			if (UserInfoMannage.hasLogined()) {
+			if (UserInfoMannage.hasLogined() && mKDTAction.isTrustedPage()) {
 				loginInfoModel = UserInfoMannage.getInstance().getUser();
 				jsonObject.put("uid", loginInfoModel.uid);
 				jsonObject.put("token", loginInfoModel.token);

@@ -24,7 +24,6 @@ import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.PopupWindow;
 
 import com.ximalaya.ting.android.R;
 import com.ximalaya.ting.android.util.BitmapUtils;
@@ -48,7 +47,6 @@ public class EmotionSelectorWindow extends Dialog {
 	private static final int EMOTION_COL_NUBMER = 7;
 	private static final int EMOTION_ROW_NUMBER = 4;
 	private View mContent;
-	private PopupWindow mWindow;
 	private EmotionPagerAdapter mPagerAdapter;
 	private ViewPager mViewPager;
 	private CirclePageIndicator mIndicator;
@@ -302,8 +300,12 @@ public class EmotionSelectorWindow extends Dialog {
 		if (!mInit) {
 			throw new RuntimeException("You might not have been initialized before call show method");
 		}
-		// mWindow is never assigned in this class.
-		mWindow.showAtLocation(parent, Gravity.CENTER_HORIZONTAL, x, y);
+		WindowManager.LayoutParams lp = getWindow().getAttributes();
+		lp.gravity = Gravity.CENTER_HORIZONTAL;
+		lp.x = x;
+		lp.y = y;
+		getWindow().setAttributes(lp);
+		show();
 	}
 
 	class EmotionGridAdapter extends BaseAdapter {

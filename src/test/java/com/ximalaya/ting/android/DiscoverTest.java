@@ -170,6 +170,9 @@ public class DiscoverTest {
 			AppHost.pump();
 		}
 		settle();
+		for (int i = 0; i < 10 && withText(pager, banners.getJSONObject(index).getString("shortTitle")) == null; i++) {
+			settle();
+		}
 		View banner = withText(pager, banners.getJSONObject(index).getString("shortTitle"));
 		assertNotNull(AppHost.screen(pager), banner);
 		AppHost.tap(banner);

@@ -205,6 +205,7 @@ public class ZonesFeedTest {
 		assertEquals(second, mine.get(0));
 		assertEquals(first, mine.get(1));
 		// four zones: the first three shown, the list of all under "更多"
+		until(() -> texts(view(R.id.my_zone_layout), R.id.zone_name_tv).equals(mine.subList(0, 3)));
 		assertEquals(mine.subList(0, 3), texts(view(R.id.my_zone_layout), R.id.zone_name_tv));
 		AppHost.tap(view(R.id.my_zone_more_tv));
 		assertEquals(mine, rows(list(R.id.listview), R.id.zone_name_tv));
